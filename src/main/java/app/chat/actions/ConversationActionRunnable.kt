@@ -1,0 +1,35 @@
+package app.chat.actions
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+/**
+ * Per-conversation menu actions, selected by [kind].
+ */
+internal class ConversationActionRunnable(
+    private val kind: Int,
+    private val viewModel: CallViewModel,
+    private val threadId: String,
+) : () -> Unit {
+    override fun invoke() {
+        // 0 toggles mute, 1 deletes, 2 and 3 open with the timer flag off or on, and every other
+        // value removes the conversation.
+        when (kind) {
+            0 -> viewModel.chatRepository.toggleMuteConversation(threadId)
+            1 -> viewModel.deleteThread(threadId)
+            2 -> viewModel.openConversation(threadId, disappearingTimerSec = false)
+            3 -> viewModel.openConversation(threadId, disappearingTimerSec = true)
+            else -> {
+                // If the thread is no longer listed, peerId is empty and removal still runs.
+                val peerId = viewModel.chatRepository.conversations.value
+                    .find { it.threadId == threadId }?.peerAccountId.orEmpty()
+                // The old error is cleared before launching, so it doesn't show while removal
+                // runs.
+                viewModel.conversationErrorState.value = null
+                viewModel.viewModelScope.launch(viewModel.ioDispatcher) {
+                    removeConversationSuspend(viewModel, peerId, threadId)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,242 @@
+package app.chat.actions
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import java.util.Base64
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import win.sigao.app.data.BottomNavDestination
+import win.sigao.app.data.ChatRepository
+import win.sigao.app.data.InboxFilter
+import win.sigao.app.data.MessengerDarkModeSetting
+import win.sigao.app.data.SigaoApiClient
+import win.sigao.app.data.SigaoEmojiAssetResolver
+import win.sigao.app.data.SigaoSocialProSeedCatalog
+import win.sigao.app.security.PhTerritoryDeviceGate
+import win.sigao.app.security.PlayIntegrityManager
+
+class InboxViewModel(
+    val chatRepository: ChatRepository,
+    private val apiClient: SigaoApiClient,
+    private val deviceGate: PhTerritoryDeviceGate,
+    private val playIntegrityManager: PlayIntegrityManager,
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+) : ViewModel() {
+    /**
+     * Initial setting comes from the local store, so the UI starts with the saved choice before
+     * any coroutine runs.
+     */
+    private val darkModeSettingState: MutableStateFlow<MessengerDarkModeSetting> = MutableStateFlow(chatRepository.localStore.loadDarkModeSetting())
+    val darkModeSettingFlow: StateFlow<MessengerDarkModeSetting> = darkModeSettingState.asStateFlow()
+    /**
+     * Starts dark if the stored appearance was dark or the saved setting is ON, so either source
+     * can turn it on at launch.
+     */
+    private val darkModeActiveState: MutableStateFlow<Boolean> = MutableStateFlow(chatRepository.localStore.loadDarkAppearance(false) || darkModeSettingState.value == MessengerDarkModeSetting.ON)
+    private val hasSessionState: MutableStateFlow<Boolean> = MutableStateFlow(chatRepository.hasPersistedSession())
+    val hasSessionFlow: StateFlow<Boolean> = hasSessionState.asStateFlow()
+    private val busyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val busyFlow: StateFlow<Boolean> = busyState.asStateFlow()
+    private val loginInProgressState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val loginInProgressFlow: StateFlow<Boolean> = loginInProgressState.asStateFlow()
+    private val errorState: MutableStateFlow<String?> = MutableStateFlow(null)
+    val errorFlow: StateFlow<String?> = errorState.asStateFlow()
+    private val pendingActionState: MutableStateFlow<String?> = MutableStateFlow(null)
+    val pendingActionFlow: StateFlow<String?> = pendingActionState.asStateFlow()
+    private val composerVisibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val composerVisibleFlow: StateFlow<Boolean> = composerVisibleState.asStateFlow()
+    private val selectedMediaState: MutableStateFlow<ThreadMediaItem?> = MutableStateFlow(null)
+    private val viewOnceMediaState: MutableStateFlow<ThreadMediaItem?> = MutableStateFlow(null)
+    val viewOnceMediaFlow: StateFlow<ThreadMediaItem?> = viewOnceMediaState.asStateFlow()
+    private val inboxFilterState: MutableStateFlow<InboxFilter> = MutableStateFlow(InboxFilter.ALL)
+    val inboxFilterFlow: StateFlow<InboxFilter> = inboxFilterState.asStateFlow()
+    private val bottomNavState: MutableStateFlow<BottomNavDestination> = MutableStateFlow(BottomNavDestination.INBOX)
+    val bottomNavFlow: StateFlow<BottomNavDestination> = bottomNavState.asStateFlow()
+    private val typingThreadState: MutableStateFlow<String?> = MutableStateFlow(null)
+    val typingThreadFlow: StateFlow<String?> = typingThreadState.asStateFlow()
+    private val newChatVisibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val newChatVisibleFlow: StateFlow<Boolean> = newChatVisibleState.asStateFlow()
+    private val searchResultState: MutableStateFlow<List<ContactSearchResult>> = MutableStateFlow(emptyList())
+    val searchResultFlow: StateFlow<List<ContactSearchResult>> = searchResultState.asStateFlow()
+    private val searchActiveState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val searchActiveFlow: StateFlow<Boolean> = searchActiveState.asStateFlow()
+    private val storyViewerState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val storyViewerFlow: StateFlow<Boolean> = storyViewerState.asStateFlow()
+    private val selectedPeerState: MutableStateFlow<String?> = MutableStateFlow(null)
+    val selectedPeerFlow: StateFlow<String?> = selectedPeerState.asStateFlow()
+    private val storyOpenState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val storyOpenFlow: StateFlow<Boolean> = storyOpenState.asStateFlow()
+    private val storyReplyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val storyReplyFlow: StateFlow<Boolean> = storyReplyState.asStateFlow()
+    private val storyIndexState: MutableStateFlow<Int> = MutableStateFlow(0)
+    val storyIndexFlow: StateFlow<Int> = storyIndexState.asStateFlow()
+    private val viewOncePayloadState: MutableStateFlow<ThreadMediaItem?> = MutableStateFlow(null)
+    val viewOncePayloadFlow: StateFlow<ThreadMediaItem?> = viewOncePayloadState.asStateFlow()
+    private val gifResultsState: MutableStateFlow<List<StoryCardUi>> = MutableStateFlow(SigaoSocialProSeedCatalog.proxiedKlipyGifs)
+    val gifResultsFlow: StateFlow<List<StoryCardUi>> = gifResultsState.asStateFlow()
+    private val spareFlagState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private var lastQuery: String = ""
+    private var lastHandle: String = ""
+
+    init {
+        // Realtime sync and the first load start only when a session was persisted; otherwise
+        // nothing runs until login.
+        if (hasSessionState.value) {
+            chatRepository.startRealtimeSync()
+            loadConversations(query = "")
+        }
+    }
+
+    fun setDarkModeSetting(setting: MessengerDarkModeSetting) {
+        darkModeSettingState.value = setting
+        // After an explicit choice only ON counts; the stored appearance flag no longer affects
+        // the active state.
+        darkModeActiveState.value = setting == MessengerDarkModeSetting.ON
+        // State updates first so the UI reacts at once; persisting runs afterwards on the IO
+        // dispatcher.
+        viewModelScope.launch(ioDispatcher) {
+            SaveDarkModeSettingJob(this@InboxViewModel, setting).invoke()
+        }
+    }
+
+    fun loadConversations(query: String) {
+        viewModelScope.launch(ioDispatcher) {
+            SearchGifsAction(this@InboxViewModel, query).invoke()
+        }
+    }
+
+    fun openConversation(threadId: String, isVideoCall: Boolean) {
+        // An unknown thread id does nothing.
+        val found = chatRepository.conversations.value.find { it.threadId == threadId } ?: return
+        // A blank peer account id falls back to the thread id as the call target.
+        startConversation(
+            peerAccountId = found.peerAccountId.ifBlank { threadId },
+            peerDisplayName = found.title,
+            peerHandle = found.peerHandle,
+            isVideoCall = isVideoCall,
+        )
+    }
+
+    fun openStory(storySeedId: String?, canReply: Boolean) {
+        val stories = chatRepository.stories.value
+        // A missing or unknown story id resolves to index 0: indexOfFirst gives -1, which
+        // coerceAtLeast(0) lifts to the first story.
+        val storyIndex = if (storySeedId == null || stories.isEmpty()) 0 else stories.indexOfFirst { it.storyId == storySeedId }.coerceAtLeast(0)
+        storyIndexState.value = storyIndex
+        storyReplyState.value = canReply
+        storyOpenState.value = true
+    }
+
+    fun searchByHandle(query: String) {
+        // "  @alice " becomes "alice"; only one leading @ is removed.
+        val normalized = query.trim().removePrefix("@")
+        // A blank query clears results and marks search inactive without starting a lookup.
+        if (normalized.isBlank()) {
+            searchResultState.value = emptyList()
+            searchActiveState.value = false
+            return
+        }
+        viewModelScope.launch(ioDispatcher) {
+            SearchUsersAction(this@InboxViewModel, normalized).invoke()
+        }
+    }
+
+    fun startConversation(peerAccountId: String, peerDisplayName: String, peerHandle: String, isVideoCall: Boolean) {
+        viewModelScope.launch(ioDispatcher) {
+            StartOutgoingCall(this@InboxViewModel, peerAccountId, peerDisplayName, peerHandle, isVideoCall).invoke()
+        }
+    }
+
+    /**
+     * Opens the new-chat panel with no previous results or selected peer.
+     */
+    fun resetInboxState() {
+        searchResultState.value = emptyList()
+        selectedPeerState.value = null
+        newChatVisibleState.value = true
+    }
+
+    fun markThreadRead(threadId: String) {
+        if (threadId.isBlank()) {
+            return
+        }
+        chatRepository.markThreadRead(threadId)
+        // Records this thread so a later stopTyping notifies it.
+        typingThreadState.value = threadId
+    }
+
+    fun stopTyping() {
+        // A typing-off notice is sent only when a thread is recorded; the marker is cleared either
+        // way.
+        val t = typingThreadState.value
+        if (t != null) {
+            chatRepository.notifyLocalTyping(t, false)
+        }
+        typingThreadState.value = null
+    }
+
+    fun deleteThread(threadId: String) {
+        // Drops the marker first so a later stopTyping never notifies a deleted thread.
+        if (typingThreadState.value == threadId) {
+            typingThreadState.value = null
+        }
+        chatRepository.deleteConversationThread(threadId)
+    }
+
+    fun finalizeViewOnce() {
+        // With no pending payload this is a no-op.
+        val finishedPayload = viewOncePayloadState.value ?: return
+        finishedPayload.bytes?.let { A2.l_2.p0(it) }
+        // The close is reported before the payload is cleared, while its thread and media ids are
+        // still at hand.
+        chatRepository.finalizeViewOnceClosed(finishedPayload.threadId, finishedPayload.mediaId)
+        viewOncePayloadState.value = null
+    }
+
+    fun clearSelection() {
+        typingThreadState.value = null
+        newChatVisibleState.value = false
+        storyOpenState.value = false
+        viewOncePayloadState.value = null
+        bottomNavState.value = BottomNavDestination.INBOX
+        // Also drops the session flag, so observers see a signed-out state.
+        hasSessionState.value = false
+    }
+
+    // Reads profile hints from the payload segment of an ID token; the signature is not checked.
+    fun parseProfileFromIdToken(idToken: String?): GoogleIdTokenHints {
+        if (idToken.isNullOrBlank()) {
+            return GoogleIdTokenHints()
+        }
+
+        // Any failure, such as bad Base64 or malformed JSON, yields empty hints instead of
+        // throwing.
+        return runCatching {
+            val payload = idToken.split('.').getOrNull(1).orEmpty()
+            if (payload.isBlank()) {
+                return GoogleIdTokenHints()
+            }
+
+            // Rounds the length up to a multiple of 4, e.g. length 10 becomes 12 with two '='
+            // added.
+            val padded = payload.padEnd(((payload.length + 3) / 4) * 4, '=')
+            val jsonRaw = Base64.getUrlDecoder().decode(padded).toString(Charsets.UTF_8)
+            val json = JSONObject(jsonRaw)
+            // Uses given_name only when name is missing or blank.
+            val name = json.optString("name").ifBlank { json.optString("given_name") }.trim()
+            // Keeps the part of the email before '@'; an email without '@' is kept whole.
+            val handle = json.optString("email").substringBefore('@').trim()
+            val avatarRaw = json.optString("picture").trim()
+            // The avatar is kept only if the sanitizer returns a non-blank URL; otherwise it is
+            // null.
+            val avatarUrl = SigaoEmojiAssetResolver.sanitizeAllowedMediaUrl(avatarRaw).ifBlank { null }
+            // A blank handle falls back to the display name.
+            GoogleIdTokenHints(name = name, handle = handle.ifBlank { name }, avatarUrl = avatarUrl)
+        }.getOrElse { GoogleIdTokenHints() }
+    }
+}

@@ -1,0 +1,36 @@
+package app.chat.actions
+
+internal class SaveProfileAction(
+    private val owner: InboxViewModel,
+    private val accountId: String,
+    private val displayName: String,
+    private val avatarMimeType: String?,
+    private val avatarBytes: ByteArray?
+) {
+    suspend fun run() {
+        // composerVisibleState stays true for the whole save, and both message states are cleared
+        // first.
+        owner.composerVisibleState.value = true
+        owner.selectedMediaState.value = null
+        owner.viewOnceMediaState.value = null
+        val result = owner.chatRepository.completeOrUpdateMyProfile(
+            accountId,
+            displayName,
+            avatarMimeType,
+            avatarBytes
+        )
+        // Success writes only viewOnceMediaState. Failure writes the error text to both states,
+        // with a fallback when the throwable has no message.
+        result.fold(
+            onSuccess = {
+                owner.viewOnceMediaState.value = "Profile saved"
+            },
+            onFailure = { throwable ->
+                val message = throwable.message ?: "Unable to save profile."
+                owner.selectedMediaState.value = message
+                owner.viewOnceMediaState.value = message
+            }
+        )
+        owner.composerVisibleState.value = false
+    }
+}

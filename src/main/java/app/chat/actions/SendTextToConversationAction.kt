@@ -1,0 +1,30 @@
+package app.chat.actions
+
+import win.sigao.app.data.UserProfile
+
+internal class SendTextToConversationAction(
+    private val owner: InboxViewModel,
+    private val peerAccountId: String,
+    private val peerTitle: String,
+    private val messageText: String
+) {
+    suspend fun run() {
+        // An account-id match counts only when the id is non-blank. A title containing peerTitle
+        // also matches, and the first match wins.
+        val existing = owner.chatRepository.conversations.value.firstOrNull {
+            (peerAccountId.isNotBlank() && it.peerAccountId == peerAccountId) ||
+                it.title.contains(peerTitle)
+        }
+        // With no match, a DM opens using the id or the lowercased title, with "Contact" as the
+        // fallback name.
+        val threadId = existing?.threadId
+            ?: owner.chatRepository.startOrOpenDmWithPeer(
+                UserProfile(
+                    peerAccountId.ifBlank { peerTitle.lowercase() },
+                    "",
+                    peerTitle.ifBlank { "Contact" }
+                )
+            ).threadId
+        owner.chatRepository.sendTextMessage(threadId, messageText)
+    }
+}

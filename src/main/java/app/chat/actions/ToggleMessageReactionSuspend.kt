@@ -1,0 +1,8 @@
+package app.chat.actions
+
+/**
+ * Thin suspend wrapper; nothing here switches dispatcher, so the caller's context applies.
+ */
+internal suspend fun toggleMessageReactionSuspend(viewModel: CallViewModel, threadId: String, messageId: String, emoji: String) {
+    viewModel.chatRepository.toggleMessageReaction(threadId, messageId, emoji)
+}

@@ -1,0 +1,35 @@
+package app.chat.actions;
+
+import app.http.Unit;
+import functions.ClickAction;
+import runtime.MutableState;
+
+public final class ToggleStateCallback implements ClickAction {
+
+    public final int mode;
+    public final InboxViewModel viewModel;
+    public final MutableState state;
+
+    public ToggleStateCallback(InboxViewModel viewModel, MutableState state, int mode) {
+        this.mode = mode;
+        this.viewModel = viewModel;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Mode 0 sets the state to false and any other mode sets it to true; both reset the inbox
+        // state afterwards.
+        switch (mode) {
+            case 0:
+                state.setValue(Boolean.FALSE);
+                viewModel.resetInboxState();
+                break;
+            default:
+                state.setValue(Boolean.TRUE);
+                viewModel.resetInboxState();
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

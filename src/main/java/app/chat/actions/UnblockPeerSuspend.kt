@@ -1,0 +1,8 @@
+package app.chat.actions
+
+/**
+ * Thin suspend wrapper; nothing here switches dispatcher, so the caller's context applies.
+ */
+internal suspend fun unblockPeerSuspend(viewModel: CallViewModel, peerAccountId: String) {
+    viewModel.chatRepository.unblockPeerUser(peerAccountId)
+}

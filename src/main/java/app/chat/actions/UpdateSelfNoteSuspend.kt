@@ -1,0 +1,8 @@
+package app.chat.actions
+
+/**
+ * Thin suspend wrapper; nothing here switches dispatcher, so the caller's context applies.
+ */
+internal suspend fun updateSelfNoteSuspend(viewModel: CallViewModel, sessionId: String, note: String) {
+    viewModel.chatRepository.updateSelfNote(sessionId, note)
+}

@@ -1,0 +1,44 @@
+package app.chat.actions
+
+internal suspend fun verifyOtpSuspend(viewModel: CallViewModel, code: String) {
+    viewModel.loginInProgressState.value = true
+    viewModel.errorState.value = null
+    val q = viewModel.lastQuery
+    val h = viewModel.lastHandle
+    val result = viewModel.sigaoApiClient.verifyPhOtpSession(
+        query = q,
+        code = code,
+        displayName = h,
+        publicPreKeyBundle = viewModel.chatRepository.publicPreKeyBundle,
+    )
+    // A rejected code reports the error and returns before any session state changes.
+    if (!result.accepted) {
+        viewModel.errorState.value = result.errorMessage ?: "Invalid or expired confirmation code."
+        viewModel.loginInProgressState.value = false
+        return
+    }
+    var acc = result.accountId
+    if (acc.isNullOrBlank()) {
+        // For example, the query "+1 555-0100" gives "acc_15550100".
+        acc = "acc_" + viewModel.lastQuery.filter { it.isDigit() }
+    }
+    var tok = result.sessionToken
+    // Fallback order: the response token, then the client's active token, then one built from the
+    // account id.
+    if (tok.isNullOrBlank()) {
+        tok = viewModel.sigaoApiClient.activeSessionToken
+            ?: ("tok_otp_" + acc)
+    }
+    viewModel.chatRepository.onAuthenticatedSessionEstablished(
+        accountId = acc,
+        sessionToken = tok,
+        displayName = result.handle,
+        peerHandle = result.displayName,
+        selfNote = result.avatarUrl,
+        isNewAccount = false,
+    )
+    viewModel.busyState.value = false
+    viewModel.hasSessionState.value = true
+    viewModel.loadConversations("")
+    viewModel.loginInProgressState.value = false
+}

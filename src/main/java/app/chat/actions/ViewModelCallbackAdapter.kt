@@ -1,0 +1,42 @@
+package app.chat.actions
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+/**
+ * Four-argument callback that dispatches to the view model, selected by [kind].
+ */
+internal class ViewModelCallbackAdapter(
+    private val kind: Int,
+    private val receiver: CallViewModel,
+) : (Any?, Any?, Any?, Any?) -> Unit {
+    override operator fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?) {
+        // Kind 0 needs a Boolean in p4; other kinds need three strings and nullable bytes. A wrong
+        // type throws ClassCastException.
+        when (kind) {
+            0 -> receiver.startConversation(
+                p1 as String,
+                p2 as String,
+                p3 as String,
+                p4 as Boolean
+            )
+            else -> {
+                // Casts run before launch, so a bad argument fails on the calling thread, not in
+                // the coroutine.
+                val text1 = p1 as String
+                val text2 = p2 as String
+                val text3 = p3 as String
+                val bytes = p4 as ByteArray?
+                receiver.viewModelScope.launch(receiver.ioDispatcher) {
+                    SaveProfileAction(
+                        receiver,
+                        text1,
+                        text2,
+                        text3,
+                        bytes
+                    ).invoke()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.chat.ui2
+
+import android.content.Context
+import android.net.Uri
+import win.sigao.app.data.SigaoMediaCipher
+
+/**
+ * Suspends while compressing to JPEG; null results must be handled by callers.
+ */
+suspend fun MediaCompressTask(context: Context, uri: Uri): ByteArray? =
+    SigaoMediaCipher.compressUriToJpegBytes(context, uri)

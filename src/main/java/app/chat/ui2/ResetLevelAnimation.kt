@@ -1,0 +1,10 @@
+package app.chat.ui2
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.spring
+
+private suspend fun resetLevelAnimation(animator: Animatable<Float, AnimationVector1D>) {
+    // Uses the same spring as the bounce so both settle alike.
+    animator.animateTo(0f, spring(dampingRatio = 0.78f, stiffness = 460f))
+}

@@ -1,0 +1,33 @@
+package app.main
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.chat.actions.InboxViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class AppViewModel(application: Application) : AndroidViewModel(application) {
+    /**
+     * Stays null until StartupTask completes, then holds the ready inbox model.
+     */
+    val mutableStatusState = MutableStateFlow<InboxViewModel?>(null)
+    val status = mutableStatusState.asStateFlow()
+    val mutableErrorState = MutableStateFlow<String?>(null)
+    val errorState = mutableErrorState.asStateFlow()
+    val mutableSyncState = MutableStateFlow<Long?>(null)
+    val syncState = mutableSyncState.asStateFlow()
+
+    @Volatile
+    var initialized = false
+
+   init {
+        val context = application.applicationContext
+        // Startup runs off the main thread and is cancelled if the view model is cleared first.
+        viewModelScope.launch(Dispatchers.IO) {
+            StartupTask(context, this@AppViewModel).run()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.notify;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public abstract class SharedState {
+    /**
+     * Holds one shared value of any type; it starts as null and is replaced atomically.
+     */
+    public static final AtomicReference<Object> current = new AtomicReference<>(null);
+}

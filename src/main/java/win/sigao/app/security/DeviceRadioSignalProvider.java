@@ -1,0 +1,8 @@
+package win.sigao.app.security;
+
+/**
+ * Returns a DeviceRadioSnapshot each time captureSnapshot() is called.
+ */
+public interface DeviceRadioSignalProvider {
+    DeviceRadioSnapshot captureSnapshot();
+}
