@@ -116,9 +116,12 @@ def prepare_repository():
                         '<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>\n')
     for name, scope in (('android-deps', 'compile'), ('android-test-deps', 'test')):
         pom = plain_pom('local.sigao', name, '1', 'pom', f'  <dependencies>\n{deps[scope]}  </dependencies>\n')
-        write_with_sha1(os.path.join(REPO, artifact_path('local.sigao', name, '1', 'pom')), pom)
-    # Maven keeps its own copy of what it took from this repository; drop the aggregators so it reads them anew.
-    shutil.rmtree(os.path.join(MAVEN_CACHE, 'local', 'sigao'), ignore_errors=True)
+        rel = artifact_path('local.sigao', name, '1', 'pom')
+        write_with_sha1(os.path.join(REPO, rel), pom)
+        # Maven keeps its own copy of what it took from this repository; a changed aggregator replaces it.
+        cached = os.path.join(MAVEN_CACHE, rel)
+        if os.path.exists(cached) and open(cached, 'rb').read() != pom:
+            shutil.rmtree(os.path.dirname(cached), ignore_errors=True)
     return aars
 
 
