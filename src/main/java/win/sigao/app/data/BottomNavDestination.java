@@ -1,7 +1,7 @@
 package win.sigao.app.data;
 
-import enums.EnumEntries;
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The label need not match the constant name: INBOX is labelled Chats and PROFILE is labelled
@@ -13,7 +13,7 @@ public enum BottomNavDestination {
     CALLS("Calls"),
     PROFILE("Menu");
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String label;
 
     BottomNavDestination(String label) {

@@ -1,7 +1,7 @@
 package win.sigao.app.data;
 
-import enums.EnumEntries;
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * $ENTRIES is built once from values(), so getEntries() keeps this declaration order.
@@ -12,7 +12,7 @@ public enum CallSessionPhase {
     CONNECTED,
     ENDED;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

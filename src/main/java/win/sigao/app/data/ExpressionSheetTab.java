@@ -1,7 +1,7 @@
 package win.sigao.app.data;
 
-import enums.EnumEntries;
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Tabs keep declaration order in getEntries(); REACTIONS_3D is labelled Reactions, without the 3D
@@ -12,7 +12,7 @@ public enum ExpressionSheetTab {
     STICKERS("Stickers"),
     GIFS("GIFs");
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String label;
 
     ExpressionSheetTab(String label) {

@@ -1,7 +1,7 @@
 package win.sigao.app.data;
 
-import enums.EnumEntries;
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * getEntries() keeps declaration order, so ALL comes first wherever the entries are listed.
@@ -11,7 +11,7 @@ public enum InboxFilter {
     UNREAD("Unread"),
     GROUPS("Groups");
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String label;
 
     InboxFilter(String label) {

@@ -1,7 +1,7 @@
 package win.sigao.app.data;
 
-import enums.EnumEntries;
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declared SINGLE, TOP, MIDDLE, BOTTOM; getEntries() returns them in that order.
@@ -12,7 +12,7 @@ public enum MessageClusterPosition {
     MIDDLE,
     BOTTOM;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,13 +1,13 @@
 package win.sigao.app.data;
 
-import enums.EnumEntries;
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SovereignAuthMethod {
     STRONGBOX_PASSKEY("STRONGBOX_PASSKEY"),
     GOOGLE_ONE_TAP("GOOGLE_ONE_TAP");
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * The wire value is stored apart from name(), so renaming a constant leaves getWireValue()
      * unchanged.

@@ -1,7 +1,7 @@
 package win.sigao.app.security;
 
-import enums.EnumEntries;
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each carrier group carries a display name. UNVERIFIED is declared last, and getEntries() keeps
@@ -14,7 +14,7 @@ public enum PhCarrierGroup {
     DOMESTIC_PH_OTHER("Philippine Domestic MNO"),
     UNVERIFIED("Unverified Carrier");
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String displayName;
 
     PhCarrierGroup(String displayName) {

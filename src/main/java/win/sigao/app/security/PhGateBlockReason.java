@@ -1,7 +1,7 @@
 package win.sigao.app.security;
 
-import enums.EnumEntries;
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Reasons the Philippine access gate blocks a connection, each with a code and a
@@ -41,7 +41,7 @@ public enum PhGateBlockReason {
             "Switch to a direct Philippine mobile or Wi-Fi connection without proxies and try again."
     );
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * The code is the machine value; the title and message are the text shown to the user.
      */
