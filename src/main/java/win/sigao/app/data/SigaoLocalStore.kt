@@ -1,9 +1,9 @@
 package win.sigao.app.data
 
 interface SigaoLocalStore {
-    fun saveSessionToken(token: String)
+    fun saveSessionToken(token: String?)
     fun loadSessionToken(): String?
-    fun saveSelfProfile(profile: UserProfile)
+    fun saveSelfProfile(profile: UserProfile?)
     fun loadSelfProfile(): UserProfile?
     fun loadLastSyncCursor(): Long
     fun saveLastSyncCursor(cursor: Long)

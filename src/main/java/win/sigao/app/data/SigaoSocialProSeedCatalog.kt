@@ -32,11 +32,11 @@ object SigaoSocialProSeedCatalog {
      * Kept separate so it can be read on its own and still lead flagship3dReactions.
      */
     val messengerThumbsUpSpec: Studio3dEmojiSpec = Studio3dEmojiSpec(
-        slug = "1f44d",
-        label = "Thumbs up",
-        aliases = listOf("like", "sige", "approve", "yes"),
-        accentColorHex = 0xFF0866FF,
-        gradientEndHex = 0xFF0064E0,
+        codepointHex = "1f44d",
+        title = "Thumbs up",
+        tagalogKeywords = listOf("like", "sige", "approve", "yes"),
+        primaryTintHex = 0xFF0866FF,
+        secondaryTintHex = 0xFF0064E0,
     )
 
     /**
@@ -55,12 +55,12 @@ object SigaoSocialProSeedCatalog {
     )
 
     val customArchitecturalStickers: List<CustomVectorStickerSpec> = listOf(
-        CustomVectorStickerSpec("stk_omw", "On my way", "10 mins away", isPremium = true),
-        CustomVectorStickerSpec("stk_sounds_good", "Sounds good", "Confirmed", isPremium = false),
-        CustomVectorStickerSpec("stk_in_meeting", "In a meeting", "Reply shortly", isPremium = false),
-        CustomVectorStickerSpec("stk_approved", "All set", "See you soon", isPremium = true),
-        CustomVectorStickerSpec("stk_thank_you", "Thank you", "Appreciated", isPremium = false),
-        CustomVectorStickerSpec("stk_tonight", "Tonight at 8", "Dinner plans", isPremium = true),
+        CustomVectorStickerSpec("stk_omw", "On my way", "10 mins away", accentCobalt = true),
+        CustomVectorStickerSpec("stk_sounds_good", "Sounds good", "Confirmed", accentCobalt = false),
+        CustomVectorStickerSpec("stk_in_meeting", "In a meeting", "Reply shortly", accentCobalt = false),
+        CustomVectorStickerSpec("stk_approved", "All set", "See you soon", accentCobalt = true),
+        CustomVectorStickerSpec("stk_thank_you", "Thank you", "Appreciated", accentCobalt = false),
+        CustomVectorStickerSpec("stk_tonight", "Tonight at 8", "Dinner plans", accentCobalt = true),
     )
 
     val proxiedKlipyGifs: List<KlipyProxiedGifSpec> = listOf(

@@ -99,9 +99,9 @@ class SigaoVoiceRecorder(private val context: Context) {
                 null
             } else {
                 RecordedVoiceNoteFile(
-                    audioFile = file,
+                    file = file,
                     durationSeconds = durationSeconds,
-                    waveform = resampleTo28Bars(sampledAmplitudes),
+                    amplitudes28 = resampleTo28Bars(sampledAmplitudes),
                 )
             }
         } catch (e: Exception) {
