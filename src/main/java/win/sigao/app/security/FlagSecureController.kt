@@ -78,10 +78,13 @@ class FlagSecureController {
     @RequiresApi(34)
     object Api34ScreenCaptureBridge {
 
+        @JvmStatic
+        fun invokeDetectedCallback(onDetected: () -> Unit) = onDetected()
+
         fun registerIfNeeded(controller: FlagSecureController, activity: Activity, onDetected: () -> Unit) {
             // At most one callback is held per controller.
             if (controller.registeredCallbackRef != null) return
-            val callback = Activity.ScreenCaptureCallback { onDetected() }
+            val callback = ScreenCaptureGuard(onDetected)
             // Callers check for API 34 before calling
             try {
                 activity.registerScreenCaptureCallback(activity.mainExecutor, callback)

@@ -2,7 +2,7 @@ package win.sigao.app.security;
 
 import android.app.Activity;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ScreenCaptureGuard implements Activity.ScreenCaptureCallback {
      public final Function0 action;
