@@ -5,12 +5,12 @@ import win.sigao.app.bridge.SigaoRustBridge
 /**
  * Any exception, including one from getLocalIdentityBundle, becomes null.
  */
-fun ChatRepository.freshPqxdhSession(remoteBundle: ByteArray): ByteArray? = runCatching {
-    // Always opens as initiator, with no prekey id chosen.
+fun ChatRepository.freshPqxdhSession(remoteBundle: ByteArray): String? = runCatching {
+    // Always opens as initiator, with a fresh ephemeral key.
     SigaoRustBridge.establishPqxdhSession(
-        localIdentityBundle = getLocalIdentityBundle(),
-        remoteBundle = remoteBundle,
-        preKeyId = null,
-        isInitiator = true,
+        identityBundle = getLocalIdentityBundle(),
+        peerBundle = remoteBundle,
+        ekPrivate = null,
+        initiator = true,
     )
 }.getOrNull()
