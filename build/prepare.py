@@ -4,7 +4,8 @@
 1. Downloads the AARs pinned in build/android-deps.txt (Google's Maven, then Maven Central) and writes
    them into a project-local file repository, .build/repo, each AAR's classes.jar and libs/*.jar as one
    plain jar; two aggregator poms there (local.sigao:android-deps / android-test-deps) name every pinned
-   library, AAR or jar, without its transitive dependencies.
+   library, AAR or jar, without its transitive dependencies. Their version (the list's hash) goes to
+   .mvn/maven.config, where pom.xml reads it.
 2. Merges the app manifest with the libraries' manifests (for Robolectric), and runs Debian's aapt over
    src/main/res and every library's res/: R.java for the app and each library package, and resources.ap_.
 3. Writes Robolectric's com/android/tools/test_config.properties.
@@ -18,7 +19,6 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 BUILD = os.path.join(ROOT, '.build')
 REPO = os.path.join(BUILD, 'repo')
 CACHE = os.path.join(os.path.expanduser('~'), '.cache', 'sigao-android-aars')
-MAVEN_CACHE = os.path.join(os.path.expanduser('~'), '.m2', 'repository')
 REMOTES = ['https://dl.google.com/dl/android/maven2/', 'https://repo.maven.apache.org/maven2/']
 FRAMEWORK_RES = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'win.sigao.app'
@@ -114,14 +114,14 @@ def prepare_repository():
             write_with_sha1(os.path.join(REPO, artifact_path(group, artifact, version, 'pom')), plain_pom(group, artifact, version))
         deps[scope] += (f'    <dependency><groupId>{group}</groupId><artifactId>{artifact}</artifactId><version>{version}</version>'
                         '<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>\n')
+    # The aggregators' version is the list's hash, so worktrees with other lists never share Maven's cached copy.
+    version = hashlib.sha1(''.join(deps.values()).encode()).hexdigest()[:12]
     for name, scope in (('android-deps', 'compile'), ('android-test-deps', 'test')):
-        pom = plain_pom('local.sigao', name, '1', 'pom', f'  <dependencies>\n{deps[scope]}  </dependencies>\n')
-        rel = artifact_path('local.sigao', name, '1', 'pom')
-        write_with_sha1(os.path.join(REPO, rel), pom)
-        # Maven keeps its own copy of what it took from this repository; a changed aggregator replaces it.
-        cached = os.path.join(MAVEN_CACHE, rel)
-        if os.path.exists(cached) and open(cached, 'rb').read() != pom:
-            shutil.rmtree(os.path.dirname(cached), ignore_errors=True)
+        pom = plain_pom('local.sigao', name, version, 'pom', f'  <dependencies>\n{deps[scope]}  </dependencies>\n')
+        write_with_sha1(os.path.join(REPO, artifact_path('local.sigao', name, version, 'pom')), pom)
+    os.makedirs(os.path.join(ROOT, '.mvn'), exist_ok=True)
+    with open(os.path.join(ROOT, '.mvn', 'maven.config'), 'w') as f:
+        f.write(f'-Dandroid.deps.version={version}\n')
     return aars
 
 
