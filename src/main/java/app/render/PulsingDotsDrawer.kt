@@ -5,12 +5,12 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
-import app.chat.theme.SigaoPalette
+import app.chat.theme.SocialProPalette
 import kotlin.math.sin
 
 class PulsingDotsDrawer(
     val dotColor: Color,
-    val palette: SigaoPalette,
+    val palette: SocialProPalette,
     val phase: State<Float>,
 ) : (Any?) -> Any {
     override fun invoke(value: Any?): Any {

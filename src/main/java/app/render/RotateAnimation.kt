@@ -1,5 +1,6 @@
 package app.render
 
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 
 class RotateAnimation(
@@ -7,6 +8,6 @@ class RotateAnimation(
 ) {
     suspend operator fun invoke() {
         // Turns to -18 over 640 ms and suspends until done or cancelled.
-        progress.animateTo(-18f, tween(durationMillis = 640, easing = t.y_2.a))
+        progress.animateTo(-18f, tween(durationMillis = 640, easing = FastOutSlowInEasing))
     }
 }

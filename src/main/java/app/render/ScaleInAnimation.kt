@@ -1,5 +1,6 @@
 package app.render
 
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 
 class ScaleInAnimation(
@@ -7,6 +8,6 @@ class ScaleInAnimation(
 ) {
     suspend operator fun invoke() {
         // Suspends until progress reaches 1 after 520 ms, or the animation is cancelled.
-        progress.animateTo(1f, tween(durationMillis = 520, easing = t.y_2.a))
+        progress.animateTo(1f, tween(durationMillis = 520, easing = FastOutSlowInEasing))
     }
 }

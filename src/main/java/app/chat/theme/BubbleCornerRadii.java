@@ -1,8 +1,6 @@
 package app.chat.theme;
 
-import hash.HashCombiner;
-import shape.Dimens;
-import shape.Shape;
+import androidx.compose.ui.graphics.Shape;
 
 /**
  * Fields are declared alphabetically, but every method uses the order topStart, topEnd, bottomEnd,
@@ -22,7 +20,7 @@ public final class BubbleCornerRadii {
     }
 
     public final Shape toShape() {
-        return Dimens.roundedShape(topStart, topEnd, bottomEnd, bottomStart);
+        return MessageBubbleDefaults.roundedShape(topStart, topEnd, bottomEnd, bottomStart);
     }
 
     @Override
@@ -51,8 +49,8 @@ public final class BubbleCornerRadii {
         // Integer.hashCode returns its argument. With topStart = 12 this starts at 12, and 372 (12
         // * 31) is combined with topEnd. bottomStart is added last, without a further multiply.
         int hash = Integer.hashCode(topStart);
-        int hash2 = HashCombiner.combine(topEnd, hash * 31, 31);
-        return Integer.hashCode(bottomStart) + HashCombiner.combine(bottomEnd, hash2, 31);
+        int hash2 = (hash * 31 + Integer.hashCode(topEnd)) * 31;
+        return Integer.hashCode(bottomStart) + (hash2 + Integer.hashCode(bottomEnd)) * 31;
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.chat.theme
 import android.app.Activity
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
@@ -11,10 +12,12 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import androidx.core.view.WindowCompat
@@ -28,6 +31,7 @@ private const val THEME_TWEEN_MS = 160
  */
 object MessageBubbleDefaults {
     // Dark palette.
+    @JvmField
     val outgoingColors: SocialProPalette = SocialProPalette(
         isDark = true,
         canvas = DarkCanvas,
@@ -62,6 +66,7 @@ object MessageBubbleDefaults {
     )
 
     // Light palette; the outgoing bubble uses one flat color.
+    @JvmField
     val incomingColors: SocialProPalette = SocialProPalette(
         isDark = false,
         canvas = LightCanvas,
@@ -99,7 +104,8 @@ object MessageBubbleDefaults {
      * Negative letterSpacing is in em, so it scales with font size: -0.02em at 25sp tightens each
      * character by 0.5sp. Every style pins lineHeight in sp, e.g. 15sp body text on 20sp lines.
      */
-    val typography: SigaoSocialProTypography = SigaoSocialProTypography(
+    @JvmField
+    val typography: SocialProTypography = SocialProTypography(
         brandWordmark = TextStyle(
             fontSize = 25.sp,
             fontWeight = FontWeight(800),
@@ -223,10 +229,12 @@ object MessageBubbleDefaults {
     )
 
     /** The current (animated) palette. */
-    val smallCornerShape = staticCompositionLocalOf { incomingColors }
+    @JvmField
+    val localPalette = staticCompositionLocalOf { incomingColors }
 
     /** The current typography. */
-    val largeCornerShape = staticCompositionLocalOf { typography }
+    @JvmField
+    val localTokens = staticCompositionLocalOf { typography }
 
     /**
      * Provides the palette and typography to [content] and wraps it in a MaterialTheme.
@@ -235,6 +243,7 @@ object MessageBubbleDefaults {
      * @param isHighlighted when true, the status-bar icons are never switched to dark.
      * @param content the themed content.
      */
+    @JvmStatic
     @Composable
     fun drawBubbleBackground(
         isOutgoing: Boolean,
@@ -347,12 +356,17 @@ object MessageBubbleDefaults {
         // content, not only its readers. Outside this wrapper smallCornerShape falls back to the
         // light incomingColors.
         CompositionLocalProvider(
-            smallCornerShape provides palette,
-            largeCornerShape provides typography,
+            localPalette provides palette,
+            localTokens provides typography,
         ) {
             MaterialTheme(colorScheme = colorScheme, content = content)
         }
     }
+
+    /** A rounded shape with the four radii in dp, for BubbleCornerRadii.toShape (Java). */
+    @JvmStatic
+    fun roundedShape(topStart: Int, topEnd: Int, bottomEnd: Int, bottomStart: Int): Shape =
+        RoundedCornerShape(topStart.dp, topEnd.dp, bottomEnd.dp, bottomStart.dp)
 
     /**
      * Returns the corner radii of a bubble for its position in a message cluster.

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.TextStyle
 /**
  * Text styles for the chat UI surfaces.
  */
-data class SigaoSocialProTypography(
+data class SocialProTypography(
     val brandWordmark: TextStyle,
     val threadContactTitle: TextStyle,
     val threadPresenceSubline: TextStyle,
