@@ -39,9 +39,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import icons.AppIcons
+import app.chat.theme.SigaoTheme
+import app.ui.icons.Icons
 import modifiers.clickableCard
-import theme.AppTheme
 import win.sigao.app.data.ChatThemePreset
 import win.sigao.app.data.MessageContent
 
@@ -120,8 +120,8 @@ object ChatComponents {
 
     @Composable
     fun LabelledAction(sym: ImageVector, caption: String, onClick: () -> Unit) {
-        val palette = AppTheme.currentPalette()
-        val t = AppTheme.currentTokens()
+        val palette = SigaoTheme.currentPalette()
+        val t = SigaoTheme.currentTokens()
         Column(
             modifier = Modifier.clickableCard(haptic = true, onClick = onClick),
             verticalArrangement = Arrangement.spacedBy(6.dp),
@@ -156,8 +156,8 @@ object ChatComponents {
         onPick: (ChatThemePreset) -> Unit,
         onDismiss: () -> Unit
     ) {
-        val palette = AppTheme.currentPalette()
-        val t = AppTheme.currentTokens()
+        val palette = SigaoTheme.currentPalette()
+        val t = SigaoTheme.currentTokens()
         // Keyed on onDismiss so the scrim's click handler follows a new callback instead of
         // keeping the first one.
         val handleDismiss = remember(onDismiss) { { onDismiss() } }
@@ -176,8 +176,8 @@ object ChatComponents {
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(topStart = 22.dp, topEnd = 22.dp))
-                    .background(palette.sheetBg)
-                    .border(0.5.dp, palette.hairline, RoundedCornerShape(topStart = 22.dp, topEnd = 22.dp))
+                    .background(palette.elevatedSheet)
+                    .border(0.5.dp, palette.dividerHairline, RoundedCornerShape(topStart = 22.dp, topEnd = 22.dp))
                     .clickable(enabled = false) { }
                     .navigationBarsPadding()
                     .padding(horizontal = 20.dp, vertical = 18.dp),
@@ -190,7 +190,7 @@ object ChatComponents {
                         .width(36.dp)
                         .height(4.dp)
                         .clip(RoundedCornerShape(2.dp))
-                        .background(palette.hairline)
+                        .background(palette.dividerHairline)
                 )
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -211,7 +211,7 @@ object ChatComponents {
                         contentAlignment = Alignment.Center
                     ) {
                         Icon(
-                            imageVector = AppIcons.closeX(),
+                            imageVector = Icons.getCloseX(),
                             contentDescription = "Close themes",
                             modifier = Modifier.size(16.dp),
                             tint = palette.textSecondary
@@ -263,7 +263,7 @@ object ChatComponents {
 
     @Composable
     fun IconLabel(text: String, sym: ImageVector, color: Color, onClick: () -> Unit) {
-        val t = AppTheme.currentTokens()
+        val t = SigaoTheme.currentTokens()
         // clickable sits before padding so the whole padded row, not only the text and icon,
         // responds to taps.
         Row(
@@ -295,14 +295,14 @@ object ChatComponents {
         inverted: Boolean,
         modifier: Modifier
     ) {
-        val palette = AppTheme.currentPalette()
-        val t = AppTheme.currentTokens()
+        val palette = SigaoTheme.currentPalette()
+        val t = SigaoTheme.currentTokens()
         // The caller's modifier is applied first, outside the clip and background, so a clickable
         // passed in covers the full card area.
         Column(
             modifier = modifier
                 .clip(RoundedCornerShape(16.dp))
-                .background(if (inverted) palette.accent else palette.cardBg)
+                .background(if (inverted) palette.accentPrimary else palette.secondaryCapsule)
                 .padding(horizontal = 14.dp, vertical = 10.dp)
         ) {
             val titleStyle = t.messageBubbleBody.copy(

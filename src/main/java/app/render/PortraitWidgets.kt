@@ -8,6 +8,7 @@ import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -38,6 +39,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.chat.theme.SigaoTheme
+import app.ui.icons.Icons
+import coil.compose.AsyncImage
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
@@ -89,7 +93,7 @@ fun PortraitAvatar(
         contentAlignment = Alignment.Center,
     ) {
         if (storyRingState != StoryRingState.NONE) {
-            CallUiUtils.DrawWithLayer(
+            Canvas(
                 Modifier.fillMaxSize(),
                 onDraw = {
                     val strokeWidth = 2.dp.toPx()
@@ -105,7 +109,7 @@ fun PortraitAvatar(
             modifier = Modifier
                 .size(sizeDp.dp)
                 .clip(CircleShape)
-                .background(palette.avatarBackground),
+                .background(palette.avatarFallbackBg),
             contentAlignment = Alignment.Center,
         ) {
             if (avatarBitmap != null) {
@@ -114,12 +118,12 @@ fun PortraitAvatar(
                 // Initials need at least 28dp; font is 35% of the size clamped to 11..26sp, e.g.
                 // 40dp gives 14sp.
                 if (initial.isNotEmpty() && sizeDp >= 28f) {
-                    Text(text = initial, color = palette.avatarForeground, fontSize = (sizeDp * 0.35f).coerceIn(11f, 26f).sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
+                    Text(text = initial, color = palette.textSecondary, fontSize = (sizeDp * 0.35f).coerceIn(11f, 26f).sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
                 } else {
-                    Icon(imageVector = PhoneIcon, contentDescription = null, modifier = Modifier.size((sizeDp * 0.56f).dp), tint = palette.avatarForeground)
+                    Icon(imageVector = Icons.getIconSlot1(), contentDescription = null, modifier = Modifier.size((sizeDp * 0.56f).dp), tint = palette.textSecondary)
                 }
                 if (avatarUrl != null && avatarUrl.isNotBlank()) {
-                    M1.t_2.b(avatarUrl, null, Modifier.fillMaxSize(), ContentScale.Crop)
+                    AsyncImage(avatarUrl, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
                 }
             }
         }
@@ -134,7 +138,7 @@ fun PortraitAvatar(
                     .offset((-1).dp, (-1).dp)
                     .size(dotSize.dp)
                     .clip(CircleShape)
-                    .background(palette.backgroundBase)
+                    .background(palette.canvas)
                     .padding(borderWidth.dp)
                     .clip(CircleShape)
                     .background(palette.onlinePresenceDot),
@@ -169,7 +173,7 @@ fun DualPortraitAvatar(
                 .align(Alignment.BottomStart)
                 .size((avatarSize + 4f).dp)
                 .clip(CircleShape)
-                .background(palette.backgroundBase)
+                .background(palette.canvas)
                 .padding(2.dp),
         ) {
             PortraitAvatar(
@@ -185,7 +189,7 @@ fun DualPortraitAvatar(
                     .offset((-1).dp, (-1).dp)
                     .size(14.dp)
                     .clip(CircleShape)
-                    .background(palette.backgroundBase)
+                    .background(palette.canvas)
                     .padding(2.5.dp)
                     .clip(CircleShape)
                     .background(palette.onlinePresenceDot),
@@ -196,7 +200,7 @@ fun DualPortraitAvatar(
 
 @Composable
 fun PlaceholderCircle(side: Int, modifier: Modifier) =
-    CallUiUtils.DrawWithLayer(
+    Canvas(
         modifier
             .clip(RoundedCornerShape(18.dp))
             .border(0.5.dp, Color.White.copy(alpha = 0.12f), RoundedCornerShape(18.dp))
@@ -215,7 +219,7 @@ fun EqualizerIcon(modifier: Modifier = Modifier, barColor: Color, sizeDp: Float)
         transition.animateFloat(initialValue = 1f, targetValue = 0.38f, animationSpec = infiniteRepeatable(animation = tween(durationMillis = 360, easing = FastOutSlowInEasing), repeatMode = RepeatMode.Reverse), label = "eqBar2"),
         transition.animateFloat(initialValue = 0.52f, targetValue = 0.9f, animationSpec = infiniteRepeatable(animation = tween(durationMillis = 480, easing = FastOutSlowInEasing), repeatMode = RepeatMode.Reverse), label = "eqBar3"),
     )
-    CallUiUtils.DrawWithLayer(
+    Canvas(
         modifier.size(sizeDp.dp),
         onDraw = {
             val strokeWidth = 3.dp.toPx()
@@ -241,7 +245,7 @@ fun QrCodeImage(
     lightColor: Color = Color.White,
 ) {
     val matrix = remember(payloadUrl) { buildQrMatrix(payloadUrl) }
-    CallUiUtils.DrawWithLayer(
+    Canvas(
         modifier
             .clip(RoundedCornerShape(18.dp))
             .background(lightColor),
@@ -266,7 +270,7 @@ fun QrCodeImage(
 
 @Composable
 fun EmptyPlaceholder(message: Int, modifier: Modifier = Modifier) =
-    CallUiUtils.DrawWithLayer(
+    Canvas(
         modifier.fillMaxSize()
         ,
         onDraw = {
@@ -287,7 +291,7 @@ fun RemoteMediaBox(
         modifier = modifier.size(sizeDp.dp),
         contentAlignment = Alignment.Center,
     ) {
-        CallUiUtils.DrawWithLayer(
+        Canvas(
             Modifier.fillMaxSize(),
             onDraw = {
                 drawCircle(brush = Brush.linearGradient(listOf(startColor, endColor)))
@@ -303,7 +307,7 @@ fun RemoteMediaBox(
                 LottieAnimation(composition, Modifier.fillMaxSize(), iterations = Int.MAX_VALUE)
             }
         } else if (!imageUrl.isNullOrBlank()) {
-            M1.t_2.b(imageUrl, null, Modifier.size((sizeDp * 0.86f).dp))
+            AsyncImage(imageUrl, null, Modifier.size((sizeDp * 0.86f).dp))
         }
     }
 }

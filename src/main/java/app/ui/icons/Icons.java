@@ -2,13 +2,11 @@ package app.ui.icons;
 
 import app.imageloader.DefaultFactory;
 
-import drawing.PathBuilder;
-
-import app.ui.call.CallUiUtils;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 
 import kotlin.Lazy;
-
-import vector.Icon;
+import kotlin.LazyKt;
 
 /**
  * Holds lazily created icons and the path helpers IconFactory uses. Every field is assigned
@@ -79,79 +77,79 @@ public abstract class Icons {
 
     static {
         // Any IconFactory variant wired here must stay within 0 to 10 so its Lazy yields a built
-        // vector. Other variants return Unit or non-icon values, and the getters' Icon cast would
+        // vector. Other variants return Unit or non-icon values, and the getters' ImageVector cast would
         // then fail.
-        CallUiUtils.createLazyValue(new DefaultFactory(2));
-        CallUiUtils.createLazyValue(new DefaultFactory(4));
-        iconSlot1 = CallUiUtils.createLazyValue(new DefaultFactory(16));
-        iconSlot2 = CallUiUtils.createLazyValue(new DefaultFactory(28));
-        CallUiUtils.createLazyValue(new BackEventReader(10));
-        iconSlot3 = CallUiUtils.createLazyValue(new BackEventReader(22));
+        LazyKt.lazy(new DefaultFactory(2));
+        LazyKt.lazy(new DefaultFactory(4));
+        iconSlot1 = LazyKt.lazy(new DefaultFactory(16));
+        iconSlot2 = LazyKt.lazy(new DefaultFactory(28));
+        LazyKt.lazy(new VectorIconFactory(10));
+        iconSlot3 = LazyKt.lazy(new VectorIconFactory(22));
         // Variants 3 to 10 map in order to the named fields from viewOnceShutter6Blade to
         // heartOutline; variants 0 to 2 come at the end of the block.
-        viewOnceShutter6Blade = CallUiUtils.createLazyValue(new IconFactory(3));
-        swipeReplyArrow = CallUiUtils.createLazyValue(new IconFactory(4));
-        unsendRetract = CallUiUtils.createLazyValue(new IconFactory(5));
-        mediaGalleryFrame = CallUiUtils.createLazyValue(new IconFactory(6));
-        CallUiUtils.createLazyValue(new DefaultFactory(13));
-        iconSlot8 = CallUiUtils.createLazyValue(new DefaultFactory(24));
-        CallUiUtils.createLazyValue(new BackEventReader(5));
-        iconSlot9 = CallUiUtils.createLazyValue(new BackEventReader(16));
-        iconSlot10 = CallUiUtils.createLazyValue(new BackEventReader(27));
-        closeX = CallUiUtils.createLazyValue(new IconFactory(7));
-        pauseBars = CallUiUtils.createLazyValue(new IconFactory(8));
-        playTriangle = CallUiUtils.createLazyValue(new IconFactory(9));
-        heartOutline = CallUiUtils.createLazyValue(new IconFactory(10));
-        iconSlot15 = CallUiUtils.createLazyValue(new DefaultFactory(3));
-        iconSlot16 = CallUiUtils.createLazyValue(new DefaultFactory(5));
-        CallUiUtils.createLazyValue(new DefaultFactory(6));
-        iconSlot17 = CallUiUtils.createLazyValue(new DefaultFactory(7));
-        iconSlot18 = CallUiUtils.createLazyValue(new DefaultFactory(8));
-        iconSlot19 = CallUiUtils.createLazyValue(new DefaultFactory(9));
-        CallUiUtils.createLazyValue(new DefaultFactory(10));
-        iconSlot20 = CallUiUtils.createLazyValue(new DefaultFactory(11));
-        iconSlot21 = CallUiUtils.createLazyValue(new DefaultFactory(12));
-        CallUiUtils.createLazyValue(new DefaultFactory(14));
-        CallUiUtils.createLazyValue(new DefaultFactory(15));
-        iconSlot22 = CallUiUtils.createLazyValue(new DefaultFactory(17));
-        iconSlot23 = CallUiUtils.createLazyValue(new DefaultFactory(18));
-        iconSlot24 = CallUiUtils.createLazyValue(new DefaultFactory(19));
-        iconSlot25 = CallUiUtils.createLazyValue(new DefaultFactory(20));
-        iconSlot26 = CallUiUtils.createLazyValue(new DefaultFactory(21));
-        iconSlot27 = CallUiUtils.createLazyValue(new DefaultFactory(22));
-        iconSlot28 = CallUiUtils.createLazyValue(new DefaultFactory(23));
-        CallUiUtils.createLazyValue(new DefaultFactory(25));
-        iconSlot29 = CallUiUtils.createLazyValue(new DefaultFactory(26));
-        iconSlot30 = CallUiUtils.createLazyValue(new DefaultFactory(27));
-        CallUiUtils.createLazyValue(new DefaultFactory(29));
-        iconSlot31 = CallUiUtils.createLazyValue(new BackEventReader(0));
-        iconSlot32 = CallUiUtils.createLazyValue(new BackEventReader(1));
-        iconSlot33 = CallUiUtils.createLazyValue(new BackEventReader(2));
-        iconSlot34 = CallUiUtils.createLazyValue(new BackEventReader(3));
-        iconSlot35 = CallUiUtils.createLazyValue(new BackEventReader(4));
-        CallUiUtils.createLazyValue(new BackEventReader(6));
-        iconSlot36 = CallUiUtils.createLazyValue(new BackEventReader(7));
-        iconSlot37 = CallUiUtils.createLazyValue(new BackEventReader(8));
-        iconSlot38 = CallUiUtils.createLazyValue(new BackEventReader(9));
-        iconSlot39 = CallUiUtils.createLazyValue(new BackEventReader(11));
-        iconSlot40 = CallUiUtils.createLazyValue(new BackEventReader(12));
-        iconSlot41 = CallUiUtils.createLazyValue(new BackEventReader(13));
-        iconSlot42 = CallUiUtils.createLazyValue(new BackEventReader(14));
-        iconSlot43 = CallUiUtils.createLazyValue(new BackEventReader(15));
-        iconSlot44 = CallUiUtils.createLazyValue(new BackEventReader(17));
-        iconSlot45 = CallUiUtils.createLazyValue(new BackEventReader(18));
-        iconSlot46 = CallUiUtils.createLazyValue(new BackEventReader(19));
-        iconSlot47 = CallUiUtils.createLazyValue(new BackEventReader(20));
-        iconSlot48 = CallUiUtils.createLazyValue(new BackEventReader(21));
-        iconSlot49 = CallUiUtils.createLazyValue(new BackEventReader(23));
-        iconSlot50 = CallUiUtils.createLazyValue(new BackEventReader(24));
-        iconSlot51 = CallUiUtils.createLazyValue(new BackEventReader(25));
-        iconSlot52 = CallUiUtils.createLazyValue(new BackEventReader(26));
-        iconSlot53 = CallUiUtils.createLazyValue(new BackEventReader(28));
-        iconSlot54 = CallUiUtils.createLazyValue(new BackEventReader(29));
-        checkCircleOutline = CallUiUtils.createLazyValue(new IconFactory(0));
-        moreHorizontalDots = CallUiUtils.createLazyValue(new IconFactory(1));
-        unreadDotBadge = CallUiUtils.createLazyValue(new IconFactory(2));
+        viewOnceShutter6Blade = LazyKt.lazy(new IconFactory(3));
+        swipeReplyArrow = LazyKt.lazy(new IconFactory(4));
+        unsendRetract = LazyKt.lazy(new IconFactory(5));
+        mediaGalleryFrame = LazyKt.lazy(new IconFactory(6));
+        LazyKt.lazy(new DefaultFactory(13));
+        iconSlot8 = LazyKt.lazy(new DefaultFactory(24));
+        LazyKt.lazy(new VectorIconFactory(5));
+        iconSlot9 = LazyKt.lazy(new VectorIconFactory(16));
+        iconSlot10 = LazyKt.lazy(new VectorIconFactory(27));
+        closeX = LazyKt.lazy(new IconFactory(7));
+        pauseBars = LazyKt.lazy(new IconFactory(8));
+        playTriangle = LazyKt.lazy(new IconFactory(9));
+        heartOutline = LazyKt.lazy(new IconFactory(10));
+        iconSlot15 = LazyKt.lazy(new DefaultFactory(3));
+        iconSlot16 = LazyKt.lazy(new DefaultFactory(5));
+        LazyKt.lazy(new DefaultFactory(6));
+        iconSlot17 = LazyKt.lazy(new DefaultFactory(7));
+        iconSlot18 = LazyKt.lazy(new DefaultFactory(8));
+        iconSlot19 = LazyKt.lazy(new DefaultFactory(9));
+        LazyKt.lazy(new DefaultFactory(10));
+        iconSlot20 = LazyKt.lazy(new DefaultFactory(11));
+        iconSlot21 = LazyKt.lazy(new DefaultFactory(12));
+        LazyKt.lazy(new DefaultFactory(14));
+        LazyKt.lazy(new DefaultFactory(15));
+        iconSlot22 = LazyKt.lazy(new DefaultFactory(17));
+        iconSlot23 = LazyKt.lazy(new DefaultFactory(18));
+        iconSlot24 = LazyKt.lazy(new DefaultFactory(19));
+        iconSlot25 = LazyKt.lazy(new DefaultFactory(20));
+        iconSlot26 = LazyKt.lazy(new DefaultFactory(21));
+        iconSlot27 = LazyKt.lazy(new DefaultFactory(22));
+        iconSlot28 = LazyKt.lazy(new DefaultFactory(23));
+        LazyKt.lazy(new DefaultFactory(25));
+        iconSlot29 = LazyKt.lazy(new DefaultFactory(26));
+        iconSlot30 = LazyKt.lazy(new DefaultFactory(27));
+        LazyKt.lazy(new DefaultFactory(29));
+        iconSlot31 = LazyKt.lazy(new VectorIconFactory(0));
+        iconSlot32 = LazyKt.lazy(new VectorIconFactory(1));
+        iconSlot33 = LazyKt.lazy(new VectorIconFactory(2));
+        iconSlot34 = LazyKt.lazy(new VectorIconFactory(3));
+        iconSlot35 = LazyKt.lazy(new VectorIconFactory(4));
+        LazyKt.lazy(new VectorIconFactory(6));
+        iconSlot36 = LazyKt.lazy(new VectorIconFactory(7));
+        iconSlot37 = LazyKt.lazy(new VectorIconFactory(8));
+        iconSlot38 = LazyKt.lazy(new VectorIconFactory(9));
+        iconSlot39 = LazyKt.lazy(new VectorIconFactory(11));
+        iconSlot40 = LazyKt.lazy(new VectorIconFactory(12));
+        iconSlot41 = LazyKt.lazy(new VectorIconFactory(13));
+        iconSlot42 = LazyKt.lazy(new VectorIconFactory(14));
+        iconSlot43 = LazyKt.lazy(new VectorIconFactory(15));
+        iconSlot44 = LazyKt.lazy(new VectorIconFactory(17));
+        iconSlot45 = LazyKt.lazy(new VectorIconFactory(18));
+        iconSlot46 = LazyKt.lazy(new VectorIconFactory(19));
+        iconSlot47 = LazyKt.lazy(new VectorIconFactory(20));
+        iconSlot48 = LazyKt.lazy(new VectorIconFactory(21));
+        iconSlot49 = LazyKt.lazy(new VectorIconFactory(23));
+        iconSlot50 = LazyKt.lazy(new VectorIconFactory(24));
+        iconSlot51 = LazyKt.lazy(new VectorIconFactory(25));
+        iconSlot52 = LazyKt.lazy(new VectorIconFactory(26));
+        iconSlot53 = LazyKt.lazy(new VectorIconFactory(28));
+        iconSlot54 = LazyKt.lazy(new VectorIconFactory(29));
+        checkCircleOutline = LazyKt.lazy(new IconFactory(0));
+        moreHorizontalDots = LazyKt.lazy(new IconFactory(1));
+        unreadDotBadge = LazyKt.lazy(new IconFactory(2));
     }
 
     /** Adds a closed circle, drawn as two half arcs starting at its rightmost point. */
@@ -161,8 +159,8 @@ public abstract class Icons {
         pathBuilder.moveTo(centerX + radius, centerY);
         // An arc ending at its own start point does not define a circle, so the full turn is split
         // into two 180-degree arcs.
-        pathBuilder.arcTo(radius, radius, true, true, centerX - radius, centerY);
-        pathBuilder.arcTo(radius, radius, true, true, centerX + radius, centerY);
+        pathBuilder.arcTo(radius, radius, 0f, true, true, centerX - radius, centerY);
+        pathBuilder.arcTo(radius, radius, 0f, true, true, centerX + radius, centerY);
         // Because each circle is closed, the next moveTo opens a fresh subpath, so several circles
         // can share one builder, as the three dots do.
         pathBuilder.close();
@@ -176,88 +174,88 @@ public abstract class Icons {
         pathBuilder.moveTo(left + radius, top);
         // radius must not exceed half the width or height. Past that, left + width - radius falls
         // below left + radius and the straight edges run backwards.
-        pathBuilder.horizontalTo(left + width + (-radius));
+        pathBuilder.horizontalLineTo(left + width + (-radius));
         // Every corner uses the small arc and the same sweep flag, so all four turn the same way.
-        pathBuilder.arcTo(radius, radius, false, true, left + width, top + radius);
-        pathBuilder.verticalTo(top + height + (-radius));
-        pathBuilder.arcTo(radius, radius, false, true, (left + width) - radius, top + height);
-        pathBuilder.horizontalTo(left + radius);
-        pathBuilder.arcTo(radius, radius, false, true, left, (top + height) - radius);
-        pathBuilder.verticalTo(top + radius);
-        pathBuilder.arcTo(radius, radius, false, true, left + radius, top);
+        pathBuilder.arcTo(radius, radius, 0f, false, true, left + width, top + radius);
+        pathBuilder.verticalLineTo(top + height + (-radius));
+        pathBuilder.arcTo(radius, radius, 0f, false, true, (left + width) - radius, top + height);
+        pathBuilder.horizontalLineTo(left + radius);
+        pathBuilder.arcTo(radius, radius, 0f, false, true, left, (top + height) - radius);
+        pathBuilder.verticalLineTo(top + radius);
+        pathBuilder.arcTo(radius, radius, 0f, false, true, left + radius, top);
         pathBuilder.close();
     }
 
     /**
-     * Each getter casts the Lazy value. A slot whose factory yields anything other than an Icon
+     * Each getter casts the Lazy value. A slot whose factory yields anything other than an ImageVector
      * throws ClassCastException here, on first call, not when the class loads.
      */
-    public static Icon getIconSlot1() {
-        return (Icon) iconSlot1.getValue();
+    public static ImageVector getIconSlot1() {
+        return (ImageVector) iconSlot1.getValue();
     }
 
-    public static Icon getIconSlot41() {
-        return (Icon) iconSlot41.getValue();
+    public static ImageVector getIconSlot41() {
+        return (ImageVector) iconSlot41.getValue();
     }
 
-    public static Icon getIconSlot50() {
-        return (Icon) iconSlot50.getValue();
+    public static ImageVector getIconSlot50() {
+        return (ImageVector) iconSlot50.getValue();
     }
 
     /**
      * Backed by IconFactory variant 7.
      */
-    public static Icon getCloseX() {
-        return (Icon) closeX.getValue();
+    public static ImageVector getCloseX() {
+        return (ImageVector) closeX.getValue();
     }
 
-    public static Icon getIconSlot23() {
-        return (Icon) iconSlot23.getValue();
+    public static ImageVector getIconSlot23() {
+        return (ImageVector) iconSlot23.getValue();
     }
 
     /**
      * Backed by IconFactory variant 10.
      */
-    public static Icon getHeartOutline() {
-        return (Icon) heartOutline.getValue();
+    public static ImageVector getHeartOutline() {
+        return (ImageVector) heartOutline.getValue();
     }
 
-    public static Icon getIconSlot47() {
-        return (Icon) iconSlot47.getValue();
+    public static ImageVector getIconSlot47() {
+        return (ImageVector) iconSlot47.getValue();
     }
 
-    public static Icon getIconSlot45() {
-        return (Icon) iconSlot45.getValue();
+    public static ImageVector getIconSlot45() {
+        return (ImageVector) iconSlot45.getValue();
     }
 
-    public static Icon getIconSlot17() {
-        return (Icon) iconSlot17.getValue();
+    public static ImageVector getIconSlot17() {
+        return (ImageVector) iconSlot17.getValue();
     }
 
-    public static Icon getIconSlot3() {
-        return (Icon) iconSlot3.getValue();
+    public static ImageVector getIconSlot3() {
+        return (ImageVector) iconSlot3.getValue();
     }
 
-    public static Icon getIconSlot25() {
-        return (Icon) iconSlot25.getValue();
+    public static ImageVector getIconSlot25() {
+        return (ImageVector) iconSlot25.getValue();
     }
 
-    public static Icon getIconSlot49() {
-        return (Icon) iconSlot49.getValue();
+    public static ImageVector getIconSlot49() {
+        return (ImageVector) iconSlot49.getValue();
     }
 
-    public static Icon getIconSlot43() {
-        return (Icon) iconSlot43.getValue();
+    public static ImageVector getIconSlot43() {
+        return (ImageVector) iconSlot43.getValue();
     }
 
-    public static Icon getIconSlot24() {
-        return (Icon) iconSlot24.getValue();
+    public static ImageVector getIconSlot24() {
+        return (ImageVector) iconSlot24.getValue();
     }
 
     /**
      * Backed by IconFactory variant 2.
      */
-    public static Icon getUnreadDotBadge() {
-        return (Icon) unreadDotBadge.getValue();
+    public static ImageVector getUnreadDotBadge() {
+        return (ImageVector) unreadDotBadge.getValue();
     }
 }
