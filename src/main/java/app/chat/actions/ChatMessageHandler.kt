@@ -24,7 +24,7 @@ class ChatMessageHandler(
             // Launched without ioDispatcher, unlike the edit in kind 1.
             2 -> { val text = p1 as String; val preview = p2 as ReplyQuotePreview?; val tid = threadId as String; repo as InboxViewModel; repo.chatRepository.notifyLocalTyping(tid, false); repo.viewModelScope.launch { SendReplyMessage(repo, tid, text, preview).run() }; return Unit }
             3 -> { val mediaId = p1 as String; val index = p2 as Int; val tid = threadId as String; repo as InboxViewModel; repo.viewModelScope.launch(repo.ioDispatcher) { OpenViewOncePhoto(repo, tid, mediaId, index).run() }; return Unit }
-            else -> return PhTerritoryDeviceGate.processBytes(repo as PhTerritoryDeviceGate, threadId as kotlin.jvm.internal.x, p1 as ByteArray, p2 as Long)
+            else -> return PhTerritoryDeviceGate.processBytes(repo as PhTerritoryDeviceGate, threadId as kotlin.jvm.internal.Ref.ObjectRef<ByteArray>, p1 as ByteArray, p2 as Long)
         }
     }
 }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.telephony.TelephonyManager
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import win.sigao.app.bridge.SigaoRustBridge
 
 /**
@@ -103,10 +104,10 @@ class PhTerritoryDeviceGate(
         }
 
         return PhGateVerdict.Verified(
-            carrier = home,
+            carrierGroup = home,
             simOperatorMccMnc = snapshot.simOperatorMccMnc,
             measuredRttMicros = sample.measuredRttMicros,
-            domesticRttProofMac = challengeProof,
+            signedChallengeProof = challengeProof,
         )
     }
 
@@ -284,6 +285,21 @@ class PhTerritoryDeviceGate(
                     isNetworkRoaming = selected.isNetworkRoaming,
                 )
             }
+        }
+
+        /**
+         * The RTT signing step for [gate]: signs the server nonce through
+         * [SigaoRustBridge.signRttChallenge] and keeps the proof in [challengeProof].
+         */
+        fun processBytes(gate: PhTerritoryDeviceGate, challengeProof: Ref.ObjectRef<ByteArray>, serverNonce: ByteArray, utcNowMicros: Long): ByteArray {
+            val proof = SigaoRustBridge.signRttChallenge(
+                macKey = gate.macKeyProvider(),
+                nonce = serverNonce,
+                utcNowMicros = utcNowMicros,
+                deviceAttestationHash = gate.deviceAttestationHashProvider(),
+            )
+            challengeProof.element = proof
+            return proof
         }
 
         /**
