@@ -1,11 +1,17 @@
 package win.sigao.app.data
 
+import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import win.sigao.app.security.StrongBoxVault
+import win.sigao.device.AndroidKeyStoreStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class StoreCodecTest {
@@ -108,5 +114,27 @@ class StoreCodecTest {
         store.deleteConversation("recent")
         assertEquals(setOf("newest"), store.loadAllThreadMessages().keys)
         assertEquals(listOf("pinned-old", "newest"), store.loadConversations().map { it.threadId })
+    }
+
+    @Test
+    fun afterARestartTheKeystoreSealedSeedOpensTheSameSessionProfileAndDarkMode() {
+        AndroidKeyStoreStandIn.install()
+        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        val seed = StrongBoxVault(ctx).getOrCreateHardwareSeed()
+        AndroidSqliteEncryptedStore(ctx, seed).apply {
+            saveSessionToken("session-abc")
+            saveSelfProfile(profile)
+            saveDarkModeSetting(MessengerDarkModeSetting.SYSTEM)
+        }
+
+        val vaultPrefs = ctx.getSharedPreferences("sigao_strongbox_sealed_store", Context.MODE_PRIVATE)
+        assertTrue(vaultPrefs.contains("sealed_pqxdh_seed_v1"))
+        assertFalse(vaultPrefs.contains("fallback_pqxdh_seed_v1"))
+        val seedAgain = StrongBoxVault(ctx).getOrCreateHardwareSeed()
+        assertArrayEquals(seed, seedAgain)
+        val restarted = AndroidSqliteEncryptedStore(ctx, seedAgain)
+        assertEquals("session-abc", restarted.loadSessionToken())
+        assertEquals(profile, restarted.loadSelfProfile())
+        assertEquals(MessengerDarkModeSetting.SYSTEM, restarted.loadDarkModeSetting())
     }
 }
