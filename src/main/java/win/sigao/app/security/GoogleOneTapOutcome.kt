@@ -16,10 +16,10 @@ sealed class GoogleOneTapOutcome {
 
     data class NeedsLegacySignInIntent(
         val signInIntent: Intent,
-        val reasonCode: String,
+        val technicalDetail: String,
     ) : GoogleOneTapOutcome()
 
     data class UserCancelled(val message: String = "Google sign-in was cancelled.") : GoogleOneTapOutcome()
 
-    data class Failed(val message: String, val reasonCode: String) : GoogleOneTapOutcome()
+    data class Failed(val message: String, val technicalDetail: String) : GoogleOneTapOutcome()
 }
