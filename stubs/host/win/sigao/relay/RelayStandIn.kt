@@ -24,6 +24,7 @@ class RelayAccount(val id: String, val phoneE164: String?) {
     var preKeyBundleB64: String? = null
     val blockedIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val fcmTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    val mutedThreads: MutableSet<String> = ConcurrentHashMap.newKeySet()
 }
 
 /** A text message the stand-in's SMS gateway sent. */
@@ -46,6 +47,9 @@ class RelayStandIn {
     val sockets = ConcurrentHashMap<String, MutableSet<WebSocket>>()
     /** The SMS gateway's outbox: each code goes here and to the log, the way it would reach a phone. */
     val smsOutbox = CopyOnWriteArrayList<Sms>()
+    /** Each account's events (sealed messages, group invitations), oldest first. */
+    val eventLog = ConcurrentHashMap<String, MutableList<JSONObject>>()
+    val reports = CopyOnWriteArrayList<RelayReport>()
 
     private class Route(val method: String, val pattern: List<String>, val signedIn: Boolean, val handle: (RelayCall) -> MockResponse)
 
@@ -54,6 +58,7 @@ class RelayStandIn {
             override fun dispatch(request: RecordedRequest): MockResponse = serve(request)
         }
         accountRoutes()
+        chatRoutes()
         route("GET", "/v1/realtime") { call -> realtime(call.account!!) }
     }
 

@@ -21,7 +21,7 @@ class ChatActionHandler(
         when (kind) {
             // The peer id comes from the current conversations snapshot; if the thread is not
             // listed, an empty id is reported.
-            0 -> { val tid = threadId; val pid = repo.chatRepository.conversations.value.firstOrNull { it.threadId == tid }?.peerAccountId.orEmpty(); val reason = arg as String; repo.viewModelScope.launch(repo.ioDispatcher) { ReportPeerAction(repo, pid, tid, reason).run() }; return Unit }
+            0 -> { val tid = threadId; val conv = repo.chatRepository.conversations.value.firstOrNull { it.threadId == tid }; val pid = conv?.peerAccountId.orEmpty(); val reason = arg as String; repo.viewModelScope.launch(repo.ioDispatcher) { ReportPeerAction(repo, pid, conv?.title.orEmpty(), reason).run() }; return Unit }
             // Runs synchronously on the calling thread, unlike the cryptographic unsend in kind 2.
             1 -> { repo.chatRepository.markMessageUnsending(threadId, (arg as String)); return Unit }
             2 -> { val tid = threadId; val mid = arg as String; repo.viewModelScope.launch(repo.ioDispatcher) { CommitCryptographicUnsend(repo, tid, mid).run() }; return Unit }

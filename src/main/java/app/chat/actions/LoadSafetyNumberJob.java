@@ -34,6 +34,6 @@ public final class LoadSafetyNumberJob extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         SupportBase.throwOnFailure(result);
-        return viewModel.chatRepository.getSafetyNumberFingerprint();
+        return viewModel.chatRepository.resolvePeerSafetyNumberFingerprint(null, null);
     }
 }

@@ -82,7 +82,7 @@ class MessengerScreenContent(
                 // thread changes.
                 val initialFingerprint = remember(summary.peerAccountId, threadId, messages.size) {
                     val peerId = summary.peerAccountId
-                    viewModel.repo.getPeerSafetyNumberFingerprint(peerId ?: "", threadId)
+                    viewModel.repo.resolvePeerSafetyNumberFingerprint(peerId ?: "", threadId)
                 }
                 // Uses the same keys as the remembered initial value, so both refresh together. On
                 // a key change the state keeps its last value until the producer writes. It does

@@ -9,7 +9,7 @@ internal suspend fun verifyOtpSuspend(viewModel: CallViewModel, code: String) {
         query = q,
         code = code,
         displayName = h,
-        publicPreKeyBundle = viewModel.chatRepository.publicPreKeyBundle,
+        publicPreKeyBundle = viewModel.chatRepository.getPublicPreKeyBundle(),
     )
     // A rejected code reports the error and returns before any session state changes.
     if (!result.accepted) {
@@ -32,10 +32,12 @@ internal suspend fun verifyOtpSuspend(viewModel: CallViewModel, code: String) {
     viewModel.chatRepository.onAuthenticatedSessionEstablished(
         accountId = acc,
         sessionToken = tok,
-        displayName = result.handle,
-        peerHandle = result.displayName,
-        selfNote = result.avatarUrl,
-        isNewAccount = false,
+        handle = result.handle,
+        displayName = result.displayName,
+        statusText = "",
+        avatarUrl = result.avatarUrl,
+        isRegistration = result.isNewProfile,
+        isSovereignLogin = false,
     )
     viewModel.busyState.value = false
     viewModel.hasSessionState.value = true

@@ -35,7 +35,7 @@ class ChatRepositoryAuthSyncTask(
             // to local values.
             val full = server.copy(
                 displayName = server.displayName.takeIf { !it.isNullOrBlank() }
-                    ?: resolvedDisplayName,
+                    ?: resolvedDisplayName.orEmpty(),
                 avatarUrl = server.avatarUrl
                     ?: provisional.avatarUrl,
                 pqxdhPreKeyBundleB64 = server.pqxdhPreKeyBundleB64 ?: pubBundleB64,

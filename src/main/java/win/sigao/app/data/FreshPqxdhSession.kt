@@ -3,12 +3,12 @@ package win.sigao.app.data
 import win.sigao.app.bridge.SigaoRustBridge
 
 /**
- * Any exception, including one from getLocalIdentityBundle, becomes null.
+ * Any exception, including one from localIdentityBundle, becomes null.
  */
 fun ChatRepository.freshPqxdhSession(remoteBundle: ByteArray): String? = runCatching {
     // Always opens as initiator, with a fresh ephemeral key.
     SigaoRustBridge.establishPqxdhSession(
-        identityBundle = getLocalIdentityBundle(),
+        identityBundle = localIdentityBundle,
         peerBundle = remoteBundle,
         ekPrivate = null,
         initiator = true,

@@ -20,7 +20,8 @@ import org.json.JSONObject
  * Client of the relay: its HTTP JSON API and realtime WebSocket at `api.messenger.example`.
  *
  * One relay session per process: every instance shares the OkHttp client and the tokens, so a
- * client built later (e.g. for an FCM token refresh) speaks for the signed-in account.
+ * client built later (e.g. for an FCM token refresh) speaks for the signed-in account; a client
+ * whose own token was set keeps speaking for that account (its requests carry it as their tag).
  *
  * Setting: the system property `sigao.relay.port`. Unset, the relay is
  * `https://api.messenger.example`. Set to a port, the client speaks plain HTTP to
@@ -29,12 +30,16 @@ import org.json.JSONObject
  * rule still applies.
  */
 class SigaoApiClient {
-    private val transport: SigaoHttpTransport = SigaoPinnedOkHttpTransport()
+    private val transport: SigaoHttpTransport = SigaoPinnedOkHttpTransport(this)
+    private var ownSessionToken: String? = null
 
     /** Bearer token of the signed-in account, sent by [SigaoApiClientInterceptor]. */
     var activeSessionToken: String?
-        get() = sessionToken
-        set(value) { sessionToken = value }
+        get() = ownSessionToken ?: sessionToken
+        set(value) {
+            ownSessionToken = value
+            sessionToken = value
+        }
 
     /** Lease the relay grants when it accepts the territory handshake; sent as X-Sigao-Geo-Lease. */
     var activeGeoLeaseToken: String?
@@ -189,9 +194,73 @@ class SigaoApiClient {
         return (0 until ids.length()).map { ids.getString(it) }.toSet()
     }
 
+    /** Accounts whose handle starts with [handlePrefix] (a leading @ and case are ignored). */
+    suspend fun searchUsersByHandle(handlePrefix: String): List<UserProfile> {
+        val query = java.net.URLEncoder.encode(handlePrefix.trim().removePrefix("@").lowercase(), "UTF-8")
+        val users = call("GET", "/v1/users?handle=$query").requireOk().json().optJSONArray("users") ?: JSONArray()
+        return (0 until users.length()).map { profileOf(users.getJSONObject(it)) }
+    }
+
+    /** A peer's public profile with its pre-key bundle, or null when the relay knows no such account. */
+    suspend fun fetchUserProfile(accountId: String): UserProfile? {
+        val response = call("GET", "/v1/users/$accountId")
+        return if (response.ok) profileOf(response.json()) else null
+    }
+
+    /** Hands sealed envelopes to the relay, one per recipient; it stores and forwards them unread. */
+    suspend fun sendSealedEnvelopes(envelopes: List<GroupMemberEnvelopeWire>, senderBundle: ByteArray) {
+        val list = JSONArray()
+        envelopes.forEach { list.put(JSONObject().put("recipientId", it.recipientId).put("envelopeB64", b64(it.ciphertextEnvelope))) }
+        call("POST", "/v1/messages", JSONObject().put("envelopes", list).put("senderBundleB64", b64(senderBundle))).requireOk()
+    }
+
+    /** The account's events after [sinceMs], oldest first, and the cursor to ask from next. */
+    suspend fun fetchSyncEvents(sinceMs: Long): SyncEventBatch {
+        val o = call("GET", "/v1/sync?sinceMs=$sinceMs").requireOk().json()
+        val events = o.optJSONArray("events") ?: JSONArray()
+        return SyncEventBatch((0 until events.length()).map { events.getJSONObject(it) }, o.optLong("nextSinceMs", sinceMs))
+    }
+
+    /** Stores a blob under [mediaId]; message media is sealed before it gets here. */
+    suspend fun uploadMedia(mediaId: String, bytes: ByteArray, contentType: String = OCTET_MEDIA_TYPE.toString()) {
+        transport.executeBinary("PUT", relayUrl("/v1/media/$mediaId"), emptyMap(), bytes, contentType).requireOk()
+    }
+
+    suspend fun downloadMedia(mediaId: String): ByteArray? {
+        val response = transport.executeBinary("GET", relayUrl("/v1/media/$mediaId"), emptyMap(), null, OCTET_MEDIA_TYPE.toString())
+        return if (response.ok) response.bodyBytes else null
+    }
+
+    /** URL of a blob on the relay, for images loaded through the shared client (avatars). */
+    fun mediaUrl(mediaId: String): String = relayUrl("/v1/media/$mediaId")
+
+    suspend fun createGroup(name: String, memberIds: List<String>): GroupChatWire =
+        groupOf(call("POST", "/v1/groups", JSONObject().put("name", name).put("memberIds", JSONArray(memberIds))).requireOk().json())
+
+    suspend fun setAccountBlocked(accountId: String, blocked: Boolean) {
+        if (blocked) call("POST", "/v1/blocks", JSONObject().put("accountId", accountId)).requireOk()
+        else call("DELETE", "/v1/blocks/$accountId").requireOk()
+    }
+
+    suspend fun reportAccount(accountId: String, conversationTitle: String, reason: String) {
+        call("POST", "/v1/reports", JSONObject().put("accountId", accountId).put("conversationTitle", conversationTitle)
+            .put("reason", reason)).requireOk()
+    }
+
+    suspend fun setThreadMuted(threadId: String, muted: Boolean) {
+        call("PUT", "/v1/mutes/$threadId", JSONObject().put("muted", muted)).requireOk()
+    }
+
+    /** Deletes the account and everything the relay holds for it, then drops the local tokens. */
+    suspend fun deleteAccount() {
+        call("DELETE", "/v1/account").requireOk()
+        activeSessionToken = null
+        activeGeoLeaseToken = null
+    }
+
     /** Opens the realtime event stream of the signed-in account. */
     internal fun openRealtimeSocket(listener: SigaoRealtimeWebSocketListener): WebSocket =
-        sharedOkHttpClient.newWebSocket(Request.Builder().url(relayUrl("/v1/realtime")).build(), listener)
+        sharedOkHttpClient.newWebSocket(Request.Builder().url(relayUrl("/v1/realtime")).tag(SigaoApiClient::class.java, this).build(), listener)
 
     private suspend fun call(method: String, path: String, body: JSONObject? = null): SigaoHttpResponse =
         transport.execute(method, relayUrl(path), emptyMap(), body?.toString())
@@ -222,6 +291,16 @@ class SigaoApiClient {
         pqxdhPreKeyBundleB64 = o.text("pqxdhPreKeyBundleB64"),
         isNewProfile = o.optBoolean("isNewProfile"),
     )
+
+    /** A group as the relay sends it, in answers and in realtime "group" events. */
+    internal fun groupOf(o: JSONObject): GroupChatWire {
+        val members = o.optJSONArray("members") ?: JSONArray()
+        return GroupChatWire(o.optString("groupId"), o.optString("name"), o.optString("creatorUserId"),
+            (0 until members.length()).map { members.getJSONObject(it) }.map {
+                GroupMemberWire(it.optString("userId"), it.optString("handle"), it.optString("displayName"),
+                    it.text("avatarUrl"), it.text("pqxdhPreKeyBundleB64"))
+            }, o.optLong("createdAtMs"))
+    }
 
     private fun b64(bytes: ByteArray): String = Base64.getEncoder().encodeToString(bytes)
 

@@ -14,6 +14,7 @@ internal class SigaoApiClientInterceptor(
         if (host != "messenger.example" && !host.endsWith(".messenger.example")) {
             return chain.proceed(request)
         }
+        val apiClient = request.tag(SigaoApiClient::class.java) ?: apiClient
         val builder =
             request.newBuilder()
                 .header("X-Sigao-Client", "android-win.sigao.app")

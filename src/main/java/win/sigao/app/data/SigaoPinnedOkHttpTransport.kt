@@ -6,8 +6,8 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-/** Transport backed by the shared OkHttp client; calls run on the IO dispatcher. */
-internal class SigaoPinnedOkHttpTransport : SigaoHttpTransport {
+/** Transport backed by the shared OkHttp client; calls run on the IO dispatcher, tagged with the client they speak for. */
+internal class SigaoPinnedOkHttpTransport(private val owner: SigaoApiClient? = null) : SigaoHttpTransport {
     override suspend fun execute(
         method: String,
         url: String,
@@ -16,7 +16,7 @@ internal class SigaoPinnedOkHttpTransport : SigaoHttpTransport {
     ): SigaoHttpResponse =
         withContext(Dispatchers.IO) {
             val httpRequestBuilder =
-                Request.Builder().url(url).apply {
+                Request.Builder().url(url).tag(SigaoApiClient::class.java, owner).apply {
                     headers.forEach { (key, value) -> header(key, value) }
                     val jsonMedia = SigaoApiClient.JSON_MEDIA_TYPE
                     when (method.uppercase()) {
@@ -69,7 +69,7 @@ internal class SigaoPinnedOkHttpTransport : SigaoHttpTransport {
     ): SigaoHttpResponse =
         withContext(Dispatchers.IO) {
             val httpRequestBuilder =
-                Request.Builder().url(url).apply {
+                Request.Builder().url(url).tag(SigaoApiClient::class.java, owner).apply {
                     headers.forEach { (key, value) -> header(key, value) }
                     val mediaType =
                         runCatching { contentType.toMediaType() }.getOrDefault(SigaoApiClient.OCTET_MEDIA_TYPE)

@@ -1,0 +1,155 @@
+package win.sigao.app.data
+
+import androidx.test.core.app.ApplicationProvider
+import android.content.Context
+import java.util.Base64
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import win.sigao.relay.RelayAccount
+import win.sigao.relay.RelayStandIn
+
+/**
+ * Two repositories, each with its own store, against one relay stand-in. Ana's store is
+ * AndroidSqliteEncryptedStore's SQLite part; its session prefs (EncryptedSharedPreferences, which
+ * need the Android Keystore) are an InMemoryEncryptedStore here. Ben's store is in memory.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatRepositoryTest {
+    private val relay = RelayStandIn().start()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val anaSeed = ByteArray(32) { 1 }
+    private val anaPrefs = InMemoryEncryptedStore(anaSeed)
+    private val anaStore = SqliteWithMemoryPrefs(AndroidSqliteEncryptedStore(context, anaSeed), anaPrefs)
+    private val anaNotified = CopyOnWriteArrayList<String>()
+    private lateinit var ana: ChatRepository
+    private lateinit var ben: ChatRepository
+    private lateinit var thread: String
+
+    private class SqliteWithMemoryPrefs(val sqlite: AndroidSqliteEncryptedStore, private val prefs: InMemoryEncryptedStore) : SigaoLocalStore by sqlite {
+        override fun saveSessionToken(token: String?) = prefs.saveSessionToken(token)
+        override fun loadSessionToken() = prefs.loadSessionToken()
+        override fun saveSelfProfile(profile: UserProfile?) = prefs.saveSelfProfile(profile)
+        override fun loadSelfProfile() = prefs.loadSelfProfile()
+        override fun loadLastSyncCursor() = prefs.loadLastSyncCursor()
+        override fun saveLastSyncCursor(cursor: Long) = prefs.saveLastSyncCursor(cursor)
+        override fun loadBlockedUserIds() = prefs.loadBlockedUserIds()
+        override fun saveBlockedUserIds(userIds: Set<String>) = prefs.saveBlockedUserIds(userIds)
+        override fun loadCachedIdentityBundle(seedFingerprintHex: String) = prefs.loadCachedIdentityBundle(seedFingerprintHex)
+        override fun saveCachedIdentityBundle(seedFingerprintHex: String, bundleBytes: ByteArray) =
+            prefs.saveCachedIdentityBundle(seedFingerprintHex, bundleBytes)
+    }
+
+    /** As on a device that signed in earlier: the account and its session exist on the relay (the territory gate stands before sign-in). */
+    private fun signedIn(name: String, store: SigaoLocalStore, seed: ByteArray, notified: MutableList<String> = ArrayList()): ChatRepository {
+        val account = RelayAccount("acc_" + relay.newId(8), null).also { relay.accounts[it.id] = it }
+        val token = relay.newId(32).also { relay.sessions[it] = account.id }
+        val repo = ChatRepository(SigaoApiClient(), store, seed, context.filesDir) { notified += it }
+        runBlocking { repo.onAuthenticatedSessionEstablished(account.id, token, "", name, "", null, isRegistration = true, isSovereignLogin = false) }
+        await { relay.sockets[account.id].orEmpty().isNotEmpty() }
+        return repo
+    }
+
+    private fun await(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun ChatRepository.messages() = messagesByThread.value[thread].orEmpty()
+
+    private val ChatRepository.id get() = selfProfile.value!!.accountId
+
+    @Before
+    fun twoAccountsAndADm() = runBlocking {
+        System.setProperty(SigaoApiClient.RELAY_PORT_SETTING, relay.port.toString())
+        ana = signedIn("Ana", anaStore, anaSeed, anaNotified)
+        val benSeed = ByteArray(32) { 2 }
+        ben = signedIn("Ben", InMemoryEncryptedStore(benSeed), benSeed)
+        val found = ben.searchUsersByHandle(ana.selfProfile.value!!.handle)
+        thread = ben.startOrOpenDmWithPeer(found.single()).threadId
+    }
+
+    @After
+    fun stop() {
+        anaStore.sqlite.close()
+        System.clearProperty(SigaoApiClient.RELAY_PORT_SETTING)
+        relay.shutdown()
+    }
+
+    @Test
+    fun textArrivesDecryptedAndEditUnsendAndReactionFollow() = runBlocking<Unit> {
+        ben.sendTextMessage(thread, "kumusta")
+        await { ana.messages().isNotEmpty() }
+        val got = ana.messages().single()
+        assertEquals(MessageContent.Text("kumusta") to ben.id, got.content to got.senderId)
+        assertTrue(ana.conversations.value.single().isUnread && !got.isOutgoing)
+        assertEquals(listOf(thread), anaNotified)
+        val sealed = Base64.getDecoder().decode(relay.eventLog[ana.id]!!.single().getString("envelopeB64"))
+        assertFalse(String(sealed, Charsets.ISO_8859_1).contains("kumusta"))
+        assertEquals(ana.resolvePeerSafetyNumberFingerprint(ben.id, thread), ben.resolvePeerSafetyNumberFingerprint(null, thread))
+
+        ana.markThreadRead(thread)
+        ana.toggleMessageReaction(thread, got.id, "2764-fe0f")
+        await { ben.messages().single().reactions == mapOf("2764-fe0f" to listOf(ana.id)) }
+        assertEquals("Seen", ben.messages().single().seenLabel)
+
+        ben.editTextMessage(thread, got.id, "kumusta ka?")
+        await { ana.messages().single().content == MessageContent.Text("kumusta ka?") }
+        assertEquals("kumusta ka?", ana.conversations.value.single().previewSnippet)
+
+        ben.commitCryptographicUnsend(thread, got.id)
+        await { ana.messages().isEmpty() }
+    }
+
+    @Test
+    fun photoRoundTripsSealed() = runBlocking<Unit> {
+        val photo = ByteArray(4096) { (it * 31).toByte() }
+        ben.sendEncryptedPhoto(thread, photo, "sunset", 1.5f)
+        await { ana.messages().isNotEmpty() }
+        val content = ana.messages().single().content as MessageContent.Photo
+        assertEquals("sunset" to 1.5f, content.caption to content.aspectRatio)
+        assertArrayEquals(photo, ana.loadDecryptedMediaBytes(content.mediaId))
+        val onRelay = ben.apiClient.downloadMedia(content.mediaId)!!
+        assertEquals(photo.size + 28, onRelay.size)
+        assertFalse(onRelay.copyOfRange(12, 12 + photo.size).contentEquals(photo))
+    }
+
+    @Test
+    fun storeSurvivesARestart() = runBlocking<Unit> {
+        ben.sendTextMessage(thread, "before")
+        await { ana.messages().isNotEmpty() }
+        anaStore.sqlite.close()
+        val restarted = ChatRepository(SigaoApiClient(), SqliteWithMemoryPrefs(AndroidSqliteEncryptedStore(context, anaSeed), anaPrefs), anaSeed, context.filesDir) {}
+        assertTrue(restarted.hasPersistedSession())
+        assertEquals(ana.selfProfile.value, restarted.selfProfile.value)
+        assertEquals(ana.conversations.value, restarted.conversations.value)
+        assertEquals(ana.messagesByThread.value, restarted.messagesByThread.value)
+        // The ratchet sessions lived in the old process: the restarted side opens a new one.
+        restarted.sendTextMessage(thread, "after")
+        await { ben.messages().any { it.content == MessageContent.Text("after") } }
+        (restarted.localStore as SqliteWithMemoryPrefs).sqlite.close()
+    }
+
+    @Test
+    fun blockedPeersMessageIsNotShown() = runBlocking<Unit> {
+        ana.blockPeerUser(ben.id, "Ben")
+        assertEquals(setOf(ben.id), relay.accounts[ana.id]!!.blockedIds)
+        ben.sendTextMessage(thread, "hidden")
+        await { anaStore.loadLastSyncCursor() >= relay.eventLog[ana.id].orEmpty().lastOrNull()?.getLong("serverTs") ?: Long.MAX_VALUE }
+        ana.unblockPeerUser(ben.id)
+        ben.sendTextMessage(thread, "shown")
+        await { ana.messages().isNotEmpty() }
+        assertEquals(listOf(MessageContent.Text("shown")), ana.messages().map { it.content })
+    }
+}
