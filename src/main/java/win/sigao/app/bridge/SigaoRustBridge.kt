@@ -1,6 +1,9 @@
 package win.sigao.app.bridge
 
 import app.obrorel.KeyedHasher
+import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.DataOutputStream
 import java.math.BigInteger
 import java.nio.ByteBuffer
 import java.security.KeyFactory
@@ -178,6 +181,47 @@ object SigaoRustBridge {
             return plain
         }
     }
+
+    /** The session's whole state, for the caller to keep (sealed) across restarts; [importSession] takes it back. */
+    fun exportSession(sessionId: String): ByteArray {
+        val session = session(sessionId)
+        synchronized(session) {
+            val out = ByteArrayOutputStream()
+            DataOutputStream(out).run {
+                writeByte(VERSION.toInt())
+                listOf(session.localScalar, session.localKemSeed, session.localPublic, session.peerPublic).forEach { writeBytes(this, it) }
+                writeBoolean(session.initiator)
+                listOf(session.header, session.sendChain, session.recvChain).forEach { writeBytes(this, it) }
+                writeInt(session.sendCounter)
+                writeInt(session.recvCounter)
+                writeInt(session.skipped.size)
+                session.skipped.forEach { (counter, key) -> writeInt(counter); writeBytes(this, key) }
+            }
+            return out.toByteArray()
+        }
+    }
+
+    /** Opens a session again from [exportSession]'s bytes and returns its new id. */
+    fun importSession(state: ByteArray): String = crypto {
+        DataInputStream(state.inputStream()).run {
+            if (readByte() != VERSION) throw SigaoCryptoException("Unknown session state", null)
+            val session = Session(readBytes(this)!!, readBytes(this)!!, readBytes(this)!!, readBytes(this)!!, readBoolean())
+            session.header = readBytes(this)
+            session.sendChain = readBytes(this)
+            session.recvChain = readBytes(this)
+            session.sendCounter = readInt()
+            session.recvCounter = readInt()
+            repeat(readInt()) { session.skipped[readInt()] = readBytes(this)!! }
+            ByteArray(16).also(random::nextBytes).toHex().also { sessions[it] = session }
+        }
+    }
+
+    private fun writeBytes(out: DataOutputStream, bytes: ByteArray?) {
+        out.writeInt(bytes?.size ?: -1)
+        bytes?.let(out::write)
+    }
+
+    private fun readBytes(input: DataInputStream): ByteArray? = input.readInt().takeIf { it >= 0 }?.let { ByteArray(it).also(input::readFully) }
 
     /** Forgets the session and wipes its keys; releasing an unknown id does nothing. */
     fun releaseSession(sessionId: String) {

@@ -72,7 +72,7 @@ class ChatRepository(
     private val _activeCallState = MutableStateFlow<ActiveCallSessionState?>(null)
     val activeCallState: StateFlow<ActiveCallSessionState?> = _activeCallState.asStateFlow()
 
-    /** Ratchet session ids by peer account id (sessions live in the bridge, for this process). */
+    /** Ratchet session ids by peer account id; the bridge holds the sessions, kept sealed in [sessionFile]. */
     internal val threadSessionIds: MutableMap<String, String> = ConcurrentHashMap()
     private val storyExpiry = ConcurrentHashMap<String, Long>()
     private val peerNotes = ConcurrentHashMap<String, Pair<String, String?>>()
@@ -91,10 +91,27 @@ class ChatRepository(
     private val publicBundle: ByteArray by lazy { SigaoRustBridge.publicPreKeyBundle(localIdentityBundle) }
     private val signingKey by lazy { Ed25519PrivateKeyParameters(KeyedHasher.deriveKey("SIGAO sovereign login signing v1", masterKey), 0) }
     private val selfId: String? get() = _selfProfile.value?.accountId
+    private val sessionFile: File by lazy { File(filesDir, "ratchet_sessions_$seedFingerprintHex.bin") }
 
     init {
         localStore.loadSessionToken()?.let { apiClient.activeSessionToken = it }
+        loadSessions()
         rebuildTray()
+    }
+
+    /** Keeps every ratchet session, sealed under the master key, so that messages go on after a restart. */
+    private fun saveSessions() = synchronized(threadSessionIds) {
+        val all = JSONObject()
+        threadSessionIds.forEach { (peer, id) -> runCatching { all.put(peer, b64(SigaoRustBridge.exportSession(id))) } }
+        val tmp = File(filesDir, sessionFile.name + ".tmp")
+        tmp.writeBytes(SigaoRowCipher(masterKey).encryptBytes(all.toString().toByteArray(), SESSION_LABEL))
+        tmp.renameTo(sessionFile)
+    }
+
+    private fun loadSessions() {
+        val plain = runCatching { SigaoRowCipher(masterKey).decryptBytes(sessionFile.readBytes(), SESSION_LABEL) }.getOrNull() ?: return
+        val all = JSONObject(String(plain))
+        all.keys().forEach { peer -> runCatching { threadSessionIds[peer] = SigaoRustBridge.importSession(b64d(all.getString(peer))) } }
     }
 
     // ---- Session ----
@@ -150,6 +167,7 @@ class ChatRepository(
         socket = null
         threadSessionIds.values.forEach(SigaoRustBridge::releaseSession)
         threadSessionIds.clear()
+        sessionFile.delete()
         localStore.wipeAllData()
         _selfProfile.value = null
         _blockedUserIds.value = emptySet()
@@ -219,6 +237,7 @@ class ChatRepository(
         val aad = sealAad(from, self)
         val plain = (if (threadSessionIds.containsKey(from)) ChatRepositoryDecryptTask(null, envelope, aad, this, from, from).run() else null)
             ?: ChatRepositoryDecryptTask(event.optString("senderBundleB64").let(::b64d), envelope, aad, this, from, from).run()
+        if (plain != null) saveSessions()
         return plain?.let { JSONObject(it.toString(Charsets.UTF_8)) }
     }
 
@@ -241,6 +260,7 @@ class ChatRepository(
             }
             GroupMemberEnvelopeWire(peer, ratchetEncryptEnvelope(ensureThreadSession(peer, initiator = true), plain, sealAad(self, peer)))
         }
+        saveSessions()
         if (envelopes.isNotEmpty()) apiClient.sendSealedEnvelopes(envelopes, publicBundle)
     }
 
@@ -802,6 +822,7 @@ class ChatRepository(
 
     companion object {
         private val HANDLE = Regex("^[a-z0-9._]{3,24}$")
+        private const val SESSION_LABEL = "SIGAO-RATCHET-SESSIONS-V1"
 
         @JvmStatic
         fun byteToHex(value: Byte): String = "%02x".format(value)

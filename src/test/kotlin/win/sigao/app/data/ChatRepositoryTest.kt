@@ -14,39 +14,25 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import win.sigao.device.AndroidKeyStoreStandIn
 import win.sigao.relay.RelayAccount
 import win.sigao.relay.RelayStandIn
 
 /**
- * Two repositories, each with its own store, against one relay stand-in. Ana's store is
- * AndroidSqliteEncryptedStore's SQLite part; its session prefs (EncryptedSharedPreferences, which
- * need the Android Keystore) are an InMemoryEncryptedStore here. Ben's store is in memory.
+ * Two repositories, each with its own store, against one relay stand-in. Ana's store is the app's
+ * AndroidSqliteEncryptedStore (on the Keystore stand-in); Ben's is in memory, since both SQLite
+ * stores would share one database file.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatRepositoryTest {
     private val relay = RelayStandIn().start()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val anaSeed = ByteArray(32) { 1 }
-    private val anaPrefs = InMemoryEncryptedStore(anaSeed)
-    private val anaStore = SqliteWithMemoryPrefs(AndroidSqliteEncryptedStore(context, anaSeed), anaPrefs)
+    private val anaStore = AndroidKeyStoreStandIn.install().let { AndroidSqliteEncryptedStore(context, anaSeed) }
     private val anaNotified = CopyOnWriteArrayList<String>()
     private lateinit var ana: ChatRepository
     private lateinit var ben: ChatRepository
     private lateinit var thread: String
-
-    private class SqliteWithMemoryPrefs(val sqlite: AndroidSqliteEncryptedStore, private val prefs: InMemoryEncryptedStore) : SigaoLocalStore by sqlite {
-        override fun saveSessionToken(token: String?) = prefs.saveSessionToken(token)
-        override fun loadSessionToken() = prefs.loadSessionToken()
-        override fun saveSelfProfile(profile: UserProfile?) = prefs.saveSelfProfile(profile)
-        override fun loadSelfProfile() = prefs.loadSelfProfile()
-        override fun loadLastSyncCursor() = prefs.loadLastSyncCursor()
-        override fun saveLastSyncCursor(cursor: Long) = prefs.saveLastSyncCursor(cursor)
-        override fun loadBlockedUserIds() = prefs.loadBlockedUserIds()
-        override fun saveBlockedUserIds(userIds: Set<String>) = prefs.saveBlockedUserIds(userIds)
-        override fun loadCachedIdentityBundle(seedFingerprintHex: String) = prefs.loadCachedIdentityBundle(seedFingerprintHex)
-        override fun saveCachedIdentityBundle(seedFingerprintHex: String, bundleBytes: ByteArray) =
-            prefs.saveCachedIdentityBundle(seedFingerprintHex, bundleBytes)
-    }
 
     /** As on a device that signed in earlier: the account and its session exist on the relay (the territory gate stands before sign-in). */
     private fun signedIn(name: String, store: SigaoLocalStore, seed: ByteArray, notified: MutableList<String> = ArrayList()): ChatRepository {
@@ -82,7 +68,7 @@ class ChatRepositoryTest {
 
     @After
     fun stop() {
-        anaStore.sqlite.close()
+        anaStore.close()
         System.clearProperty(SigaoApiClient.RELAY_PORT_SETTING)
         relay.shutdown()
     }
@@ -129,16 +115,22 @@ class ChatRepositoryTest {
     fun storeSurvivesARestart() = runBlocking<Unit> {
         ben.sendTextMessage(thread, "before")
         await { ana.messages().isNotEmpty() }
-        anaStore.sqlite.close()
-        val restarted = ChatRepository(SigaoApiClient(), SqliteWithMemoryPrefs(AndroidSqliteEncryptedStore(context, anaSeed), anaPrefs), anaSeed, context.filesDir) {}
+        ana.sendTextMessage(thread, "ok")
+        await { ben.messages().size == 2 }
+        anaStore.close()
+        val restartedStore = AndroidSqliteEncryptedStore(context, anaSeed)
+        val restarted = ChatRepository(SigaoApiClient(), restartedStore, anaSeed, context.filesDir) {}
         assertTrue(restarted.hasPersistedSession())
         assertEquals(ana.selfProfile.value, restarted.selfProfile.value)
         assertEquals(ana.conversations.value, restarted.conversations.value)
         assertEquals(ana.messagesByThread.value, restarted.messagesByThread.value)
-        // The ratchet sessions lived in the old process: the restarted side opens a new one.
-        restarted.sendTextMessage(thread, "after")
-        await { ben.messages().any { it.content == MessageContent.Text("after") } }
-        (restarted.localStore as SqliteWithMemoryPrefs).sqlite.close()
+        // The ratchet sessions come back too: Ben's next message, in the answered session, opens.
+        restarted.startRealtimeSync()
+        ben.sendTextMessage(thread, "after")
+        await { restarted.messages().any { it.content == MessageContent.Text("after") } }
+        restarted.sendTextMessage(thread, "reply")
+        await { ben.messages().any { it.content == MessageContent.Text("reply") } }
+        restartedStore.close()
     }
 
     @Test
