@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import app.chat.theme.SigaoTheme
 import app.ui.icons.Icons
-import modifiers.clickableCard
+import app.ui.call.clickableCard
 import win.sigao.app.data.ChatThemePreset
 import win.sigao.app.data.MessageContent
 

@@ -42,10 +42,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.theme.SocialProPalette
 import app.chat.theme.SocialProTypography
-import app.render.GroupPortrait
+import app.render.DualPortraitAvatar
 import app.render.PortraitAvatar
 import app.ui.icons.Icons
-import app.ui.modifiers.pressable
+import app.ui.call.clickableCard
+import icons.AppIcons
 import win.sigao.app.data.ConversationSummary
 import win.sigao.app.data.ExpressionSheetTab
 import win.sigao.app.data.PortraitPalette
@@ -79,15 +80,15 @@ internal class ConversationHeaderItem(
             // single avatar given the avatar URL and the title as its fallback label.
             when {
                 conversation.isGroup ->
-                    GroupPortrait(
-                        seed = conversation.portraitPalette,
-                        personId = PortraitPalette.SLATE_CYAN,
+                    DualPortraitAvatar(
+                        primaryPalette = conversation.portraitPalette,
+                        secondaryPalette = PortraitPalette.SLATE_CYAN,
                         sizeDp = 80f,
                         label = conversation.title,
                     )
                 else ->
                     PortraitAvatar(
-                        seed = conversation.portraitPalette,
+                        palette = conversation.portraitPalette,
                         sizeDp = 80f,
                         avatarUrl = conversation.avatarUrl,
                         fallbackLabel = conversation.title,
@@ -98,7 +99,7 @@ internal class ConversationHeaderItem(
                 text = conversation.title,
                 color = colors.textPrimary,
                 textAlign = TextAlign.Center,
-                style = typography.headline.copy(fontSize = 20.sp, lineHeight = 24.sp),
+                style = typography.brandWordmark.copy(fontSize = 20.sp, lineHeight = 24.sp),
             )
             // A blank handle (empty or whitespace only) skips both the spacer and the text, so no
             // stray 2dp gap is left under the title.
@@ -110,7 +111,7 @@ internal class ConversationHeaderItem(
                 Text(
                     text = if (handle.startsWith("@")) handle else "@$handle",
                     color = colors.textSecondary,
-                    style = typography.bodySmall.copy(fontSize = 13.sp),
+                    style = typography.inboxSnippetRead.copy(fontSize = 13.sp),
                 )
             }
             Spacer(Modifier.height(10.dp))
@@ -120,15 +121,15 @@ internal class ConversationHeaderItem(
                 modifier = Modifier
                     .height(32.dp)
                     .clip(RoundedCornerShape(16.dp))
-                    .background(colors.chipBackground)
-                    .pressable(haptic = true, onClick = { showDetails.value = true })
+                    .background(colors.secondaryCapsule)
+                    .clickableCard(haptic = true, onClick = { showDetails.value = true })
                     .padding(horizontal = 14.dp),
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
                     text = if (conversation.isGroup) "Group info" else "View profile",
                     color = colors.textPrimary,
-                    style = typography.label.copy(fontSize = 13.sp),
+                    style = typography.notePortraitLabel.copy(fontSize = 13.sp),
                 )
             }
             Spacer(Modifier.height(12.dp))
@@ -139,16 +140,16 @@ internal class ConversationHeaderItem(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Icon(
-                    imageVector = Icons.headerBadge,
+                    imageVector = AppIcons.Lock,
                     contentDescription = null,
-                    tint = colors.textMuted,
+                    tint = colors.textTertiary,
                     modifier = Modifier.size(11.dp),
                 )
                 Spacer(Modifier.width(5.dp))
                 Text(
                     text = stringResource(2131624085),
-                    color = colors.textMuted,
-                    style = typography.caption.copy(fontSize = 12.sp),
+                    color = colors.textTertiary,
+                    style = typography.threadPresenceSubline.copy(fontSize = 12.sp),
                 )
             }
         }
@@ -174,7 +175,7 @@ internal class ReplyPreviewBar(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(colors.surfaceRaised)
+                .background(colors.elevatedSheet)
                 .padding(horizontal = 14.dp, vertical = 6.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -193,14 +194,14 @@ internal class ReplyPreviewBar(
                 Text(
                     text = "Replying to ${target.authorName}",
                     color = colors.textPrimary,
-                    style = typography.bodySmall.copy(fontWeight = FontWeight.SemiBold),
+                    style = typography.inboxSnippetRead.copy(fontWeight = FontWeight.SemiBold),
                 )
                 Text(
                     text = target.excerpt,
                     color = colors.textSecondary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = typography.bodySmall,
+                    style = typography.inboxSnippetRead,
                 )
             }
             // Cancelling simply sets replyTarget to null. The read above then empties the bar, and
@@ -209,11 +210,11 @@ internal class ReplyPreviewBar(
                 modifier = Modifier
                     .size(28.dp)
                     .clip(CircleShape)
-                    .pressable(onClick = { replyTarget.value = null }),
+                    .clickableCard(onClick = { replyTarget.value = null }),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    imageVector = Icons.close,
+                    imageVector = Icons.getCloseX(),
                     contentDescription = "Cancel reply",
                     tint = colors.textSecondary,
                     modifier = Modifier.size(16.dp),
@@ -240,14 +241,14 @@ internal class SafetyNumberSection(
             Text(
                 text = accentColor,
                 color = colors.textPrimary,
-                style = typography.body.copy(fontSize = 13.sp, lineHeight = 20.sp),
+                style = typography.messageBubbleBody.copy(fontSize = 13.sp, lineHeight = 20.sp),
             )
             Spacer(Modifier.height(6.dp))
             Text(
                 text = "Copy safety number",
-                color = colors.accent,
+                color = colors.accentPrimary,
                 modifier = Modifier.clickable(onClick = onBlockAll),
-                style = typography.label,
+                style = typography.notePortraitLabel,
             )
         }
     }
@@ -274,8 +275,8 @@ internal class ExpressionSearchPlaceholder(
                     ExpressionSheetTab.GIFS -> "Search GIFs"
                     ExpressionSheetTab.REACTIONS_3D -> "Search reactions"
                 },
-                color = colors.textMuted,
-                style = typography.bodySmall,
+                color = colors.textTertiary,
+                style = typography.inboxSnippetRead,
             )
         }
         // The panel content is emitted whether or not a query exists, after the hint, so the
@@ -301,8 +302,8 @@ internal class SearchFieldPlaceholder(
         if (conversationSearch.value.isEmpty()) {
             Text(
                 text = title,
-                color = colors.textMuted,
-                style = typography.input.copy(fontSize = 15.sp),
+                color = colors.textTertiary,
+                style = typography.viewOnceSubtitle.copy(fontSize = 15.sp),
             )
         }
         panelContent()
@@ -334,7 +335,7 @@ internal class BlockedUsersSection(
                 Text(
                     text = "People you block cannot message or call you.",
                     color = colors.textSecondary,
-                    style = typography.caption,
+                    style = typography.threadPresenceSubline,
                 )
             } else {
                 // A plain loop composes every row at once rather than lazily, so the whole list is
@@ -349,19 +350,19 @@ internal class BlockedUsersSection(
                             Text(
                                 text = profile.displayName,
                                 color = colors.textPrimary,
-                                style = typography.title,
+                                style = typography.threadContactTitle,
                             )
                             // The check is on the raw handle, but the text shown is
                             // formattedHandle. Profiles with a blank handle show only their name.
                             if (profile.handle.isNotBlank()) {
-                                Text(text = profile.formattedHandle, color = colors.textSecondary, style = typography.caption)
+                                Text(text = profile.formattedHandle, color = colors.textSecondary, style = typography.threadPresenceSubline)
                             }
                         }
                         Box(
                             modifier = Modifier
                                 .height(30.dp)
                                 .clip(RoundedCornerShape(15.dp))
-                                .background(colors.buttonBackground)
+                                .background(colors.secondaryCapsule)
                                 .clickable(onClick = { onUnblock(profile) })
                                 .padding(horizontal = 12.dp),
                             contentAlignment = Alignment.Center,
@@ -369,7 +370,7 @@ internal class BlockedUsersSection(
                             Text(
                                 text = "Unblock",
                                 color = colors.textPrimary,
-                                style = typography.label,
+                                style = typography.notePortraitLabel,
                             )
                         }
                     }
@@ -397,8 +398,8 @@ internal class QueryPlaceholder(
         if (conversationSearch.isEmpty()) {
             Text(
                 text = label,
-                color = colors.textMuted,
-                style = typography.input,
+                color = colors.textTertiary,
+                style = typography.viewOnceSubtitle,
             )
         }
         panelContent()

@@ -1,24 +1,53 @@
 package app.chat.ui2
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import app.chat.theme.SocialProPalette
 import app.chat.theme.SocialProTypography
+import app.render.RemoteMediaBox
+import icons.AppIcons
+import win.sigao.app.data.Studio3dEmojiSpec
 
-class GridContent(val items: List<Any?>, val itemContent: M2.c_2, val contentPadding: Long, val palette: SocialProTypography, val metrics: SocialProPalette) : M2.c_2 {
-    override fun invoke(p1: Any?): Any? {
-        val scope = (p1 as B.j_2)
-        val typed = M1.c_2(17)
+class GridContent(val items: List<Studio3dEmojiSpec>, val itemContent: (Studio3dEmojiSpec) -> Unit, val contentPadding: Color, val palette: SocialProTypography, val metrics: SocialProPalette) : (LazyGridScope) -> Unit {
+    override fun invoke(p1: LazyGridScope) {
+        val scope = p1
         val safeItems = this.items
         val itemCount = safeItems.size
-        val itemKeyProvider = B.p_2(27, typed, safeItems)
+        val itemKeyProvider = { index: Int -> safeItems[index].codepointHex }
         val contentType = ListItemAccessor(7, safeItems)
         val typography = palette
         val realPalette = metrics
         val realItemContent = itemContent
         val realColor = contentPadding
-        val cellContent = StudioEmojiListItem(safeItems, realItemContent, realColor, typography, realPalette)
         // The item count, key provider, content type and cell content all read the same list, so
         // they agree on which items exist.
-        scope.m(itemCount, itemKeyProvider, contentType, W.a_2(699646206, true, cellContent))
-        return z2.p_2.a
+        scope.items(itemCount, itemKeyProvider, contentType = contentType) { index ->
+            StudioEmojiListItem(safeItems[index], realItemContent, realColor, typography, realPalette)
+        }
+    }
+}
+
+/** One 3D reaction of the expression sheet: its image over its title; a tap picks it. */
+@Composable
+private fun StudioEmojiListItem(spec: Studio3dEmojiSpec, onPick: (Studio3dEmojiSpec) -> Unit, accent: Color, typography: SocialProTypography, palette: SocialProPalette) {
+    Column(Modifier.clickable { onPick(spec) }, Arrangement.spacedBy(4.dp), Alignment.CenterHorizontally) {
+        // The thumbs-up is the accent-tinted vector, as in the message list.
+        if (spec.codepointHex.equals("1f44d", ignoreCase = true)) {
+            Icon(AppIcons.ThumbUp, spec.title, Modifier.size(44.dp), accent)
+        } else {
+            RemoteMediaBox(Color(spec.primaryTintHex), Color(spec.secondaryTintHex), spec.fluent3dWebpUrl, sizeDp = 44f)
+        }
+        Text(spec.title, color = palette.textSecondary, maxLines = 1, overflow = TextOverflow.Ellipsis, style = typography.noteSpeechBubble)
     }
 }

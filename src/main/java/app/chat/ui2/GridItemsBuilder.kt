@@ -1,27 +1,44 @@
 package app.chat.ui2
 
-class GridItemsBuilder(val items: List<Any?>, val content: M2.c_2, val variant: Int) : M2.c_2 {
-    override fun invoke(p1: Any?): Any? {
-        val scope = (p1 as B.j_2)
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import chat.ChatComponents
+import win.sigao.app.data.CustomVectorStickerSpec
+import win.sigao.app.data.KlipyProxiedGifSpec
+
+class GridItemsBuilder<T>(val items: List<T>, val content: (T) -> Unit, val variant: Int) : (LazyGridScope) -> Unit {
+    override fun invoke(p1: LazyGridScope) {
+        val scope = p1
         // Any nonzero variant, negatives included, takes the 19, 29 and 9 constants and passes 1
         // to OverlayRenderer. Only 0 takes 18, 28 and 8 and passes 0.
         if (variant != 0) {
-            val typed = M1.c_2(19)
             val safeItems = this.items
             val itemCount = safeItems.size
-            val itemKeyProvider = B.p_2(29, typed, safeItems)
+            val itemKeyProvider = { index: Int -> (safeItems[index] as KlipyProxiedGifSpec).gifId }
             val contentType = ListItemAccessor(9, safeItems)
-            val cellContent = OverlayRenderer(safeItems, content, 1)
-            scope.m(itemCount, itemKeyProvider, contentType, W.a_2(699646206, true, cellContent))
-            return z2.p_2.a
+            scope.items(itemCount, itemKeyProvider, contentType = contentType) { index -> OverlayRenderer(safeItems[index], content, 1) }
+            return
         }
-        val typed = M1.c_2(18)
         val safeItems = this.items
         val itemCount = safeItems.size
-        val itemKeyProvider = B.p_2(28, typed, safeItems)
+        val itemKeyProvider = { index: Int -> (safeItems[index] as CustomVectorStickerSpec).stickerId }
         val contentType = ListItemAccessor(8, safeItems)
-        val cellContent = OverlayRenderer(safeItems, this.content, 0)
-        scope.m(itemCount, itemKeyProvider, contentType, W.a_2(699646206, true, cellContent))
-        return z2.p_2.a
+        scope.items(itemCount, itemKeyProvider, contentType = contentType) { index -> OverlayRenderer(safeItems[index], this@GridItemsBuilder.content, 0) }
+    }
+}
+
+/** One cell of the sticker grid (variant 0) or the GIF grid (any other); a tap picks the item. */
+@Composable
+private fun <T> OverlayRenderer(item: T, onPick: (T) -> Unit, variant: Int) {
+    if (variant == 0) {
+        val sticker = item as CustomVectorStickerSpec
+        ChatComponents.TitleSubtitle(sticker.headline, sticker.subline, sticker.accentCobalt, Modifier.fillMaxWidth().clickable { onPick(item) })
+    } else {
+        val gif = item as KlipyProxiedGifSpec
+        ChatThemeUi.ProxiedGifCard(gif.title, gif.proxiedWebpUrl, gif.paletteStartHex, gif.paletteEndHex, Modifier.fillMaxWidth().aspectRatio(1.38f).clickable { onPick(item) })
     }
 }

@@ -38,11 +38,13 @@ import win.sigao.app.data.StoryItem
 import win.sigao.app.data.StoryRingState
 import app.chat.theme.SocialProPalette
 import app.chat.theme.SocialProTypography
-import app.ui.icons.Icons
-import app.render.GroupPortrait
-import app.render.HorizonBackdrop
+import androidx.compose.foundation.Canvas
+import androidx.compose.ui.text.font.FontWeight
+import app.render.DualPortraitAvatar
 import app.render.PortraitAvatar
-import app.ui.modifier.pressClickable
+import app.render.StripPainter
+import app.ui.call.clickableCard
+import icons.AppIcons
 
 /**
  * Item content for lazy lists: renders the row at [index] of [items] according to [kind].
@@ -124,7 +126,7 @@ private fun CallLogRow(
             .padding(horizontal = 16.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        PortraitAvatar(palette = entry.portraitPalette, size = 48.dp, contentDescription = entry.peerDisplayName)
+        PortraitAvatar(palette = entry.portraitPalette, sizeDp = 48f, fallbackLabel = entry.peerDisplayName)
         Spacer(Modifier.width(12.dp))
         // The weighted column takes the width left over, which keeps the call button at the end of
         // the row.
@@ -136,7 +138,7 @@ private fun CallLogRow(
                 color = if (entry.statusLabel == "Missed call") palette.danger else palette.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = typography.threadContactTitle.copy(fontWeight = M0.k_2.d),
+                style = typography.threadContactTitle.copy(fontWeight = FontWeight.SemiBold),
             )
             Text(
                 text = "${entry.statusLabel} · ${entry.timestampLabel}",
@@ -149,14 +151,14 @@ private fun CallLogRow(
             modifier = Modifier
                 .size(38.dp)
                 .clip(CircleShape)
-                .background(palette.buttonSurface)
-                .pressClickable(haptics = true) {
+                .background(palette.headerCircleBg)
+                .clickableCard(haptic = true) {
                     onCallClick(entry.peerDisplayName, entry.portraitPalette, entry.isVideo, true)
                 },
             contentAlignment = Alignment.Center,
         ) {
             Icon(
-                imageVector = if (entry.isVideo) Icons.VideoCall else Icons.Phone,
+                imageVector = if (entry.isVideo) AppIcons.Videocam else AppIcons.Call,
                 contentDescription = "Call back",
                 modifier = Modifier.size(18.dp),
                 tint = palette.textPrimary,
@@ -183,7 +185,7 @@ private fun StoryRow(
             .fillMaxWidth()
             .aspectRatio(0.5625f)
             .clip(RoundedCornerShape(14.dp))
-            .pressClickable(pressedScale = 0.97f, haptics = true) { onStoryClick(story) },
+            .clickableCard(interactionScale = 0.97f, haptic = true) { onStoryClick(story) },
     ) {
         val cover = coverState.value
         if (cover != null) {
@@ -210,7 +212,7 @@ private fun StoryRow(
         } else {
             // The backdrop is seeded from horizonSeed, so a story without a cover gets the same
             // backdrop each time.
-            HorizonBackdrop(seed = story.horizonSeed)
+            Canvas(Modifier.fillMaxSize()) { StripPainter(story.horizonSeed)(this) }
         }
         Box(
             modifier = Modifier
@@ -219,10 +221,10 @@ private fun StoryRow(
         ) {
             PortraitAvatar(
                 palette = story.portraitPalette,
-                size = 34.dp,
-                ringState = StoryRingState.ACTIVE_UNSEEN,
+                sizeDp = 34f,
+                storyRingState = StoryRingState.ACTIVE_UNSEEN,
                 avatarUrl = story.authorAvatarUrl,
-                contentDescription = story.authorName,
+                fallbackLabel = story.authorName,
             )
         }
         Column(
@@ -264,21 +266,21 @@ private fun ConversationRow(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
-            .background(palette.cardSurface)
+            .background(palette.secondaryCapsule)
             .clickable { onConversationClick(conversation) }
             .padding(horizontal = 14.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (conversation.isGroup) {
             // The second palette is fixed, so only the first colour varies between groups.
-            GroupPortrait(
-                palette = conversation.portraitPalette,
+            DualPortraitAvatar(
+                primaryPalette = conversation.portraitPalette,
                 secondaryPalette = PortraitPalette.SLATE_CYAN,
-                size = 36.dp,
-                contentDescription = conversation.title,
+                sizeDp = 36f,
+                label = conversation.title,
             )
         } else {
-            PortraitAvatar(palette = conversation.portraitPalette, size = 36.dp, avatarUrl = conversation.avatarUrl, contentDescription = conversation.title)
+            PortraitAvatar(palette = conversation.portraitPalette, sizeDp = 36f, avatarUrl = conversation.avatarUrl, fallbackLabel = conversation.title)
         }
         Spacer(Modifier.width(12.dp))
         Column(modifier = Modifier.weight(1f)) {
@@ -299,7 +301,7 @@ private fun ConversationRow(
             }
         }
         Icon(
-            imageVector = Icons.Send,
+            imageVector = AppIcons.Send,
             contentDescription = "Send",
             modifier = Modifier.size(18.dp),
             tint = palette.accentPrimary,

@@ -5,7 +5,8 @@ import android.net.Uri
 import win.sigao.app.data.SigaoMediaCipher
 
 /**
- * Suspends while compressing to JPEG; null results must be handled by callers.
+ * Suspends while compressing to JPEG, giving the bytes and the width/height ratio; null results
+ * must be handled by callers.
  */
-suspend fun MediaCompressTask(context: Context, uri: Uri): ByteArray? =
+suspend fun MediaCompressTask(context: Context, uri: Uri): Pair<ByteArray, Float>? =
     SigaoMediaCipher.compressUriToJpegBytes(context, uri)

@@ -23,11 +23,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.icons.Icons
-import modifiers.pressClickable
-import app.render.PortraitWidgets
+import app.ui.call.clickableCard
+import app.render.RemoteMediaBox
 import app.chat.theme.SocialProPalette
 import app.chat.theme.SocialProTypography
 import win.sigao.app.data.SigaoSocialProSeedCatalog
@@ -72,17 +73,17 @@ fun emojiRowContent(
                 // caller's color instead of the remote image.
                 if (row.codepointHex.equals("1f44d", true)) {
                     Icon(
-                        painter = Icons.iconSlot46.value,
+                        imageVector = Icons.iconSlot46.value as ImageVector,
                         contentDescription = row.title,
                         modifier = Modifier.size(22.dp),
                         tint = tint,
                     )
                 } else {
-                    PortraitWidgets.PortraitAvatar(
-                        dark = row.primaryTintHex,
-                        light = row.secondaryTintHex,
-                        url = row.fluent3dWebpUrl,
-                        size = 24.dp,
+                    RemoteMediaBox(
+                        startColor = Color(row.primaryTintHex),
+                        endColor = Color(row.secondaryTintHex),
+                        imageUrl = row.fluent3dWebpUrl,
+                        sizeDp = 24f,
                     )
                 }
             }
@@ -119,17 +120,17 @@ fun reactionBarContent(
                     .height(22.dp)
                     .clip(RoundedCornerShape(11.dp))
                     .background(style.secondaryCapsule)
-                    .border(1.dp, if (selectedHere) accent else style.outline, RoundedCornerShape(11.dp))
-                    .pressClickable(onClick = { onReactionTap(slug) })
+                    .border(1.dp, if (selectedHere) accent else style.dividerHairline, RoundedCornerShape(11.dp))
+                    .clickableCard(onClick = { onReactionTap(slug) })
                     .padding(horizontal = 6.dp),
                 horizontalArrangement = Arrangement.spacedBy(3.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                PortraitWidgets.PortraitAvatar(
-                    dark = spec.primaryTintHex,
-                    light = spec.secondaryTintHex,
-                    url = spec.fluent3dWebpUrl,
-                    size = 14.dp,
+                RemoteMediaBox(
+                    startColor = Color(spec.primaryTintHex),
+                    endColor = Color(spec.secondaryTintHex),
+                    imageUrl = spec.fluent3dWebpUrl,
+                    sizeDp = 14f,
                 )
                 // The count appears only from two actors up. A single reaction shows the image
                 // alone, for example 3 actors shows "3".

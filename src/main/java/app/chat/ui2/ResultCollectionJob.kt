@@ -1,18 +1,20 @@
 package app.chat.ui2
 
 import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private class ResultCollectionJob(
-    private val stateA: O.c0_2,
-    private val stateB: O.c0_2,
-    private val stateC: O.c0_2,
+internal class ResultCollectionJob(
+    private val stateA: MutableFloatState,
+    private val stateB: MutableFloatState,
+    private val stateC: MutableFloatState,
 ) {
     suspend fun detect(scope: PointerInputScope) {
+        val step = PinchZoomGestureHandler(scope, stateA, stateB, stateC)
         // With panZoomLock false, rotation can combine with pan and zoom in one gesture.
         scope.detectTransformGestures(
             panZoomLock = false,
-            onGesture = ResultCollectionStep(scope, stateA, stateB, stateC),
+            onGesture = { centroid, pan, zoom, rotation -> step.invoke(centroid, pan, zoom, rotation) },
         )
     }
 }

@@ -1,17 +1,18 @@
 package app.chat.ui2
 
 import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private class SpecCollectionJob(
-    private val stateA: O.c0_2,
-    private val stateB: O.c0_2,
-    private val stateC: O.c0_2,
+internal class SpecCollectionJob(
+    private val stateA: MutableFloatState,
+    private val stateB: MutableFloatState,
+    private val stateC: MutableFloatState,
 ) {
     suspend fun detect(scope: PointerInputScope) {
         // Only double taps are handled. There is no single-tap or long-press handler.
         scope.detectTapGestures(
-            onDoubleTap = GestureStateUpdater(stateA, stateB, stateC, 1),
+            onDoubleTap = toggleZoom(stateA, stateB, stateC),
         )
     }
 }

@@ -193,7 +193,7 @@ public final class IconFactory implements Function0 {
                 return unit;
             case 12:
             case 13:
-                CubicBezierEasing colorValue = ChatThemeUi.accentColor;
+                CubicBezierEasing colorValue = ChatThemeUi.UnsendEasing;
                 return unit;
             // Variants 15 to 18 return values read from MessageBubbleDefaults and SigaoApiClient
             // instead of building anything.

@@ -1,0 +1,21 @@
+@file:JvmName("GestureValues")
+
+package app.chat.ui2
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+// Offset and IntSize are value classes, whose members Java can't call. These read them for
+// PinchZoomGestureHandler.
+
+/** The x of a boxed Offset. */
+fun offsetX(offset: Any): Float = (offset as Offset).x
+
+/** The y of a boxed Offset. */
+fun offsetY(offset: Any): Float = (offset as Offset).y
+
+/** The width in pixels of the area [scope] takes input from. */
+fun inputWidth(scope: PointerInputScope): Int = scope.size.width
+
+/** The height in pixels of the area [scope] takes input from. */
+fun inputHeight(scope: PointerInputScope): Int = scope.size.height

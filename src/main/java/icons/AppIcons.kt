@@ -1,0 +1,51 @@
+package icons
+
+import androidx.compose.ui.graphics.vector.ImageVector
+import app.ui.icons.Icons
+
+/**
+ * The screens' names for the icons [Icons] builds. The capitalised names give the icon; the
+ * lower-case ones give its lazy slot, as Icons' own fields do.
+ */
+@Suppress("UNCHECKED_CAST")
+object AppIcons {
+    val Back: ImageVector get() = Icons.iconSlot10.value as ImageVector
+    val Lock: ImageVector get() = Icons.iconSlot9.value as ImageVector
+    val Call: ImageVector get() = Icons.iconSlot1.value as ImageVector
+    val Videocam: ImageVector get() = Icons.iconSlot2.value as ImageVector
+    val Bell: ImageVector get() = Icons.iconSlot32.value as ImageVector
+    val Search: ImageVector get() = Icons.iconSlot3.value as ImageVector
+    val ChevronRight: ImageVector get() = Icons.iconSlot50.value as ImageVector
+    val ThumbUp: ImageVector get() = Icons.iconSlot46.value as ImageVector
+    val Pin: ImageVector get() = Icons.iconSlot31.value as ImageVector
+    val Timer: ImageVector get() = Icons.iconSlot37.value as ImageVector
+    val Flag: ImageVector get() = Icons.iconSlot23.value as ImageVector
+    val Block: ImageVector get() = Icons.iconSlot22.value as ImageVector
+    val Delete: ImageVector get() = Icons.iconSlot24.value as ImageVector
+    val Info: ImageVector get() = Icons.iconSlot47.value as ImageVector
+    val Emoji: ImageVector get() = Icons.iconSlot49.value as ImageVector
+    val Send: ImageVector get() = Icons.iconSlot51.value as ImageVector
+    val ViewOnce: ImageVector get() = Icons.viewOnceShutter6Blade.value as ImageVector
+    val Pause: ImageVector get() = Icons.pauseBars.value as ImageVector
+    val Play: ImageVector get() = Icons.playTriangle.value as ImageVector
+    val Sent: ImageVector get() = Icons.checkCircleOutline.value as ImageVector
+    val Delivered: ImageVector get() = Icons.iconSlot54.value as ImageVector
+
+    @JvmField
+    val reply: Lazy<ImageVector> = Icons.swipeReplyArrow as Lazy<ImageVector>
+
+    @JvmField
+    val edit: Lazy<ImageVector> = Icons.iconSlot36 as Lazy<ImageVector>
+
+    @JvmField
+    val pin: Lazy<ImageVector> = Icons.iconSlot31 as Lazy<ImageVector>
+
+    @JvmField
+    val forward: Lazy<ImageVector> = Icons.iconSlot33 as Lazy<ImageVector>
+
+    @JvmField
+    val copy: Lazy<ImageVector> = Icons.iconSlot15 as Lazy<ImageVector>
+
+    @JvmField
+    val unsend: Lazy<ImageVector> = Icons.unsendRetract as Lazy<ImageVector>
+}

@@ -1,0 +1,106 @@
+package app.chat.ui2
+
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.activity.ComponentActivity
+import android.app.Application
+import android.content.ComponentName
+import androidx.test.core.app.ApplicationProvider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import app.chat.theme.SigaoTheme
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RobolectricTestRunner
+import win.sigao.app.data.ConversationSummary
+import win.sigao.app.data.MessageContent
+import win.sigao.app.data.PortraitPalette
+import win.sigao.app.data.ThreadMessage
+
+@RunWith(RobolectricTestRunner::class)
+class ThreadScreenTest {
+    private val compose = createAndroidComposeRule<ComponentActivity>()
+
+    // The test activity comes from a test library whose manifest the app's doesn't merge, so it is
+    // registered before the rule starts it.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
+
+    private fun show(content: @Composable () -> Unit) {
+        compose.setContent { SigaoTheme(content) }
+    }
+
+    private fun message(id: String, outgoing: Boolean, content: MessageContent) = ThreadMessage(
+        id = id, threadId = "t1", senderId = if (outgoing) "me" else "ana", senderName = if (outgoing) "" else "Ana",
+        isOutgoing = outgoing, timestampLabel = "", createdAtMs = 0L, content = content,
+    )
+
+    @Test
+    fun threadScreenShowsEachKindOfMessage() {
+        val thread = ConversationSummary(
+            threadId = "t1", title = "Ana Reyes", previewSnippet = "", relativeTimestamp = "", isUnread = false,
+            isOnline = false, isGroup = false, portraitPalette = PortraitPalette.SLATE_CYAN,
+        )
+        val messages = listOf(
+            message("m1", false, MessageContent.Text("Kumusta ka?")),
+            message("m2", true, MessageContent.Photo("media-1", caption = "Beach at dusk")),
+            message("m3", false, MessageContent.ProxiedGif("g1", "Dancing cat", "https://cdn.example/cat.webp", 0xFF112233, 0xFF445566)),
+            message("m4", true, MessageContent.Studio3dEmoji("1f525", "Fire", 0xFFFF5500, 0xFFFFAA00, "", "")),
+        )
+        show {
+            ChatThemeUi.renderConversation(
+                thread, messages, emptyList(), { null }, { null }, {}, { _, _ -> }, { _, _, _ -> }, {}, {}, {}, {}, {},
+                { _, _ -> }, {}, {}, {}, {}, {}, {}, {},
+                connectionMark = "Sent", shareLink = "", conversations = listOf(thread),
+                onTypingChanged = {}, onReactToMessage = { _, _ -> }, onForwardMessage = { _, _ -> },
+                onEditMessage = { _, _ -> }, onSelectTheme = {}, onTogglePinnedMessage = {},
+                onSetDisappearingTimer = {}, onToggleMute = {}, onDeleteConversation = {},
+            )
+        }
+        compose.onNodeWithText("Ana Reyes").assertExists()
+        compose.onNodeWithText("End-to-end encrypted").assertExists()
+        for (label in listOf("Kumusta ka?", "Beach at dusk", "Dancing cat", "Fire")) {
+            compose.onNodeWithText(label).assertExists()
+        }
+        // The latest outgoing message carries the connection mark.
+        compose.onNodeWithText("Sent").assertExists()
+    }
+
+    @Test
+    fun photoPreviewSendsCaptionOrViewOnce() {
+        val sent = mutableListOf<Pair<Boolean, String>>()
+        val photo = PendingPhotoAttachment(ByteArray(0), 0.8f, sendAsViewOnceDefault = false)
+        show {
+            ChatThemeUi.viewOnceContent(photo, Brush.linearGradient(listOf(Color.Blue, Color.Red)), Color.Blue, {}) { viewOnce, caption ->
+                sent += viewOnce to caption
+            }
+        }
+        compose.onNodeWithText("View once: Off").assertExists()
+        compose.onNodeWithText("Add a caption...").assertExists()
+        compose.onNode(hasSetTextAction()).performTextInput("  sunset  ")
+        compose.onNodeWithText("Send").performClick()
+        // The caption goes out trimmed, with view once off.
+        assertEquals(listOf(false to "sunset"), sent)
+
+        compose.onNodeWithText("View once: Off").performClick()
+        compose.onNodeWithText("View once: On").assertExists()
+        // While view once is on the caption field is gone.
+        compose.onNodeWithText("sunset").assertDoesNotExist()
+        compose.onNodeWithText("Send").performClick()
+        assertEquals(true, sent.last().first)
+    }
+}
