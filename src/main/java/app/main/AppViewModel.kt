@@ -17,11 +17,20 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val status = mutableStatusState.asStateFlow()
     val mutableErrorState = MutableStateFlow<String?>(null)
     val errorState = mutableErrorState.asStateFlow()
-    val mutableSyncState = MutableStateFlow<Long?>(null)
+    val mutableSyncState = MutableStateFlow<String?>(null)
     val syncState = mutableSyncState.asStateFlow()
 
     @Volatile
     var initialized = false
+
+    /** Whether MainActivity is resumed; UiCallback posts notifications only while it is not. */
+    @Volatile
+    private var foreground = false
+    val isAppInForeground: Boolean get() = foreground
+
+    fun setAppInForeground(value: Boolean) {
+        foreground = value
+    }
 
    init {
         val context = application.applicationContext

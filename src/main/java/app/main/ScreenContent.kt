@@ -1,21 +1,23 @@
 package app.main
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import app.ui.call.CallUiUtils
-import graphics.ColorConverter
-import ui.Alignments
 
 @Composable
 fun ScreenContent() {
-    // Draws one spaced divider of 64 inside a box placed by the shared content alignment.
+    // Draws the app logo at 64 inside a white box, centred.
     Box(
-        androidx.compose.foundation.a_2.b(
-            ColorConverter.fromLong(4294967295L), androidx.compose.foundation.layout.a_2.b
-        ), contentAlignment = Alignments.content
+        Modifier.background(
+            Color(4294967295L)).fillMaxSize(), contentAlignment = Alignment.Center
     ) {
         CallUiUtils.SpacedDivider(
-            64, null
+            64f
         )
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import app.notify.FcmTokenFetchTask
+import app.notify.fetchFcmToken
 import app.notify.NotificationChannels
 import storage.AndroidEncryptedDeadlineStorage
 import win.sigao.app.data.AndroidSqliteEncryptedStore
@@ -37,7 +37,7 @@ class StartupTask(
         // The token fetch runs on its own supervisor scope on IO, so its failure cannot cancel
         // startup. It is not tied to the view model.
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
-            FcmTokenFetchTask(api).run()
+            fetchFcmToken(api)
         }
         val gate = PhTerritoryDeviceGate(
             PhTerritoryDeviceGate.createAndroidSignalProvider(context),

@@ -6,5 +6,5 @@ public abstract class SharedState {
     /**
      * Holds one shared value of any type; it starts as null and is replaced atomically.
      */
-    public static final AtomicReference<Object> current = new AtomicReference<>(null);
+    public static final AtomicReference<Object> cachedFcmToken = new AtomicReference<>(null);
 }

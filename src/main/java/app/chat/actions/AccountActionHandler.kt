@@ -13,7 +13,7 @@ class AccountActionHandler(
         // media bytes and return null for a null arg.
         when (kind) {
             0 -> { val phoneE164 = arg!!; repo.viewModelScope.launch(repo.ioDispatcher) { RequestPhoneOtpAction(repo, phoneE164).run() }; return Unit }
-            1 -> { val otp = arg!!; repo.viewModelScope.launch(repo.ioDispatcher) { VerifyOtpSuspend(repo, otp).run() }; return Unit }
+            1 -> { val otp = arg!!; repo.viewModelScope.launch(repo.ioDispatcher) { verifyOtpSuspend(repo, otp) }; return Unit }
             2 -> return if (arg != null) { repo.chatRepository.loadDecryptedMediaBytes(arg) } else null
             3 -> { repo.openStory(arg, false); return Unit }
             else -> return if (arg != null) { repo.chatRepository.loadDecryptedMediaBytes(arg) } else null

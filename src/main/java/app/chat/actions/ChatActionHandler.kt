@@ -24,11 +24,11 @@ class ChatActionHandler(
             0 -> { val tid = threadId; val conv = repo.chatRepository.conversations.value.firstOrNull { it.threadId == tid }; val pid = conv?.peerAccountId.orEmpty(); val reason = arg as String; repo.viewModelScope.launch(repo.ioDispatcher) { ReportPeerAction(repo, pid, conv?.title.orEmpty(), reason).run() }; return Unit }
             // Runs synchronously on the calling thread, unlike the cryptographic unsend in kind 2.
             1 -> { repo.chatRepository.markMessageUnsending(threadId, (arg as String)); return Unit }
-            2 -> { val tid = threadId; val mid = arg as String; repo.viewModelScope.launch(repo.ioDispatcher) { CommitCryptographicUnsend(repo, tid, mid).run() }; return Unit }
+            2 -> { val tid = threadId; val mid = arg as String; repo.viewModelScope.launch(repo.ioDispatcher) { commitCryptographicUnsend(repo, tid, mid) }; return Unit }
             3 -> { repo.chatRepository.notifyLocalTyping(threadId, arg as Boolean); return Unit }
             4 -> { val tid = threadId; val preset = arg as ChatThemePreset; repo.viewModelScope.launch(repo.ioDispatcher) { SetConversationTheme(repo, tid, preset).run() }; return Unit }
             // A null message id is passed through to the toggle unchanged.
-            5 -> { val tid = threadId; val mid = arg as String?; repo.viewModelScope.launch(repo.ioDispatcher) { TogglePinMessageSuspend(repo, tid, mid).run() }; return Unit }
+            5 -> { val tid = threadId; val mid = arg as String?; repo.viewModelScope.launch(repo.ioDispatcher) { togglePinMessageSuspend(repo, tid, mid) }; return Unit }
             6 -> { val tid = threadId; val secs = arg as Int; repo.viewModelScope.launch(repo.ioDispatcher) { SetDisappearingTimer(repo, tid, secs).run() }; return Unit }
             7 -> { val tid = threadId; val file = arg as RecordedVoiceNoteFile; repo.viewModelScope.launch(repo.ioDispatcher) { SendVoiceNote(repo, tid, file).run() }; return Unit }
             8 -> { val tid = threadId; val bytes = arg as ByteArray; repo.viewModelScope.launch(repo.ioDispatcher) { SendViewOncePhoto(repo, tid, bytes).run() }; return Unit }

@@ -1,14 +1,15 @@
 package app.chat.actions;
 
-import app.http.Unit;
-import coroutines.CoroutinesUtilsKt;
-import functions.ClickAction;
-import scopes.CoroutineScopeHolder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One click handler for several inbox actions, chosen by id; any id above 5 calls stopTyping.
  */
-public final class ChatStateCallbacks implements ClickAction {
+public final class ChatStateCallbacks implements Function0<Unit> {
 
     public final InboxViewModel viewModel;
     public final int id;
@@ -19,25 +20,25 @@ public final class ChatStateCallbacks implements ClickAction {
     }
     
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (id) {
             case 0:
                 InboxViewModel vm0 = viewModel;
-                CoroutineScopeHolder scope0 = androidx.lifecycle.Q_2.g(vm0);
+                CoroutineScope scope0 = androidx.lifecycle.ViewModelKt.getViewModelScope(vm0);
                 // Runs the device gate check as a job on the view model's ioDispatcher rather than
                 // inline in the click.
-                CoroutinesUtilsKt.launchJob$default(scope0, vm0.ioDispatcher, null, new DeviceGateCheckAction(vm0, null), 2);
+                BuildersKt.launch(scope0, vm0.getIoDispatcher(), CoroutineStart.DEFAULT, (scope, continuation) -> new DeviceGateCheckAction(vm0).run(continuation));
                 break;
             case 1:
                 InboxViewModel vm1 = viewModel;
-                vm1.newChatVisibleState.updateState(null, Boolean.FALSE);
-                vm1.selectedPeerState.setValueAsync(null);
+                vm1.getNewChatVisibleState().setValue(Boolean.FALSE);
+                vm1.getSelectedPeerState().setValue(null);
                 break;
             case 2:
                 InboxViewModel vm2 = viewModel;
                 // Story reply and story open flags are cleared together.
-                vm2.storyReplyState.updateState(null, Boolean.FALSE);
-                vm2.storyOpenState.updateState(null, Boolean.FALSE);
+                vm2.getStoryReplyState().setValue(Boolean.FALSE);
+                vm2.getStoryOpenState().setValue(Boolean.FALSE);
                 break;
             case 3:
                 viewModel.finalizeViewOnce();

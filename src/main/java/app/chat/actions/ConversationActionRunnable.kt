@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  */
 internal class ConversationActionRunnable(
     private val kind: Int,
-    private val viewModel: CallViewModel,
+    private val viewModel: InboxViewModel,
     private val threadId: String,
 ) : () -> Unit {
     override fun invoke() {

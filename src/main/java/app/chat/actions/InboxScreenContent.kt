@@ -24,7 +24,7 @@ import win.sigao.app.security.PhGateVerdict
 @Composable
 internal fun InboxScreenContent(
   modifier: Modifier,
-  viewModel: CallViewModel,
+  viewModel: InboxViewModel,
   profile: UserProfile?,
   flagSecureController: FlagSecureController,
   isUnlocked: MutableState<Boolean>,

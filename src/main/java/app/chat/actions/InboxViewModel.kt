@@ -13,75 +13,78 @@ import org.json.JSONObject
 import win.sigao.app.data.BottomNavDestination
 import win.sigao.app.data.ChatRepository
 import win.sigao.app.data.InboxFilter
+import win.sigao.app.data.KlipyProxiedGifSpec
 import win.sigao.app.data.MessengerDarkModeSetting
 import win.sigao.app.data.SigaoApiClient
 import win.sigao.app.data.SigaoEmojiAssetResolver
 import win.sigao.app.data.SigaoSocialProSeedCatalog
+import win.sigao.app.data.UserProfile
+import win.sigao.app.security.PhGateVerdict
 import win.sigao.app.security.PhTerritoryDeviceGate
 import win.sigao.app.security.PlayIntegrityManager
 
 class InboxViewModel(
     val chatRepository: ChatRepository,
-    private val apiClient: SigaoApiClient,
-    private val deviceGate: PhTerritoryDeviceGate,
-    private val playIntegrityManager: PlayIntegrityManager,
-    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    val sigaoApiClient: SigaoApiClient,
+    val deviceGate: PhTerritoryDeviceGate,
+    val playIntegrityManager: PlayIntegrityManager,
+    val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : ViewModel() {
     /**
      * Initial setting comes from the local store, so the UI starts with the saved choice before
      * any coroutine runs.
      */
-    private val darkModeSettingState: MutableStateFlow<MessengerDarkModeSetting> = MutableStateFlow(chatRepository.localStore.loadDarkModeSetting())
+    val darkModeSettingState: MutableStateFlow<MessengerDarkModeSetting> = MutableStateFlow(chatRepository.localStore.loadDarkModeSetting())
     val darkModeSettingFlow: StateFlow<MessengerDarkModeSetting> = darkModeSettingState.asStateFlow()
     /**
      * Starts dark if the stored appearance was dark or the saved setting is ON, so either source
      * can turn it on at launch.
      */
-    private val darkModeActiveState: MutableStateFlow<Boolean> = MutableStateFlow(chatRepository.localStore.loadDarkAppearance(false) || darkModeSettingState.value == MessengerDarkModeSetting.ON)
-    private val hasSessionState: MutableStateFlow<Boolean> = MutableStateFlow(chatRepository.hasPersistedSession())
+    val darkModeActiveState: MutableStateFlow<Boolean> = MutableStateFlow(chatRepository.localStore.loadDarkAppearance(false) || darkModeSettingState.value == MessengerDarkModeSetting.ON)
+    val hasSessionState: MutableStateFlow<Boolean> = MutableStateFlow(chatRepository.hasPersistedSession())
     val hasSessionFlow: StateFlow<Boolean> = hasSessionState.asStateFlow()
-    private val busyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val busyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val busyFlow: StateFlow<Boolean> = busyState.asStateFlow()
-    private val loginInProgressState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val loginInProgressState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val loginInProgressFlow: StateFlow<Boolean> = loginInProgressState.asStateFlow()
-    private val errorState: MutableStateFlow<String?> = MutableStateFlow(null)
+    val errorState: MutableStateFlow<String?> = MutableStateFlow(null)
     val errorFlow: StateFlow<String?> = errorState.asStateFlow()
-    private val pendingActionState: MutableStateFlow<String?> = MutableStateFlow(null)
-    val pendingActionFlow: StateFlow<String?> = pendingActionState.asStateFlow()
-    private val composerVisibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val pendingActionState: MutableStateFlow<PhGateVerdict?> = MutableStateFlow(null)
+    val pendingActionFlow: StateFlow<PhGateVerdict?> = pendingActionState.asStateFlow()
+    val composerVisibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val composerVisibleFlow: StateFlow<Boolean> = composerVisibleState.asStateFlow()
-    private val selectedMediaState: MutableStateFlow<ThreadMediaItem?> = MutableStateFlow(null)
-    private val viewOnceMediaState: MutableStateFlow<ThreadMediaItem?> = MutableStateFlow(null)
-    val viewOnceMediaFlow: StateFlow<ThreadMediaItem?> = viewOnceMediaState.asStateFlow()
-    private val inboxFilterState: MutableStateFlow<InboxFilter> = MutableStateFlow(InboxFilter.ALL)
+    val selectedMediaState: MutableStateFlow<String?> = MutableStateFlow(null)
+    val viewOnceMediaState: MutableStateFlow<String?> = MutableStateFlow(null)
+    val viewOnceMediaFlow: StateFlow<String?> = viewOnceMediaState.asStateFlow()
+    val inboxFilterState: MutableStateFlow<InboxFilter> = MutableStateFlow(InboxFilter.ALL)
     val inboxFilterFlow: StateFlow<InboxFilter> = inboxFilterState.asStateFlow()
-    private val bottomNavState: MutableStateFlow<BottomNavDestination> = MutableStateFlow(BottomNavDestination.INBOX)
+    val bottomNavState: MutableStateFlow<BottomNavDestination> = MutableStateFlow(BottomNavDestination.INBOX)
     val bottomNavFlow: StateFlow<BottomNavDestination> = bottomNavState.asStateFlow()
-    private val typingThreadState: MutableStateFlow<String?> = MutableStateFlow(null)
+    val typingThreadState: MutableStateFlow<String?> = MutableStateFlow(null)
     val typingThreadFlow: StateFlow<String?> = typingThreadState.asStateFlow()
-    private val newChatVisibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val newChatVisibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val newChatVisibleFlow: StateFlow<Boolean> = newChatVisibleState.asStateFlow()
-    private val searchResultState: MutableStateFlow<List<ContactSearchResult>> = MutableStateFlow(emptyList())
-    val searchResultFlow: StateFlow<List<ContactSearchResult>> = searchResultState.asStateFlow()
-    private val searchActiveState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val searchResultState: MutableStateFlow<List<UserProfile>> = MutableStateFlow(emptyList())
+    val searchResultFlow: StateFlow<List<UserProfile>> = searchResultState.asStateFlow()
+    val searchActiveState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val searchActiveFlow: StateFlow<Boolean> = searchActiveState.asStateFlow()
-    private val storyViewerState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val storyViewerState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val storyViewerFlow: StateFlow<Boolean> = storyViewerState.asStateFlow()
-    private val selectedPeerState: MutableStateFlow<String?> = MutableStateFlow(null)
+    val selectedPeerState: MutableStateFlow<String?> = MutableStateFlow(null)
     val selectedPeerFlow: StateFlow<String?> = selectedPeerState.asStateFlow()
-    private val storyOpenState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val storyOpenState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val storyOpenFlow: StateFlow<Boolean> = storyOpenState.asStateFlow()
-    private val storyReplyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val storyReplyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val storyReplyFlow: StateFlow<Boolean> = storyReplyState.asStateFlow()
-    private val storyIndexState: MutableStateFlow<Int> = MutableStateFlow(0)
+    val storyIndexState: MutableStateFlow<Int> = MutableStateFlow(0)
     val storyIndexFlow: StateFlow<Int> = storyIndexState.asStateFlow()
-    private val viewOncePayloadState: MutableStateFlow<ThreadMediaItem?> = MutableStateFlow(null)
+    val viewOncePayloadState: MutableStateFlow<ThreadMediaItem?> = MutableStateFlow(null)
     val viewOncePayloadFlow: StateFlow<ThreadMediaItem?> = viewOncePayloadState.asStateFlow()
-    private val gifResultsState: MutableStateFlow<List<StoryCardUi>> = MutableStateFlow(SigaoSocialProSeedCatalog.proxiedKlipyGifs)
-    val gifResultsFlow: StateFlow<List<StoryCardUi>> = gifResultsState.asStateFlow()
-    private val spareFlagState: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    private var lastQuery: String = ""
-    private var lastHandle: String = ""
+    val gifResultsState: MutableStateFlow<List<KlipyProxiedGifSpec>> = MutableStateFlow(SigaoSocialProSeedCatalog.proxiedKlipyGifs)
+    val gifResultsFlow: StateFlow<List<KlipyProxiedGifSpec>> = gifResultsState.asStateFlow()
+    val spareFlagState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    var lastQuery: String = ""
+    var lastHandle: String = ""
 
     init {
         // Realtime sync and the first load start only when a session was persisted; otherwise
@@ -100,13 +103,13 @@ class InboxViewModel(
         // State updates first so the UI reacts at once; persisting runs afterwards on the IO
         // dispatcher.
         viewModelScope.launch(ioDispatcher) {
-            SaveDarkModeSettingJob(this@InboxViewModel, setting).invoke()
+            SaveDarkModeSettingJob(this@InboxViewModel, setting, null).invoke(this, null)
         }
     }
 
     fun loadConversations(query: String) {
         viewModelScope.launch(ioDispatcher) {
-            SearchGifsAction(this@InboxViewModel, query).invoke()
+            SearchGifsAction(this@InboxViewModel, query).run()
         }
     }
 
@@ -142,13 +145,13 @@ class InboxViewModel(
             return
         }
         viewModelScope.launch(ioDispatcher) {
-            SearchUsersAction(this@InboxViewModel, normalized).invoke()
+            SearchUsersAction(this@InboxViewModel, normalized).run()
         }
     }
 
     fun startConversation(peerAccountId: String, peerDisplayName: String, peerHandle: String, isVideoCall: Boolean) {
         viewModelScope.launch(ioDispatcher) {
-            StartOutgoingCall(this@InboxViewModel, peerAccountId, peerDisplayName, peerHandle, isVideoCall).invoke()
+            StartOutgoingCall(this@InboxViewModel, peerAccountId, peerDisplayName, peerHandle, isVideoCall).run()
         }
     }
 
@@ -191,7 +194,7 @@ class InboxViewModel(
     fun finalizeViewOnce() {
         // With no pending payload this is a no-op.
         val finishedPayload = viewOncePayloadState.value ?: return
-        finishedPayload.bytes?.let { A2.l_2.p0(it) }
+        finishedPayload.bytes?.let { it.fill(0) }
         // The close is reported before the payload is cleared, while its thread and media ids are
         // still at hand.
         chatRepository.finalizeViewOnceClosed(finishedPayload.threadId, finishedPayload.mediaId)
@@ -236,7 +239,7 @@ class InboxViewModel(
             // null.
             val avatarUrl = SigaoEmojiAssetResolver.sanitizeAllowedMediaUrl(avatarRaw).ifBlank { null }
             // A blank handle falls back to the display name.
-            GoogleIdTokenHints(name = name, handle = handle.ifBlank { name }, avatarUrl = avatarUrl)
+            GoogleIdTokenHints(displayName = name, emailPrefixHint = handle.ifBlank { name }, avatarUrl = avatarUrl)
         }.getOrElse { GoogleIdTokenHints() }
     }
 }

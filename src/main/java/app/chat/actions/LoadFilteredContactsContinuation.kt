@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class LoadFilteredContactsContinuation(
-  private val viewModel: CallViewModel,
+  private val viewModel: InboxViewModel,
   private val searchEnabledState: MutableState<Boolean>,
   private val selectedIdsState: MutableState<Set<String>>,
   private val resultState: MutableState<List<app.network.TransportPeer>>,

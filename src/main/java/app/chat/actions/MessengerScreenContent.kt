@@ -29,7 +29,7 @@ import win.sigao.app.data.UserProfile
 class MessengerScreenContent(
     val userProfile: UserProfile?,
     val expanded: Boolean,
-    val viewModel: CallViewModel,
+    val viewModel: InboxViewModel,
     val avatarBytes: State<ByteArray?>,
     val selfNote: State<String>,
     val contacts: State<List<UserProfile>>,
@@ -82,7 +82,7 @@ class MessengerScreenContent(
                 // thread changes.
                 val initialFingerprint = remember(summary.peerAccountId, threadId, messages.size) {
                     val peerId = summary.peerAccountId
-                    viewModel.repo.resolvePeerSafetyNumberFingerprint(peerId ?: "", threadId)
+                    viewModel.chatRepository.resolvePeerSafetyNumberFingerprint(peerId ?: "", threadId)
                 }
                 // Uses the same keys as the remembered initial value, so both refresh together. On
                 // a key change the state keeps its last value until the producer writes. It does
@@ -96,7 +96,7 @@ class MessengerScreenContent(
                         SafetyNumberProducer(viewModel, summary, threadId, null)
                     }
                 )
-                val repository = viewModel.repo
+                val repository = viewModel.chatRepository
                 // The "self" value is used whenever there is no profile.
                 val acc = userProfile?.accountId ?: "self"
                 // Callbacks are remembered per view model and thread id. Switching threads

@@ -19,11 +19,11 @@ internal suspend fun InboxViewModel.openViewOncePhoto(
             ThreadMediaItem(
                 threadId = threadId,
                 mediaId = photoId,
-                conversationTitle = burnedSummaryTitle?.title ?: "Contact",
-                conversationPalette = burnedSummaryTitle?.portraitPalette
+                caption = burnedSummaryTitle?.title ?: "Contact",
+                senderPalette = burnedSummaryTitle?.portraitPalette
                     ?: PortraitPalette.SLATE_CYAN,
-                categoryCode = categoryCode,
-                metadata = decrypted.decryptedMetadataBytes
+                flags = categoryCode,
+                bytes = decrypted.decryptedMetadataBytes
             )
     } catch (_: ViewOnceAlreadyBurnedException) {
         // Already burned: finalize the local record and close the viewer.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class RefreshSearchContinuation(
-  private val viewModel: CallViewModel,
+  private val viewModel: InboxViewModel,
   private val flagState: MutableState<Boolean>,
   private val resultState: MutableState<Sha256?>,
 ) {

@@ -13,8 +13,8 @@ class RepositoryFunctionRef(
         // A mismatched argument throws ClassCastException. Kinds 0 and 1 need an InboxViewModel
         // receiver and return Unit before the launched work finishes.
         when (kind) {
-            0 -> { val name = p1 as String; val members = p2 as List<String>; receiver as InboxViewModel; receiver.viewModelScope.launch(receiver.ioDispatcher) { CreateGroupChat(receiver, name, members).run() }; return Unit }
-            1 -> { val text = p1 as String; val note = p2 as String?; receiver as InboxViewModel; receiver.viewModelScope.launch(receiver.ioDispatcher) { UpdateSelfNoteSuspend(receiver, text, note).run() }; return Unit }
+            0 -> { val name = p1 as String; val members = p2 as List<String>; receiver as InboxViewModel; receiver.viewModelScope.launch(receiver.ioDispatcher) { createGroupChat(receiver, name, members) }; return Unit }
+            1 -> { val text = p1 as String; val note = p2 as String?; receiver as InboxViewModel; receiver.viewModelScope.launch(receiver.ioDispatcher) { updateSelfNoteSuspend(receiver, text, note) }; return Unit }
             else -> return z0.t_2.c(receiver as z0.t_2, p1 as f0.b_2, p2 as g0.d_2)
         }
     }

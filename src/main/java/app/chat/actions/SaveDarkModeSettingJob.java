@@ -1,11 +1,11 @@
 package app.chat.actions;
 
-import continuations.Continuation;
-import app.http.Unit;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import suspending.SuspendLambda;
-import support.SupportBase;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 import win.sigao.app.data.MessengerDarkModeSetting;
 
@@ -13,7 +13,7 @@ import win.sigao.app.data.MessengerDarkModeSetting;
  * Coroutine body that saves the chosen dark mode setting through the chat repository's local
  * store.
  */
-public final class SaveDarkModeSettingJob extends SuspendLambda implements Function2 {
+public final class SaveDarkModeSettingJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final InboxViewModel viewModel;
     public final MessengerDarkModeSetting darkModeSetting;
@@ -41,8 +41,8 @@ public final class SaveDarkModeSettingJob extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SupportBase.throwOnFailure(result);
-        viewModel.chatRepository.getLocalStore().saveDarkModeSetting(darkModeSetting);
+        ResultKt.throwOnFailure(result);
+        viewModel.getChatRepository().getLocalStore().saveDarkModeSetting(darkModeSetting);
         return Unit.INSTANCE;
     }
 }

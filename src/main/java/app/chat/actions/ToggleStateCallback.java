@@ -1,10 +1,10 @@
 package app.chat.actions;
 
-import app.http.Unit;
-import functions.ClickAction;
-import runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
-public final class ToggleStateCallback implements ClickAction {
+public final class ToggleStateCallback implements Function0<Unit> {
 
     public final int mode;
     public final InboxViewModel viewModel;
@@ -17,7 +17,7 @@ public final class ToggleStateCallback implements ClickAction {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Mode 0 sets the state to false and any other mode sets it to true; both reset the inbox
         // state afterwards.
         switch (mode) {

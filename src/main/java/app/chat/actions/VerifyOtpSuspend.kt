@@ -1,6 +1,6 @@
 package app.chat.actions
 
-internal suspend fun verifyOtpSuspend(viewModel: CallViewModel, code: String) {
+internal suspend fun verifyOtpSuspend(viewModel: InboxViewModel, code: String) {
     viewModel.loginInProgressState.value = true
     viewModel.errorState.value = null
     val q = viewModel.lastQuery

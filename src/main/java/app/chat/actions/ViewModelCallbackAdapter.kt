@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  */
 internal class ViewModelCallbackAdapter(
     private val kind: Int,
-    private val receiver: CallViewModel,
+    private val receiver: InboxViewModel,
 ) : (Any?, Any?, Any?, Any?) -> Unit {
     override operator fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?) {
         // Kind 0 needs a Boolean in p4; other kinds need three strings and nullable bytes. A wrong
@@ -34,7 +34,7 @@ internal class ViewModelCallbackAdapter(
                         text2,
                         text3,
                         bytes
-                    ).invoke()
+                    ).run()
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.chat.ui2
 
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -33,10 +34,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.chat.theme.SigaoTheme
+import app.ui.call.clickableCard
+import app.ui.icons.Icons
 import win.sigao.app.security.PhGateVerdict
 
 /**
@@ -61,7 +66,7 @@ fun GateContent(
     compact: Boolean = false,
 ) {
     val palette = SigaoTheme.currentPalette()
-    val typography = SigaoTheme.currentTypography()
+    val typography = SigaoTheme.currentTokens()
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val showManualEntry = remember { mutableStateOf(false) }
@@ -74,7 +79,7 @@ fun GateContent(
 
     // The launcher is registered during composition, as rememberLauncherForActivityResult
     // requires, so it exists before any tap can launch it.
-    val loginLauncher = rememberLauncherForActivityResult(androidx.fragment.app.X_2(4)) { result ->
+    val loginLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         handleSovereignLoginResult(result, scope, context, onSovereignLogin, loginInProgress, resolvedPhone)
     }
 
@@ -148,13 +153,13 @@ fun GateContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
-                        .background(palette.surface)
+                        .background(palette.elevatedSheet)
                         // Swallows taps so they don't reach the scrim.
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null
                         ) {}
-                        .border(0.5.dp, palette.border, RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
+                        .border(0.5.dp, palette.dividerHairline, RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
                         .navigationBarsPadding()
                         .padding(horizontal = 24.dp, vertical = 24.dp),
                     verticalArrangement = Arrangement.Top,
@@ -164,13 +169,13 @@ fun GateContent(
                         modifier = Modifier
                             .size(40.dp)
                             .clip(CircleShape)
-                            .background(palette.surfaceHighlight),
+                            .background(palette.headerCircleBg),
                         contentAlignment = Alignment.Center
                     ) {
                         // The icon is decorative and has no content description. The title and
                         // message below carry the meaning.
                         Icon(
-                            imageVector = SigaoIcons.Lock,
+                            imageVector = Icons.iconSlot9.value as ImageVector,
                             contentDescription = null,
                             modifier = Modifier.size(20.dp),
                             tint = palette.textPrimary
@@ -182,16 +187,16 @@ fun GateContent(
                     Text(
                         text = verdict.reason.executiveTitle,
                         color = palette.textPrimary,
-                        style = typography.title.copy(fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+                        style = typography.threadContactTitle.copy(fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
                     )
                     Spacer(Modifier.height(6.dp))
                     Text(
                         text = verdict.reason.executiveMessage,
                         color = palette.textSecondary,
-                        style = typography.body
+                        style = typography.inboxSnippetRead
                     )
                     Spacer(Modifier.height(18.dp))
-                    HorizontalDivider(thickness = SigaoTheme.hairline, color = palette.border)
+                    HorizontalDivider(thickness = SigaoTheme.hairline, color = palette.dividerHairline)
                     Spacer(Modifier.height(16.dp))
                     // End arrangement right-aligns the actions, with "Close" first and "Try again"
                     // last.
@@ -206,12 +211,12 @@ fun GateContent(
                             modifier = Modifier
                                 .height(40.dp)
                                 .clip(RoundedCornerShape(20.dp))
-                                .background(palette.surfaceVariant)
-                                .pressable(enabled = true) { onTertiaryAction?.invoke() }
+                                .background(palette.secondaryCapsule)
+                                .clickableCard(enabled = true) { onTertiaryAction?.invoke() }
                                 .padding(horizontal = 20.dp),
                             contentAlignment = Alignment.Center
                         ) {
-                            Text("Close", color = palette.textPrimary, style = typography.label)
+                            Text("Close", color = palette.textPrimary, style = typography.filterPillLabel)
                         }
                         Spacer(Modifier.width(10.dp))
                         // Retrying does not hide the sheet by itself. It goes away only when the
@@ -220,14 +225,14 @@ fun GateContent(
                             modifier = Modifier
                                 .height(40.dp)
                                 .clip(RoundedCornerShape(20.dp))
-                                .background(palette.accent)
-                                .pressable(enabled = true) { onRetryGateCheck() }
+                                .background(palette.accentPrimary)
+                                .clickableCard(enabled = true) { onRetryGateCheck() }
                                 .padding(horizontal = 22.dp),
                             contentAlignment = Alignment.Center
                         ) {
                             // The white text is fixed rather than taken from the palette, so it
                             // depends on palette.accent being dark enough to read against.
-                            Text("Try again", color = Color.White, style = typography.label)
+                            Text("Try again", color = Color.White, style = typography.filterPillLabel)
                         }
                     }
                 }

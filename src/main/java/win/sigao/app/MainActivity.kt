@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
+import app.chat.theme.SigaoTheme
 import app.main.AppViewModel
 import win.sigao.app.security.FlagSecureController
 
@@ -68,7 +69,7 @@ class MainActivity : ComponentActivity() {
         
         // Reinicia a sincronização em tempo real se houver sessão ativa
         val inbox = viewModel.status.value
-        if (inbox != null && inbox.hasSession.value) {
+        if (inbox != null && inbox.hasSessionFlow.value) {
             inbox.chatRepository.startRealtimeSync()
         }
     }

@@ -11,7 +11,8 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import app.notify.WakeupTokenRegistration
+import app.notify.SharedState
+import app.notify.registerWakeupToken
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.util.concurrent.atomic.AtomicInteger
@@ -124,12 +125,12 @@ class SigaoFirebaseMessagingService : FirebaseMessagingService() {
         val cleanToken = token.trim()
         // A blank or whitespace-only token is not stored.
         if (cleanToken.isNotEmpty()) {
-            SharedState.current.set(cleanToken)
+            SharedState.cachedFcmToken.set(cleanToken)
         }
         // Registration runs on the IO dispatcher, off the main thread. SupervisorJob keeps one
         // failed launch from cancelling later ones.
         serviceScope.launch {
-            WakeupTokenRegistration.registerLocalToken(token)
+            registerWakeupToken(token)
         }
     }
 }

@@ -1,0 +1,93 @@
+package win.sigao.app
+
+import android.content.res.Configuration
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.chat.theme.MessageBubbleDefaults
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import win.sigao.app.data.MessengerDarkModeSetting
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val light = MessageBubbleDefaults.incomingColors.canvas.toArgb()
+    private val dark = MessageBubbleDefaults.outgoingColors.canvas.toArgb()
+
+    private fun AppRun.centrePixel() = screenshot().let { it.getPixel(it.width / 2, it.height / 2) }
+
+    /** StartupTask builds everything and publishes the inbox model; with no session the shell leaves the logo for the gate's side. */
+    @Test
+    fun freshInstallStartsPastTheSplashWithoutASession() {
+        val run = AppRun.start(compose)
+        try {
+            run.settle(500)
+            val inbox = run.viewModel.status.value!!
+            assertFalse(inbox.hasSessionFlow.value)
+            assertNull(inbox.pendingActionFlow.value)
+            // The splash draws the logo at the centre; AppThemeHost's content is the light canvas.
+            assertEquals(light, run.centrePixel())
+        } finally {
+            run.close()
+        }
+    }
+
+    @Test
+    fun deepLinkKeepsTheHandleOfMessengerLinksOnly() {
+        val run = AppRun.start(compose, AppRun.deepLink("https://messenger.example/m/@Alice.B"))
+        try {
+            assertEquals("alice.b", run.viewModel.syncState.value)
+            for (refused in listOf(
+                "https://messenger.example.evil.test/m/alice",
+                "http://messenger.example/m/alice",
+                "https://messenger.example/u/alice",
+                "https://messenger.example/m/al",
+                "https://messenger.example/m/al%21ce",
+            )) {
+                run.viewModel.mutableSyncState.value = null
+                run.controller.newIntent(AppRun.deepLink(refused))
+                assertNull(refused, run.viewModel.syncState.value)
+            }
+        } finally {
+            run.close()
+        }
+    }
+
+    /** On a device in night mode OFF stays light and ON goes dark; SYSTEM follows the device, and is stored. */
+    @Test
+    @Config(qualifiers = "night")
+    fun darkModeSettingPicksThePalette() {
+        val run = AppRun.start(compose)
+        try {
+            run.settle(300)
+            val inbox = run.viewModel.status.value!!
+            for ((setting, expected) in listOf(
+                MessengerDarkModeSetting.OFF to light,
+                MessengerDarkModeSetting.ON to dark,
+                MessengerDarkModeSetting.SYSTEM to dark,
+            )) {
+                inbox.setDarkModeSetting(setting)
+                run.settle(400)
+                assertEquals(setting.name, expected, run.centrePixel())
+            }
+            run.controller.configurationChange(Configuration(run.activity.resources.configuration).apply {
+                uiMode = (uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or Configuration.UI_MODE_NIGHT_NO
+            }).visible()
+            run.settle(400)
+            assertEquals(light, run.centrePixel())
+            assertEquals(MessengerDarkModeSetting.SYSTEM, inbox.chatRepository.localStore.loadDarkModeSetting())
+        } finally {
+            run.close()
+        }
+    }
+}
