@@ -200,7 +200,7 @@ def prepare_resources(aars):
             pkg = manifest_package(os.path.join(unpacked, 'AndroidManifest.xml'))
             if pkg and pkg not in packages['compile'] + packages['test']:
                 packages[scope].append(pkg)
-    cmd = ['package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', app_manifest,
+    cmd = ['package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', merged,
            '-I', FRAMEWORK_RES, '-I', lstar_package(out_dir), '-J', gen,
            '--extra-packages', ':'.join(packages['compile'] + packages['test']),
            '-F', os.path.join(out_dir, 'resources.ap_')]

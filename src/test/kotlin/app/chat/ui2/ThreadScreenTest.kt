@@ -4,9 +4,6 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.activity.ComponentActivity
-import android.app.Application
-import android.content.ComponentName
-import androidx.test.core.app.ApplicationProvider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -17,9 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import win.sigao.app.data.ConversationSummary
 import win.sigao.app.data.MessageContent
@@ -28,17 +22,8 @@ import win.sigao.app.data.ThreadMessage
 
 @RunWith(RobolectricTestRunner::class)
 class ThreadScreenTest {
-    private val compose = createAndroidComposeRule<ComponentActivity>()
-
-    // The test activity comes from a test library whose manifest the app's doesn't merge, so it is
-    // registered before the rule starts it.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val compose = createAndroidComposeRule<ComponentActivity>()
 
     private fun show(content: @Composable () -> Unit) {
         compose.setContent { SigaoTheme(content) }
