@@ -12,13 +12,13 @@ internal class ConversationActionRunnable(
     private val threadId: String,
 ) : () -> Unit {
     override fun invoke() {
-        // 0 toggles mute, 1 deletes, 2 and 3 open with the timer flag off or on, and every other
+        // 0 toggles mute, 1 deletes, 2 and 3 start an audio or a video call, and every other
         // value removes the conversation.
         when (kind) {
             0 -> viewModel.chatRepository.toggleMuteConversation(threadId)
             1 -> viewModel.deleteThread(threadId)
-            2 -> viewModel.openConversation(threadId, disappearingTimerSec = false)
-            3 -> viewModel.openConversation(threadId, disappearingTimerSec = true)
+            2 -> viewModel.openConversation(threadId, isVideoCall = false)
+            3 -> viewModel.openConversation(threadId, isVideoCall = true)
             else -> {
                 // If the thread is no longer listed, peerId is empty and removal still runs.
                 val peerId = viewModel.chatRepository.conversations.value

@@ -150,10 +150,21 @@ class InboxViewModel(
     }
 
     fun startConversation(peerAccountId: String, peerDisplayName: String, peerHandle: String, isVideoCall: Boolean) {
+        // The call goes to the peer's account, through its direct thread when there is one.
+        val threadId = chatRepository.conversations.value.find { !it.isGroup && it.peerAccountId == peerAccountId }?.threadId.orEmpty()
         viewModelScope.launch(ioDispatcher) {
-            StartOutgoingCall(this@InboxViewModel, peerAccountId, peerDisplayName, peerHandle, isVideoCall).run()
+            StartOutgoingCall(this@InboxViewModel, threadId, peerAccountId, if (isVideoCall) "video" else "audio", isVideoCall).run()
         }
     }
+
+    /** The call screen's verbs: accept the ringing call, end or decline the call, mute, speaker. */
+    fun acceptIncomingCall() { viewModelScope.launch(ioDispatcher) { acceptIncomingCall(this@InboxViewModel) } }
+
+    fun endOrDeclineCall() { viewModelScope.launch(ioDispatcher) { endOrDeclineCall(this@InboxViewModel) } }
+
+    fun toggleCallMicMute() = chatRepository.toggleCallMicMute()
+
+    fun toggleCallSpeakerphone() = chatRepository.toggleCallSpeakerphone()
 
     /**
      * Opens the new-chat panel with no previous results or selected peer.

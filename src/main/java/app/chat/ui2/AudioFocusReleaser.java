@@ -3,9 +3,11 @@ package app.chat.ui2;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 
-import O.I_2;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectScope;
+import kotlin.ResultKt;
 
-public final class AudioFocusReleaser implements I_2 {
+public final class AudioFocusReleaser implements DisposableEffectResult {
 	public final AudioManager audioManager;
 	public final boolean micMuted;
 	public final boolean speakerOn;
@@ -16,7 +18,7 @@ public final class AudioFocusReleaser implements I_2 {
 	 * These values are captured when the effect is built and written back on dispose.
 	 * $this$DisposableEffect is not kept.
 	 */
-	public AudioFocusReleaser(O.J_2 $this$DisposableEffect, AudioManager audioManager, boolean micMuted, boolean speakerOn, int audioMode, AudioFocusRequest focusRequest) {
+	public AudioFocusReleaser(DisposableEffectScope $this$DisposableEffect, AudioManager audioManager, boolean micMuted, boolean speakerOn, int audioMode, AudioFocusRequest focusRequest) {
 		this.audioManager = audioManager;
 		this.micMuted = micMuted;
 		this.speakerOn = speakerOn;
@@ -26,7 +28,7 @@ public final class AudioFocusReleaser implements I_2 {
 
 	// Restores the previous audio routing and releases audio focus
 	@Override
-	public final void a() {
+	public final void dispose() {
 		AudioManager manager = this.audioManager;
 		try {
 			if(manager != null) {
@@ -48,7 +50,7 @@ public final class AudioFocusReleaser implements I_2 {
 				manager.abandonAudioFocusRequest(request);
 			}
 		} catch (Throwable e) {
-			X.b_2.A(e);
+			ResultKt.createFailure(e);
 		}
 	}
 }

@@ -1,23 +1,26 @@
 package app.chat.ui2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
 import win.sigao.app.data.CallLogEntry;
 
 /**
  * Sends four fields of a call log entry to the callback. Both selector values do the same thing.
  */
-public final class CallLogAction implements M2.a_2 {
+public final class CallLogAction implements Function0<Unit> {
     public final int switching_field;
-    public final M2.g_2 callback;
+    public final Function4 callback;
     public final CallLogEntry entry;
 
-    public CallLogAction(M2.g_2 callAction, CallLogEntry callLogEntry, int i) {
+    public CallLogAction(Function4 callAction, CallLogEntry callLogEntry, int i) {
         this.switching_field = i;
         this.callback = callAction;
         this.entry = callLogEntry;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (switching_field) {
             case 0:
                 {
@@ -29,8 +32,8 @@ public final class CallLogAction implements M2.a_2 {
                     // null value does not throw here.
                     Boolean isVideo = entry.isVideo();
                     // The argument order is account id, display name, handle, then video flag.
-                    this.callback.d(peerAccountId, peerDisplayName, peerHandle, isVideo);
-                    return z2.p_2.a;
+                    this.callback.invoke(peerAccountId, peerDisplayName, peerHandle, isVideo);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -39,8 +42,8 @@ public final class CallLogAction implements M2.a_2 {
                     String peerDisplayName2 = entry2.getPeerDisplayName();
                     String peerHandle2 = entry2.getPeerHandle();
                     Boolean isVideo2 = entry2.isVideo();
-                    this.callback.d(peerAccountId2, peerDisplayName2, peerHandle2, isVideo2);
-                    return z2.p_2.a;
+                    this.callback.invoke(peerAccountId2, peerDisplayName2, peerHandle2, isVideo2);
+                    return Unit.INSTANCE;
                 }
         }
     }

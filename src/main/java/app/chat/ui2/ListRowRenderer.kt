@@ -85,7 +85,7 @@ internal class ListRowRenderer(
             CallLogRowKind -> {
                 val entry = items[index] as CallLogEntry
                 val palette = context as SocialProPalette
-                val onCallClick = onClick as (String, PortraitPalette, Boolean, Boolean) -> Unit
+                val onCallClick = onClick as (String, String, String, Boolean) -> Unit
                 CallLogRow(entry, palette, onCallClick, typography)
             }
             // Story rows swap the roles: onClick is the cover loader and context is the tap
@@ -116,13 +116,13 @@ internal class ListRowRenderer(
 private fun CallLogRow(
     entry: CallLogEntry,
     palette: SocialProPalette,
-    onCallClick: (String, PortraitPalette, Boolean, Boolean) -> Unit,
+    onCallClick: (String, String, String, Boolean) -> Unit,
     typography: SocialProTypography,
 ) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable { onCallClick(entry.peerDisplayName, entry.portraitPalette, entry.isVideo, false) }
+            .clickable(onClick = CallLogAction(onCallClick, entry, 0))
             .padding(horizontal = 16.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -152,9 +152,7 @@ private fun CallLogRow(
                 .size(38.dp)
                 .clip(CircleShape)
                 .background(palette.headerCircleBg)
-                .clickableCard(haptic = true) {
-                    onCallClick(entry.peerDisplayName, entry.portraitPalette, entry.isVideo, true)
-                },
+                .clickableCard(haptic = true, onClick = CallLogAction(onCallClick, entry, 1)),
             contentAlignment = Alignment.Center,
         ) {
             Icon(

@@ -53,19 +53,18 @@ import app.ui.render.SwitchLambda
 import win.sigao.app.data.ActiveCallSessionState
 import win.sigao.app.data.CallLogEntry
 import win.sigao.app.data.CallSessionPhase
-import win.sigao.app.data.PortraitPalette
 
 // CallUiUtils' call screens (CallUiUtils.kt holds the rest of the class): the call log and the
 // full-screen call. Both draw the app's icons (app.ui.icons.Icons) and the active call the
 // person's avatar (app.render.PortraitAvatar), which come with the icon chain, and the call log
-// its rows (app.chat.ui2.ListRowRenderer), so this file stays out of the build until they are
-// in. Callers write CallUiUtils.CallLogsScreen(...) / CallUiUtils.ActiveCallScreen(...) as before.
+// its rows (app.chat.ui2.ListRowRenderer). Callers write CallUiUtils.CallLogsScreen(...) /
+// CallUiUtils.ActiveCallScreen(...) as before.
 
 @Composable
 fun CallUiUtils.Companion.CallLogsScreen(
     callLogs: List<CallLogEntry>,
     onStartNewMessageSearch: () -> Unit,
-    onRedialPeer: (String, PortraitPalette, Boolean, Boolean) -> Unit,
+    onRedialPeer: (String, String, String, Boolean) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val palette = SigaoTheme.currentPalette()

@@ -3,12 +3,12 @@ package app.ui.render
 import androidx.compose.runtime.DisposableEffectScope
 import app.chat.ui2.AudioFocusReleaser
 import app.ui.ToneGeneratorEffect
-import load.LoadState
-import text.StringUtils
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
+import kotlin.jvm.internal.Ref
 import win.sigao.app.bridge.SigaoRustBridge
 import win.sigao.app.data.UserProfile
-import writer.DataWriter
-import writer.ResourceWriter
 
 import android.content.Context
 import android.media.AudioAttributes
@@ -29,14 +29,14 @@ class SwitchLambda(
         // Kinds 0 to 4 pick a branch. Any other kind compares account ids and returns a Boolean.
         return when (kind) {
             0 -> {
-                val dataWriter = value as DataWriter
-                // The text is written before commit.
-                ResourceWriter.writeText(dataWriter, captured as String)
-                ResourceWriter.commit(dataWriter)
+                val semantics = value as SemanticsPropertyReceiver
+                // The text is written before the heading mark.
+                semantics.contentDescription = captured as String
+                semantics.heading()
                 Unit
             }
             1 -> {
-                (captured as LoadState).hasErrors = true
+                (captured as Ref.BooleanRef).element = true
                 Unit
             }
             2 -> {
@@ -52,7 +52,7 @@ class SwitchLambda(
                     ((bytes[1 + offset].toInt() and 0xff) shl 8)
                 // Three bytes form a 24-bit big-endian value, reduced below 100000 to at most five
                 // digits.
-                StringUtils.fitLength(5, (((bytes[offset + 2].toInt() and 0xff) or high) % 100000).toString())
+                (((bytes[offset + 2].toInt() and 0xff) or high) % 100000).toString().padStart(5, '0')
             }
             3 -> {
                 val context = captured as Context
@@ -95,7 +95,7 @@ class SwitchLambda(
                 )
             }
             4 -> {
-                ToneGeneratorEffect(value as DisposableEffectScope, captured as ToneGenerator)
+                ToneGeneratorEffect(value as DisposableEffectScope, captured as ToneGenerator?)
             }
             else -> {
                 val profile = value as UserProfile

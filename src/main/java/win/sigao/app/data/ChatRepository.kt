@@ -736,7 +736,7 @@ class ChatRepository(
     // ---- Calls (signalling; the media path is not part of the app) ----
 
     suspend fun startOutgoingCall(threadId: String, peerId: String, callType: String, withVideo: Boolean) {
-        if (_activeCallState.value != null) return
+        if (_activeCallState.value.let { it != null && it.phase != CallSessionPhase.ENDED }) return
         val peer = localStore.loadPeerProfile(peerId) ?: UserProfile(peerId, conversation(threadId)?.peerHandle.orEmpty(), conversation(threadId)?.title ?: "Contact")
         val call = ActiveCallSessionState(newId(), peerId, peer.displayName, peer.handle, withVideo, false, CallSessionPhase.RINGING_OUTGOING,
             portraitPalette = PortraitPalette.forIdentifier(peerId))
@@ -753,9 +753,11 @@ class ChatRepository(
         signalCall(call, "accept")
     }
 
+    /** Ends, declines or cancels the call, which stays on screen as ENDED until this dismisses it. */
     suspend fun endOrDeclineActiveCall() {
         val call = _activeCallState.value ?: return
-        _activeCallState.value = null
+        _activeCallState.value = if (call.phase == CallSessionPhase.ENDED) null else call.copy(phase = CallSessionPhase.ENDED)
+        if (call.phase == CallSessionPhase.ENDED) return
         recordCallLog(call, if (call.connectedAtMs != null) "Ended" else if (call.isIncoming) "Declined" else "Cancelled")
         signalCall(call, "end")
     }
@@ -774,17 +776,21 @@ class ChatRepository(
         val callId = op.getString("callId")
         val current = _activeCallState.value
         when (op.getString("action")) {
-            "offer" -> if (current == null) {
+            "offer" -> if (current == null || current.phase == CallSessionPhase.ENDED) {
                 _activeCallState.value = ActiveCallSessionState(callId, peer.accountId, peer.displayName, peer.handle, op.optBoolean("video"), true,
                     CallSessionPhase.RINGING_INCOMING, portraitPalette = PortraitPalette.forIdentifier(peer.accountId))
             }
-            "accept" -> if (current != null && current.callId == callId) _activeCallState.value = current.copy(phase = CallSessionPhase.CONNECTED, connectedAtMs = System.currentTimeMillis())
-            "end" -> if (current != null && current.callId == callId) {
-                _activeCallState.value = null
-                recordCallLog(current, if (current.connectedAtMs != null) "Ended" else if (current.isIncoming) "Missed" else "Declined")
+            "accept" -> if (current != null && current.callId == callId && current.phase == CallSessionPhase.RINGING_OUTGOING) _activeCallState.value = current.copy(phase = CallSessionPhase.CONNECTED, connectedAtMs = System.currentTimeMillis())
+            "end" -> if (current != null && current.callId == callId && current.phase != CallSessionPhase.ENDED) {
+                _activeCallState.value = current.copy(phase = CallSessionPhase.ENDED)
+                recordCallLog(current, if (current.connectedAtMs != null) "Ended" else if (current.isIncoming) "Missed call" else "Declined")
             }
         }
     }
+
+    fun toggleCallMicMute() = _activeCallState.update { it?.copy(isMicMuted = !it.isMicMuted) }
+
+    fun toggleCallSpeakerphone() = _activeCallState.update { it?.copy(isSpeakerOn = !it.isSpeakerOn) }
 
     private fun recordCallLog(call: ActiveCallSessionState, status: String) {
         val now = System.currentTimeMillis()
