@@ -76,7 +76,8 @@ class ChatRepositoryTest {
     @Test
     fun textArrivesDecryptedAndEditUnsendAndReactionFollow() = runBlocking<Unit> {
         ben.sendTextMessage(thread, "kumusta")
-        await { ana.messages().isNotEmpty() }
+        // The callback comes last, after the message and the conversation row.
+        await { anaNotified.isNotEmpty() }
         val got = ana.messages().single()
         assertEquals(MessageContent.Text("kumusta") to ben.id, got.content to got.senderId)
         assertTrue(ana.conversations.value.single().isUnread && !got.isOutgoing)
