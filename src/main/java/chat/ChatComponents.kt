@@ -228,12 +228,12 @@ object ChatComponents {
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                     horizontalArrangement = Arrangement.spacedBy(10.dp)
                 ) {
-                    // Titles are the enum constant names as they stand; the entry equal to
-                    // selected is drawn inverted in the accent colour.
+                    // Titles are the presets' display names over their subtitles; the entry
+                    // equal to selected is drawn inverted in the accent colour.
                     items(ChatThemePreset.entries) { item ->
                         TitleSubtitle(
-                            title = item.name,
-                            subtitle = null,
+                            title = item.displayName,
+                            subtitle = item.subtitle,
                             inverted = item == selected,
                             modifier = Modifier.clickable { onPick(item) }
                         )

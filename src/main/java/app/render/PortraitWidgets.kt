@@ -329,7 +329,7 @@ fun decodeSampledBitmap(bytes: ByteArray?, maxDimensionPx: Int = 256): Bitmap? {
     }.getOrNull()
 }
 
-private fun buildQrMatrix(payloadUrl: String): Array<BooleanArray> {
+internal fun buildQrMatrix(payloadUrl: String): Array<BooleanArray> {
     // Input is capped at 78 bytes so 4 mode bits, 8 length bits and 78*8 data bits (636) fit
     // version 4's 80 codewords (640 bits); up to 53 bytes (436 bits) fit version 3's 55 codewords.
     val data = payloadUrl.toByteArray(Charsets.UTF_8).take(78).toByteArray()
@@ -441,6 +441,8 @@ private fun buildQrMatrix(payloadUrl: String): Array<BooleanArray> {
         for (i in 14 downTo 10) if ((remainder shr i) and 1 != 0) remainder = remainder xor (0x537 shl (i - 10))
         val bitsFormat = (rawFormat shl 10) or remainder xor 0b101010000010010
         for (i in 0..14) setFormat(i, ((bitsFormat shr i) and 1) != 0)
+        // The dark module beside the lower-left format copy, always set.
+        modules[size - 8][8] = true; reserved[size - 8][8] = true
     }
     // Reserve the format areas before the data is placed.
     drawFormat()

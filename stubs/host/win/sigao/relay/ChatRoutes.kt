@@ -88,7 +88,8 @@ internal fun RelayStandIn.chatRoutes() {
 
     route("POST", "/v1/reports") { call ->
         val id = call.text("accountId") ?: return@route error(400, "No account.")
-        reports += RelayReport(call.account!!.id, id, call.text("conversationTitle").orEmpty(), call.text("reason").orEmpty())
+        val reason = call.text("reason") ?: return@route error(400, "No reason.")
+        reports += RelayReport(call.account!!.id, id, call.text("conversationTitle").orEmpty(), reason)
         noContent()
     }
 

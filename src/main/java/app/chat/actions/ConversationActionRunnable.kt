@@ -20,14 +20,15 @@ internal class ConversationActionRunnable(
             2 -> viewModel.openConversation(threadId, disappearingTimerSec = false)
             3 -> viewModel.openConversation(threadId, disappearingTimerSec = true)
             else -> {
-                // If the thread is no longer listed, peerId is empty and removal still runs.
-                val peerId = viewModel.chatRepository.conversations.value
-                    .find { it.threadId == threadId }?.peerAccountId.orEmpty()
-                // The old error is cleared before launching, so it doesn't show while removal
+                // If the thread is no longer listed, peerId is empty and the block still runs.
+                val conversation = viewModel.chatRepository.conversations.value
+                    .find { it.threadId == threadId }
+                val peerId = conversation?.peerAccountId.orEmpty()
+                // The old error is cleared before launching, so it doesn't show while the block
                 // runs.
-                viewModel.conversationErrorState.value = null
+                viewModel.errorState.value = null
                 viewModel.viewModelScope.launch(viewModel.ioDispatcher) {
-                    removeConversationSuspend(viewModel, peerId, threadId)
+                    blockPeer(viewModel, peerId, conversation?.title.orEmpty())
                 }
             }
         }

@@ -7,20 +7,16 @@ import kotlinx.coroutines.withContext
 internal class RefreshSearchContinuation(
   private val viewModel: InboxViewModel,
   private val flagState: MutableState<Boolean>,
-  private val resultState: MutableState<Sha256?>,
+  private val resultState: MutableState<String?>,
 ) {
   suspend operator fun invoke() {
     // When the flag is off, the previous result is kept rather than cleared.
     if (flagState.value) {
-      // A missing gateway, account id or key, or any failure while creating the key pair or
-      // computing the code, stores null.
+      // The own account's security code (the repository's safety number without a peer); any
+      // failure while computing the code stores null.
       val scid = withContext(Dispatchers.IO) {
-        val gateway = viewModel.gateway ?: return@withContext null
-        val localAccountId = gateway.getLocalAccountId() ?: return@withContext null
-        val localPublicKey = gateway.getLocalEd25519PublicKey() ?: return@withContext null
         runCatching {
-          val localKe = gateway.loadOrCreateX25519KeyPair()
-          gateway.computeSecurityCode(localAccountId, localPublicKey, localKe.publicKey)
+          viewModel.chatRepository.resolvePeerSafetyNumberFingerprint(null, null)
         }.getOrNull()
       }
       resultState.value = scid

@@ -859,7 +859,7 @@ object ChatThemeUi {
         onCommitUnsend: (String) -> Unit,
         modifier: Modifier = Modifier,
         connectionMark: String,
-        shareLink: String,
+        safetyNumber: String?,
         conversations: List<ConversationSummary>,
         onTypingChanged: (Boolean) -> Unit,
         onReactToMessage: (String, String) -> Unit,
@@ -1708,7 +1708,7 @@ object ChatThemeUi {
                 BackHandler { showDetailsSheet = false }
                 ConversationDetailsContent(
                     activeThread,
-                    shareLink,
+                    safetyNumber.orEmpty(),
                     activeTheme,
                     themeAccent,
                     thumbsUpEmojiSpec,
@@ -1742,7 +1742,7 @@ object ChatThemeUi {
                         statusFlash = "Disappearing messages updated"
                     },
                     {
-                        clipboard.setText(AnnotatedString(shareLink))
+                        clipboard.setText(AnnotatedString(safetyNumber.orEmpty()))
                         statusFlash = "Copied"
                     },
                     { reason: String ->

@@ -16,7 +16,7 @@ private class ReportSubmitHandler(
     override fun invoke(value: Any) {
         when (kind) {
             0 -> {
-                flag.setShownState(false)
+                flag.value = false
                 callback(value as String)
                 message.value = "Report submitted"
             }

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import modifiers.pressClickable
+import app.ui.call.clickableCard
 import app.chat.theme.SocialProPalette
 import app.chat.theme.SocialProTypography
 
@@ -40,7 +40,7 @@ fun safetyNumberCopyContent(
         // to false, so the caller must reset it.
         Text(
             text = if (copiedState.value) "Safety number copied" else "Copy safety number",
-            modifier = Modifier.pressClickable(
+            modifier = Modifier.clickableCard(
                 haptic = true,
                 onClick = {
                     clipboard.setText(AnnotatedString(safetyNumber))
@@ -48,7 +48,7 @@ fun safetyNumberCopyContent(
                 },
             ),
             style = thread.threadPresenceSubline,
-            color = style.actionText,
+            color = style.accentPrimary,
         )
     }
 }

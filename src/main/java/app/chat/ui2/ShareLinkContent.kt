@@ -20,7 +20,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.animation.AnimatedVisibilityScope
-import components.QrCodeImage
+import app.render.QrCodeImage
 import app.chat.theme.SocialProPalette
 import app.chat.theme.SocialProTypography
 

@@ -1,12 +1,15 @@
 package app.chat.ui2
 
+import android.content.ClipboardManager
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.chat.theme.SigaoTheme
@@ -15,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import win.sigao.app.data.ChatThemePreset
 import win.sigao.app.data.ConversationSummary
 import win.sigao.app.data.MessageContent
 import win.sigao.app.data.PortraitPalette
@@ -34,28 +38,31 @@ class ThreadScreenTest {
         isOutgoing = outgoing, timestampLabel = "", createdAtMs = 0L, content = content,
     )
 
+    private val thread = ConversationSummary(
+        threadId = "t1", title = "Ana Reyes", previewSnippet = "", relativeTimestamp = "", isUnread = false,
+        isOnline = false, isGroup = false, portraitPalette = PortraitPalette.SLATE_CYAN,
+    )
+
+    private fun showThread(messages: List<ThreadMessage>, safetyNumber: String? = null, onSelectTheme: (ChatThemePreset) -> Unit = {}) = show {
+        ChatThemeUi.renderConversation(
+            thread, messages, emptyList(), { null }, { null }, {}, { _, _ -> }, { _, _, _ -> }, {}, {}, {}, {}, {},
+            { _, _ -> }, {}, {}, {}, {}, {}, {}, {},
+            connectionMark = "Sent", safetyNumber = safetyNumber, conversations = listOf(thread),
+            onTypingChanged = {}, onReactToMessage = { _, _ -> }, onForwardMessage = { _, _ -> },
+            onEditMessage = { _, _ -> }, onSelectTheme = onSelectTheme, onTogglePinnedMessage = {},
+            onSetDisappearingTimer = {}, onToggleMute = {}, onDeleteConversation = {},
+        )
+    }
+
     @Test
     fun threadScreenShowsEachKindOfMessage() {
-        val thread = ConversationSummary(
-            threadId = "t1", title = "Ana Reyes", previewSnippet = "", relativeTimestamp = "", isUnread = false,
-            isOnline = false, isGroup = false, portraitPalette = PortraitPalette.SLATE_CYAN,
-        )
         val messages = listOf(
             message("m1", false, MessageContent.Text("Kumusta ka?")),
             message("m2", true, MessageContent.Photo("media-1", caption = "Beach at dusk")),
             message("m3", false, MessageContent.ProxiedGif("g1", "Dancing cat", "https://cdn.example/cat.webp", 0xFF112233, 0xFF445566)),
             message("m4", true, MessageContent.Studio3dEmoji("1f525", "Fire", 0xFFFF5500, 0xFFFFAA00, "", "")),
         )
-        show {
-            ChatThemeUi.renderConversation(
-                thread, messages, emptyList(), { null }, { null }, {}, { _, _ -> }, { _, _, _ -> }, {}, {}, {}, {}, {},
-                { _, _ -> }, {}, {}, {}, {}, {}, {}, {},
-                connectionMark = "Sent", shareLink = "", conversations = listOf(thread),
-                onTypingChanged = {}, onReactToMessage = { _, _ -> }, onForwardMessage = { _, _ -> },
-                onEditMessage = { _, _ -> }, onSelectTheme = {}, onTogglePinnedMessage = {},
-                onSetDisappearingTimer = {}, onToggleMute = {}, onDeleteConversation = {},
-            )
-        }
+        showThread(messages)
         compose.onNodeWithText("Ana Reyes").assertExists()
         compose.onNodeWithText("End-to-end encrypted").assertExists()
         for (label in listOf("Kumusta ka?", "Beach at dusk", "Dancing cat", "Fire")) {
@@ -63,6 +70,26 @@ class ThreadScreenTest {
         }
         // The latest outgoing message carries the connection mark.
         compose.onNodeWithText("Sent").assertExists()
+    }
+
+    // The details show the safety number the thread screen is given, and the theme picker the
+    // presets' display names.
+    @Test
+    fun detailsShowTheSafetyNumberAndThePresetNames() {
+        val picked = mutableListOf<ChatThemePreset>()
+        showThread(emptyList(), "0a1b 2c3d 4e5f", picked::add)
+        compose.onNodeWithContentDescription("Conversation details").performClick()
+        compose.onNodeWithText("Verify end-to-end encryption").performScrollTo().performClick()
+        compose.onNodeWithText("0a1b 2c3d 4e5f").assertExists()
+        compose.onNodeWithText("Mark as verified").performScrollTo().performClick()
+        val clipboard = compose.activity.getSystemService(ClipboardManager::class.java)!!
+        assertEquals("0a1b 2c3d 4e5f", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        compose.onNodeWithText("Classic").performScrollTo().performClick()
+        compose.onNodeWithText("Messenger blue").assertExists()
+        compose.onNodeWithText("OBSIDIAN_COBALT").assertDoesNotExist()
+        compose.onNodeWithText("Tie-Dye").performClick()
+        assertEquals(listOf(ChatThemePreset.TIE_DYE), picked)
     }
 
     @Test

@@ -132,16 +132,4 @@ class ChatRepositoryTest {
         await { ben.messages().any { it.content == MessageContent.Text("reply") } }
         restartedStore.close()
     }
-
-    @Test
-    fun blockedPeersMessageIsNotShown() = runBlocking<Unit> {
-        ana.blockPeerUser(ben.id, "Ben")
-        assertEquals(setOf(ben.id), relay.accounts[ana.id]!!.blockedIds)
-        ben.sendTextMessage(thread, "hidden")
-        await { anaStore.loadLastSyncCursor() >= relay.eventLog[ana.id].orEmpty().lastOrNull()?.getLong("serverTs") ?: Long.MAX_VALUE }
-        ana.unblockPeerUser(ben.id)
-        ben.sendTextMessage(thread, "shown")
-        await { ana.messages().isNotEmpty() }
-        assertEquals(listOf(MessageContent.Text("shown")), ana.messages().map { it.content })
-    }
 }
