@@ -14,9 +14,9 @@ internal suspend fun fetchFcmToken(client: SigaoApiClient) {
         val token = FirebaseMessaging.getInstance().token.await()
         // Null or blank tokens are neither cached nor registered.
         if (!token.isNullOrBlank()) {
-            // The cache holds the trimmed token, while the relay receives it as returned.
+            // The cache and the relay both get the trimmed token.
             if (token.isNotBlank()) SharedState.cachedFcmToken.set(token.trim())
-            client.registerFcmWakeupToken(token)
+            client.registerFcmWakeupToken(token.trim())
         }
     } catch (_: Throwable) {
         // FCM unavailable (e.g. emulator without Play Services); failure is ignored.

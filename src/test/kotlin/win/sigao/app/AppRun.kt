@@ -105,6 +105,9 @@ class AppRun private constructor(
         fun start(compose: ComposeTestRule, intent: Intent? = null, storedSession: Boolean = false): AppRun {
             AndroidKeyStoreStandIn.install()
             CredentialProviderStandIn.install()
+            // AndroidX keeps the first Application in a static view-model factory, but Robolectric
+            // makes a new one for each test: forget it, or AppViewModel opens an earlier test's data.
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
             val relay = RelayStandIn().start()
             System.setProperty(SigaoApiClient.RELAY_PORT_SETTING, relay.port.toString())
             // An activity's context is tied to a display, as on a device (MainActivity reads

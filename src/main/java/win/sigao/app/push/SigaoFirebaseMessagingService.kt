@@ -11,6 +11,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import app.notify.NotificationChannels
 import app.notify.SharedState
 import app.notify.registerWakeupToken
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -44,6 +45,72 @@ class SigaoFirebaseMessagingService : FirebaseMessagingService() {
                 NotificationChannel(CHANNEL_ID_DIRECT_WAKEUP, "Messages", NotificationManager.IMPORTANCE_HIGH)
             )
         }
+
+        /**
+         * Posts the wake-up notification for a push's [payload]; UiCallback posts through it too,
+         * for a message the running app receives while in the background.
+         */
+        fun showWakeupNotification(applicationContext: Context, payload: Map<String, String>) {
+            // On Android 8+ a notification posted to a channel that does not exist is not shown, so
+            // the channel is created first.
+            NotificationChannels.createDirectMessageChannel(applicationContext)
+
+            // Android 13+ needs the POST_NOTIFICATIONS permission
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                if (ContextCompat.checkSelfPermission(
+                        applicationContext,
+                        Manifest.permission.POST_NOTIFICATIONS
+                    ) != PackageManager.PERMISSION_GRANTED
+                ) {
+                    // Permission refused. Safely terminate delivery.
+                    return
+                }
+            }
+
+            // Uppercasing makes the kind match regardless of case. A missing or unknown kind falls
+            // through to the generic text.
+            val kind = payload["wakeup_kind"]?.uppercase()
+            val (title, contentText) = when (kind) {
+                "VIEW_ONCE" -> Pair("SIGAO", "New disappearing photo")
+                "VOICE_NOTE" -> Pair("SIGAO", "New encrypted voice message")
+                "UNSEND_SYNC" -> Pair("SIGAO", "Conversation updated")
+                else -> Pair("SIGAO", "New encrypted message")
+            }
+
+            val launchIntent = Intent(applicationContext, MainActivity::class.java).apply {
+                // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity and delivers this intent to
+                // it instead of stacking a new one.
+                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                payload["thread_hint_id"]?.let { putExtra(EXTRA_THREAD_HINT_ID, it) }
+            }
+
+            // Android 12+ requires an explicit mutability flag on every PendingIntent.
+            val piFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            val pendingIntent = PendingIntent.getActivity(
+                applicationContext,
+                NOTIFICATION_ID_SEQ.incrementAndGet(),
+                launchIntent,
+                piFlags
+            )
+
+            // Generic notification text that shows no message content
+            val notification = NotificationCompat.Builder(applicationContext, CHANNEL_ID_DIRECT_WAKEUP)
+                .setSmallIcon(R.drawable.ic_notification_call)
+                .setContentTitle(title)
+                .setContentText(contentText)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory(NotificationCompat.CATEGORY_MESSAGE)
+                .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .build()
+
+            try {
+                NotificationManagerCompat.from(applicationContext).notify(NOTIFICATION_ID_SEQ.get(), notification)
+            } catch (e: Throwable) {
+                // Failures to post the notification are ignored
+            }
+        }
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
@@ -59,65 +126,7 @@ class SigaoFirebaseMessagingService : FirebaseMessagingService() {
             return
         }
 
-        // On Android 8+ a notification posted to a channel that does not exist is not shown, so
-        // the channel is created first.
-        createDirectMessageChannel(applicationContext)
-
-        // Android 13+ needs the POST_NOTIFICATIONS permission
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(
-                    applicationContext,
-                    Manifest.permission.POST_NOTIFICATIONS
-                ) != PackageManager.PERMISSION_GRANTED
-            ) {
-                // Permission refused. Safely terminate delivery.
-                return
-            }
-        }
-
-        // Uppercasing makes the kind match regardless of case. A missing or unknown kind falls
-        // through to the generic text.
-        val kind = payload["wakeup_kind"]?.uppercase()
-        val (title, contentText) = when (kind) {
-            "VIEW_ONCE" -> Pair("SIGAO", "New disappearing photo")
-            "VOICE_NOTE" -> Pair("SIGAO", "New encrypted voice message")
-            "UNSEND_SYNC" -> Pair("SIGAO", "Conversation updated")
-            else -> Pair("SIGAO", "New encrypted message")
-        }
-
-        val launchIntent = Intent(applicationContext, MainActivity::class.java).apply {
-            // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity and delivers this intent to
-            // it instead of stacking a new one.
-            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            payload["thread_hint_id"]?.let { putExtra(EXTRA_THREAD_HINT_ID, it) }
-        }
-
-        // Android 12+ requires an explicit mutability flag on every PendingIntent.
-        val piFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-        val pendingIntent = PendingIntent.getActivity(
-            applicationContext,
-            NOTIFICATION_ID_SEQ.incrementAndGet(),
-            launchIntent,
-            piFlags
-        )
-
-        // Generic notification text that shows no message content
-        val notification = NotificationCompat.Builder(applicationContext, CHANNEL_ID_DIRECT_WAKEUP)
-            .setSmallIcon(R.drawable.ic_notification_call)
-            .setContentTitle(title)
-            .setContentText(contentText)
-            .setPriority(NotificationCompat.PRIORITY_HIGH)
-            .setCategory(NotificationCompat.CATEGORY_MESSAGE)
-            .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
-            .setAutoCancel(true)
-            .setContentIntent(pendingIntent)
-            .build()
-
-        try {
-            NotificationManagerCompat.from(applicationContext).notify(NOTIFICATION_ID_SEQ.get(), notification)
-        } catch (e: Throwable) {
-            // Failures to post the notification are ignored
-        }
+        showWakeupNotification(applicationContext, payload)
     }
 
     override fun onNewToken(token: String) {
@@ -130,7 +139,7 @@ class SigaoFirebaseMessagingService : FirebaseMessagingService() {
         // Registration runs on the IO dispatcher, off the main thread. SupervisorJob keeps one
         // failed launch from cancelling later ones.
         serviceScope.launch {
-            registerWakeupToken(token)
+            registerWakeupToken(cleanToken)
         }
     }
 }
