@@ -48,4 +48,7 @@ object AppIcons {
 
     @JvmField
     val unsend: Lazy<ImageVector> = Icons.unsendRetract as Lazy<ImageVector>
+
+    @JvmField
+    val passkey: Lazy<ImageVector> = Icons.iconSlot21 as Lazy<ImageVector>
 }

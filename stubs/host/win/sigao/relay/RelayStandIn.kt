@@ -64,6 +64,9 @@ class RelayStandIn {
 
     val port: Int get() = server.port
 
+    /** How many requests reached the stand-in so far. */
+    val requestCount: Int get() = server.requestCount
+
     fun start(port: Int = 0): RelayStandIn = apply { server.start(InetAddress.getLoopbackAddress(), port) }
 
     fun shutdown() = server.shutdown()

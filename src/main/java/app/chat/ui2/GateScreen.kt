@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.sp
 import app.chat.theme.SigaoTheme
 import app.ui.call.clickableCard
 import app.ui.icons.Icons
+import win.sigao.app.data.SovereignAuthMethod
 import win.sigao.app.security.PhGateVerdict
 
 /**
@@ -56,12 +57,12 @@ fun GateContent(
     codeSent: Boolean,
     phone: String?,
     onRetryGateCheck: () -> Unit,
-    onSovereignLogin: (String, String, String) -> Unit,
+    onSovereignLogin: (SovereignAuthMethod, String?, String?) -> Unit,
     onRequestOtp: (String) -> Unit,
     onVerifyOtp: (String) -> Unit,
     modifier: Modifier = Modifier,
     onPrimaryAction: (() -> Unit)? = null,
-    onSecondaryAction: (() -> Unit)? = null,
+    onSecondaryAction: (() -> ByteArray)? = null,
     onTertiaryAction: (() -> Unit)? = null,
     compact: Boolean = false,
 ) {

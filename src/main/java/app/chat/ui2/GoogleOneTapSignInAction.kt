@@ -3,6 +3,8 @@ package app.chat.ui2
 import android.content.Context
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import win.sigao.app.data.SovereignAuthMethod
 import win.sigao.app.security.GoogleOneTapOutcome
 import win.sigao.app.security.SigaoGoogleCredentialHelper
@@ -14,12 +16,12 @@ import win.sigao.app.security.SigaoGoogleCredentialHelper
 internal suspend fun GoogleOneTapSignInAction(
     request: ActivityResult,
     context: Context,
-    onSignedIn: (SovereignAuthMethod, String, String?) -> Unit,
+    onSignedIn: (SovereignAuthMethod, String?, String?) -> Unit,
     isLoading: MutableState<Boolean>,
     errorMessage: MutableState<String?>,
 ) {
     val outcome = SigaoGoogleCredentialHelper.handleLegacySignInResult(
-        requestCode = request.resultCode,
+        resultCode = request.resultCode,
         data = request.data,
         activity = SigaoGoogleCredentialHelper.unwrapActivity(context),
     )
@@ -46,4 +48,16 @@ internal suspend fun GoogleOneTapSignInAction(
             errorMessage.value = "Unable to complete Google Sign-In. Tap Continue with Passkey below."
         }
     }
+}
+
+/** GateScreen's launcher result: the legacy Google sign-in, handled on [scope]. */
+internal fun handleSovereignLoginResult(
+    result: ActivityResult,
+    scope: CoroutineScope,
+    context: Context,
+    onSignedIn: (SovereignAuthMethod, String?, String?) -> Unit,
+    isLoading: MutableState<Boolean>,
+    errorMessage: MutableState<String?>,
+) {
+    scope.launch { GoogleOneTapSignInAction(result, context, onSignedIn, isLoading, errorMessage) }
 }

@@ -1,8 +1,23 @@
 package app.chat.ui2;
 
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.runtime.MutableState;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import win.sigao.app.data.InboxFilter;
 
@@ -11,18 +26,18 @@ import win.sigao.app.data.InboxFilter;
  * expect the types supplied by the constructor matching that mode; any other type throws
  * ClassCastException.
  */
-public final class MultiModeAction implements M2.a_2 {
+public final class MultiModeAction implements Function0<Unit> {
     public final Object filterOrScope;
     public final Object listState;
     public final Object contextOrCallback;
     public final Object callbackA;
     public final Object callbackB;
-    public final O.e0_2 textState;
+    public final MutableState textState;
     public final int mode;
 
     // Mode 0 constructor
-    public MultiModeAction(InboxFilter selectedFilter, List groups, M2.c_2 onSelectFilter,
-            M2.a_2 onOpenGroups, M2.a_2 onOpenAll, O.e0_2 queryState) {
+    public MultiModeAction(InboxFilter selectedFilter, List groups, Function1 onSelectFilter,
+            Function0 onOpenGroups, Function0 onOpenAll, MutableState queryState) {
         this.mode = 0;
         this.filterOrScope = selectedFilter;
         this.listState = groups;
@@ -33,8 +48,8 @@ public final class MultiModeAction implements M2.a_2 {
     }
 
     // Mode 2 constructor
-    public MultiModeAction(V2.D_2 scope, O.e0_2 loadingState, O.e0_2 errorState,
-            Context context, M2.f_2 intentSenderLauncher, M2.a_2 launcher) {
+    public MultiModeAction(CoroutineScope scope, MutableState loadingState, MutableState errorState,
+            Context context, Function3 intentSenderLauncher, Function0 launcher) {
         this.mode = 2;
         this.filterOrScope = scope;
         this.textState = loadingState;
@@ -45,7 +60,7 @@ public final class MultiModeAction implements M2.a_2 {
     }
 
     // Constructor with an explicit mode
-    public MultiModeAction(Object filterOrScope, O.e0_2 textState, O.e0_2 listState,
+    public MultiModeAction(Object filterOrScope, MutableState textState, MutableState listState,
             Object contextOrCallback, Object callbackA, Object callbackB, int mode) {
         this.mode = mode;
         this.filterOrScope = filterOrScope;
@@ -57,71 +72,69 @@ public final class MultiModeAction implements M2.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0:
-                boolean isBlank = U2.f_2.A0((String) this.textState.getValue());
+                boolean isBlank = StringsKt.isBlank((String) this.textState.getValue());
                 InboxFilter filter = (InboxFilter) this.filterOrScope;
                 
                 // A blank query on UNREAD with a non-empty list switches the filter to ALL. A
                 // blank query on GROUPS runs callbackA, and every other case runs callbackB.
                 if (isBlank && filter == InboxFilter.UNREAD && !((List) this.listState).isEmpty()) {
                     InboxFilter resetFilter = InboxFilter.ALL;
-                    ((M2.c_2) this.contextOrCallback).invoke(resetFilter);
+                    ((Function1) this.contextOrCallback).invoke(resetFilter);
                 } else {
-                    boolean isBlankSearch = U2.f_2.A0((String) this.textState.getValue());
+                    boolean isBlankSearch = StringsKt.isBlank((String) this.textState.getValue());
                     if (isBlankSearch && filter == InboxFilter.GROUPS) {
-                        ((M2.a_2) this.callbackA).invoke();
+                        ((Function0) this.callbackA).invoke();
                     } else {
-                        ((M2.a_2) this.callbackB).invoke();
+                        ((Function0) this.callbackB).invoke();
                     }
                 }
-                return z2.p_2.a;
+                return Unit.INSTANCE;
 
             case 1:
                 // Case 1 is reachable only through the explicit-mode constructor. That call must
-                // pass an M2.f_2 as callbackA and a d.h_2 as callbackB.
+                // pass a Function3 as callbackA and an ActivityResultLauncher as callbackB.
                 this.textState.setValue(null);
-                CallFlow.setFlag((O.e0_2) this.listState, true);
+                ((MutableState) this.listState).setValue(Boolean.TRUE);
                 GoogleOneTapSignIn googleFlow = new GoogleOneTapSignIn(
                         (Context) this.contextOrCallback,
-                        (M2.f_2) this.callbackA,
-                        (O.e0_2) this.listState,
-                        (d.h_2) this.callbackB,
-                        this.textState,
-                        null);
-                V2.F_2.w((V2.D_2) this.filterOrScope, null, null, googleFlow, 3);
-                return z2.p_2.a;
+                        (Function3) this.callbackA,
+                        (MutableState) this.listState,
+                        (ActivityResultLauncher<Intent>) this.callbackB,
+                        this.textState);
+                BuildersKt.launch((CoroutineScope) this.filterOrScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> googleFlow.signIn(continuation));
+                return Unit.INSTANCE;
 
             case 2:
                 // Case 2 starts like case 1 but sets listState to TRUE directly. Here callbackB is
-                // the M2.f_2 and callbackA the M2.a_2, the reverse of case 1.
+                // the Function3 and callbackA the Function0, the reverse of case 1.
                 this.textState.setValue(null);
-                ((O.e0_2) this.listState).setValue(Boolean.TRUE);
+                ((MutableState) this.listState).setValue(Boolean.TRUE);
                 PasskeyLoginFlow passkeyFlow = new PasskeyLoginFlow(
                         (Context) this.contextOrCallback,
-                        (M2.f_2) this.callbackB,
-                        (M2.a_2) this.callbackA,
-                        (O.e0_2) this.listState,
-                        this.textState,
-                        null);
-                V2.F_2.w((V2.D_2) this.filterOrScope, null, null, passkeyFlow, 3);
-                return z2.p_2.a;
+                        (Function3) this.callbackB,
+                        (Function0) this.callbackA,
+                        (MutableState) this.listState,
+                        this.textState);
+                BuildersKt.launch((CoroutineScope) this.filterOrScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> passkeyFlow.login(continuation));
+                return Unit.INSTANCE;
 
             default:
-                // Any mode above 2 reads four state holders and passes their values to M2.g_2.d.
+                // Any mode above 2 reads four state holders and passes their values to Function4.invoke.
                 // callbackB's state becomes FALSE only after d returns, so an exception from d
                 // leaves it unchanged.
                 String subject = (String) this.textState.getValue();
-                String content = (String) ((O.e0_2) this.listState).getValue();
-                String category = (String) ((O.e0_2) this.contextOrCallback).getValue();
-                byte[] attachment = (byte[]) ((O.e0_2) this.callbackA).getValue();
+                String content = (String) ((MutableState) this.listState).getValue();
+                String category = (String) ((MutableState) this.contextOrCallback).getValue();
+                byte[] attachment = (byte[]) ((MutableState) this.callbackA).getValue();
                 
-                M2.g_2 callActionObj = (M2.g_2) this.filterOrScope;
-                callActionObj.d(subject, content, category, attachment);
+                Function4 callActionObj = (Function4) this.filterOrScope;
+                callActionObj.invoke(subject, content, category, attachment);
                 
-                ((O.e0_2) this.callbackB).setValue(Boolean.FALSE);
-                return z2.p_2.a;
+                ((MutableState) this.callbackB).setValue(Boolean.FALSE);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -14,7 +14,7 @@ import win.sigao.app.security.SigaoPasskeyHelper
 internal class PasskeyLoginFlow(
     private val context: Context,
     private val onAuthenticated: (SovereignAuthMethod, String?, String?) -> Unit,
-    private val getPasskeyBytes: () -> ByteArray,
+    private val getPasskeyBytes: (() -> ByteArray)?,
     private val isLoading: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
 ) {
@@ -22,9 +22,9 @@ internal class PasskeyLoginFlow(
      * isLoading is cleared on every outcome. errorMessage is reset only when the user cancels.
      */
     suspend fun login() {
-        // If getPasskeyBytes throws, its exception is dropped and a fresh 32-byte random challenge
-        // is used instead.
-        val challenge = runCatching { getPasskeyBytes() }.getOrElse {
+        // If getPasskeyBytes is missing or throws, its exception is dropped and a fresh 32-byte
+        // random challenge is used instead.
+        val challenge = runCatching { getPasskeyBytes!!() }.getOrElse {
             ByteArray(32).also { SecureRandom().nextBytes(it) }
         }
         when (val outcome = SigaoPasskeyHelper.authenticateOrCreatePasskey(context, challenge)) {

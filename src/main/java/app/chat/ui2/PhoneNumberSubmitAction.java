@@ -1,18 +1,21 @@
 package app.chat.ui2;
 
-import O.e0_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import win.sigao.app.security.PhTerritoryDeviceGate;
 
-public final class PhoneNumberSubmitAction implements M2.a_2 {
-   public final e0_2 errorState;
-   public final M2.c_2 requestCode;
-   public final e0_2 phoneInput;
-   public final e0_2 phoneState;
+public final class PhoneNumberSubmitAction implements Function0<Unit> {
+   public final MutableState errorState;
+   public final Function1 requestCode;
+   public final MutableState phoneInput;
+   public final MutableState phoneState;
    public final boolean isVerifying;
-   public final e0_2 codeInput;
-   public final M2.c_2 verifyCode;
+   public final MutableState codeInput;
+   public final Function1 verifyCode;
 
-   public PhoneNumberSubmitAction(boolean isVerifying, M2.c_2 requestCode, M2.c_2 verifyCode, e0_2 phoneState, e0_2 phoneInput, e0_2 errorState, e0_2 codeInput) {
+   public PhoneNumberSubmitAction(boolean isVerifying, Function1 requestCode, Function1 verifyCode, MutableState phoneState, MutableState phoneInput, MutableState errorState, MutableState codeInput) {
       this.isVerifying = isVerifying;
       this.requestCode = requestCode;
       this.verifyCode = verifyCode;
@@ -23,7 +26,7 @@ public final class PhoneNumberSubmitAction implements M2.a_2 {
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       // Cleared on every submit, before any check, so a failed check also leaves it null.
       this.phoneState.setValue((Object)null);
       if(!this.isVerifying) {
@@ -41,6 +44,6 @@ public final class PhoneNumberSubmitAction implements M2.a_2 {
          this.verifyCode.invoke(code);
       }
 
-      return z2.p_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -63,7 +63,7 @@ class PhoneVerifyContent(
                             .fillMaxWidth()
                             .height(48.dp)
                             .clip(RoundedCornerShape(12.dp))
-                            .background(colors.inputBackground)
+                            .background(colors.secondaryCapsule)
                             .padding(horizontal = 16.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -71,11 +71,11 @@ class PhoneVerifyContent(
                         // so onSendCode receives just what the user typed.
                         Text(
                             text = "+63",
-                            color = colors.inputText,
-                            style = typography.phoneCode.copy(fontFeatureSettings = "tnum")
+                            color = colors.textPrimary,
+                            style = typography.inboxContactRead.copy(fontFeatureSettings = "tnum")
                         )
                         Spacer(modifier = Modifier.width(12.dp))
-                        Box(modifier = Modifier.width(1.dp).height(20.dp).background(colors.divider))
+                        Box(modifier = Modifier.width(1.dp).height(20.dp).background(colors.dividerHairline))
                         Spacer(modifier = Modifier.width(12.dp))
                         // Each edit clears errorState, so a stale message disappears as soon as
                         // the user types again.
@@ -86,13 +86,13 @@ class PhoneVerifyContent(
                                 errorState.value = null
                             },
                             modifier = Modifier.weight(1f),
-                            textStyle = typography.phoneCode.copy(
-                                color = colors.inputText,
+                            textStyle = typography.inboxContactRead.copy(
+                                color = colors.textPrimary,
                                 fontFeatureSettings = "tnum"
                             ),
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                             singleLine = true,
-                            cursorBrush = SolidColor(colors.accent),
+                            cursorBrush = SolidColor(colors.accentPrimary),
                             decorationBox = { innerTextField -> innerTextField() }
                         )
                     }
@@ -102,7 +102,7 @@ class PhoneVerifyContent(
                             .fillMaxWidth()
                             .height(48.dp)
                             .clip(RoundedCornerShape(12.dp))
-                            .background(colors.inputBackground)
+                            .background(colors.secondaryCapsule)
                             .padding(horizontal = 16.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -110,19 +110,17 @@ class PhoneVerifyContent(
                         // instead of a weight.
                         BasicTextField(
                             value = codeState.value,
-                            onValueChange = {
-                                codeState.value = it
-                                errorState.value = null
-                            },
+                            // Digits only, at most six; a complete code is submitted unless busy.
+                            onValueChange = VerificationCodeInput(isBusy, onVerifyCode, codeState, errorState),
                             modifier = Modifier.fillMaxWidth(),
-                            textStyle = typography.codeText.copy(
-                                color = colors.inputText,
+                            textStyle = typography.inboxContactRead.copy(
+                                color = colors.textPrimary,
                                 fontSize = 20.sp,
                                 fontFeatureSettings = "tnum"
                             ),
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                             singleLine = true,
-                            cursorBrush = SolidColor(colors.accent),
+                            cursorBrush = SolidColor(colors.accentPrimary),
                             decorationBox = { innerTextField -> innerTextField() }
                         )
                     }
@@ -136,7 +134,7 @@ class PhoneVerifyContent(
                     Text(
                         text = errorState.value!!,
                         color = colors.danger,
-                        style = typography.caption
+                        style = typography.threadPresenceSubline
                     )
                 }
 
@@ -148,7 +146,7 @@ class PhoneVerifyContent(
                         .fillMaxWidth()
                         .height(48.dp)
                         .clip(RoundedCornerShape(24.dp))
-                        .background(colors.accent)
+                        .background(colors.accentPrimary)
                         .clickable(enabled = !isBusy) {
                             // The old error is cleared before dispatch, so any message shown after
                             // the tap belongs to this attempt.
@@ -169,7 +167,7 @@ class PhoneVerifyContent(
                     Text(
                         text = if (isVerifying) "Verifying..." else if (codeSent) "Continue" else "Send code",
                         color = Color.White,
-                        style = typography.button.copy(fontSize = 15.sp)
+                        style = typography.filterPillLabel.copy(fontSize = 15.sp)
                     )
                 }
 
@@ -199,7 +197,7 @@ class PhoneVerifyContent(
                     Text(
                         text = if (codeSent) "Change mobile number" else "Back to sign-in options",
                         color = colors.textPrimary,
-                        style = typography.caption.copy(fontSize = 13.sp)
+                        style = typography.threadPresenceSubline.copy(fontSize = 13.sp)
                     )
                 }
         }

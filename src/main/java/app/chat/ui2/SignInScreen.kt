@@ -1,444 +1,263 @@
 package app.chat.ui2
 
-import activity.ResultLauncher
 import android.content.Context
-import animation.Transitions
-import coroutines.TaskScope
-import draw.ModifierEffects
-import font.Weights
-import graphics.ColorUtils
-import icons.AppIcons
-import lambdas.ComposableBlocks
-import layout.Arrangements
-import layout.BoxPolicies
-import layout.ColumnPolicies
-import layout.ConstrainedBoxScope
-import layout.RowPolicies
-import layout.Spacers
-import material.IconViews
-import material.TextViews
-import node.NodeOps
-import runtime.ComposerDefaults
-import runtime.NodeUpdater
-import runtime.UiComposer
-import runtime.UiComposerImpl
-import runtime.ValueState
-import shape.Shapes
-import text.TextStyling
-import textlayout.TextAlignments
-import textunit.TextUnits
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.expandIn
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.shrinkOut
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.chat.theme.SocialProPalette
 import app.chat.theme.SocialProTypography
-import ui.Alignments
-import ui.BaseModifier
-import ui.ModifierMaterializer
-import unit.ConstraintBits
-import vector.VectorImage
-import widgets.Widgets
+import app.ui.call.CallUiUtils
+import app.ui.call.clickableCard
+import icons.AppIcons
+import kotlinx.coroutines.CoroutineScope
+import win.sigao.app.data.SovereignAuthMethod
 
 // Content of the sign-in screen, laid out inside a box that knows its constraints.
-class SignInContent(
-    val codeSent: Boolean,
-    val styles: SocialProTypography,
-    val colors: SocialProPalette,
-    val errorMessage: String?,
-    val ph: ValueState<String>,
-    val loading: Boolean,
-    val scope: TaskScope,
-    val context: Context,
-    val onAction: Function3<*, *, *, *>,
-    val launcher: ResultLauncher,
-    val onPasskeySuccess: () -> Unit,
-    val showMobileOption: Boolean,
-    val phoneMode: ValueState<Boolean>,
-    val messageState: ValueState<String?>,
-    val googleLoading: ValueState<Boolean>,
-    val passkeyLoading: ValueState<Boolean>,
-    val hasPasskey: Boolean,
-    val onPhoneChange: (String) -> Unit,
-    val onCodeChange: (String) -> Unit,
-    val onVerify: () -> Unit,
-    val code: ValueState<String>,
-    val sending: ValueState<Boolean>,
-) : (ConstrainedBoxScope, UiComposer, Int) -> Unit {
-
-    override fun invoke(boxScope: ConstrainedBoxScope, composer: UiComposer, changed: Int) {
-        var dirty = changed
-        // Bits 0x2 and 0x4 record whether boxScope changed. When neither is set, the state is
-        // unknown and is checked here: 4 if boxScope changed, 2 if it is the same instance.
-        if ((dirty and 6) == 0) {
-            dirty = dirty or (if ((composer as UiComposerImpl).hasChanged(boxScope)) 4 else 2)
-        }
-        // Nothing to recompose when the scope is unchanged and the composer may skip.
-        if ((dirty and 0x13) == 18 && (composer as UiComposerImpl).canSkip()) {
-            // Skipping needs the mask 0x13, which keeps bits 0x1, 0x2 and 0x10, to equal 18. That
-            // means 0x2 and 0x10 are set and 0x1 is clear.
-            composer.skipGroup()
-        } else {
-            val modifier = BaseModifier.INSTANCE
-            val fullWidth = androidx.compose.foundation.layout.a_2.f(modifier, 1.0f)
-            val constraints = boxScope.constraints
-            // Without a bounded max height the limit is infinity. Otherwise the pixel bound is
-            // converted to dp with the box's density, so the column's height limit follows the
-            // box.
-            val maxHeight = if (ConstraintBits.hasMaxHeight(constraints)) {
-                boxScope.density.pxToDp(ConstraintBits.maxHeight(constraints))
-            } else {
-                Float.POSITIVE_INFINITY
-            }
-            val scrolling = Widgets.scrollable(
-                androidx.compose.foundation.layout.a_2.j(fullWidth, maxHeight, 0.0f, 2),
-                Widgets.rememberScroll(composer)
-            )
-            // 24 is reused as the horizontal padding, the spacer under the logo, the button corner
-            // radius and the Google icon size. Changing it moves all four.
-            val wide = 24f
-            val padded = androidx.compose.foundation.layout.a_2.n(scrolling, wide, 28f)
-            val centerHorizontally = Alignments.CENTER_HORIZONTALLY
-            val columnPolicy = ColumnPolicies.column(Arrangements.CENTERED, centerHorizontally, composer, 54)
-            val impl = composer as UiComposerImpl
-            val columnKey = impl.groupKeyHash
-            val columnLocals = impl.localsMap()
-            val columnModifier = ModifierMaterializer.materialize(impl, padded)
-            val createNode = NodeOps.CONSTRUCTOR
-            // Every node follows the same order. Begin it, create it when inserting or reuse it
-            // otherwise, then set the measure policy, locals, key hash and modifier. A later
-            // endScope(true) closes it.
-            impl.beginNode()
-            if (impl.insertingNodes) {
-                impl.createNode(createNode)
-            } else {
-                impl.reuseNode()
-            }
-            val setMeasure = NodeOps.SET_MEASURE
-            NodeUpdater.update(setMeasure, impl, columnPolicy)
-            val setLocals = NodeOps.SET_LOCALS
-            NodeUpdater.update(setLocals, impl, columnLocals)
-            val setKeyHash = NodeOps.SET_KEY_HASH
-            // The key hash is written only for a new node or when the remembered value differs, so
-            // an unchanged key causes no update.
-            if (impl.insertingNodes || impl.remembered() != columnKey) {
-                com.google.android.gms.internal.auth.a_2.v(columnKey, impl, columnKey, setKeyHash)
-            }
-            val setModifier = NodeOps.SET_MODIFIER
-            NodeUpdater.update(setModifier, impl, columnModifier)
-            // 16 also sets the error spacer, the mobile link spacer and the link's corner radius.
-            val gap = 16f
-            Spacers.spacer(impl, androidx.compose.foundation.layout.a_2.h(modifier, gap))
-            val headerWidth = androidx.compose.foundation.layout.a_2.f(modifier, 1.0f)
-            val top = Arrangements.TOP
-            val headerPolicy = ColumnPolicies.column(top, centerHorizontally, impl, 48)
-            val headerKey = impl.groupKeyHash
-            val headerLocals = impl.localsMap()
-            val headerModifier = ModifierMaterializer.materialize(impl, headerWidth)
-            impl.beginNode()
-            if (impl.insertingNodes) {
-                impl.createNode(createNode)
-            } else {
-                impl.reuseNode()
-            }
-            NodeUpdater.update(setMeasure, impl, headerPolicy)
-            NodeUpdater.update(setLocals, impl, headerLocals)
-            if (impl.insertingNodes || impl.remembered() != headerKey) {
-                com.google.android.gms.internal.auth.a_2.v(headerKey, impl, headerKey, setKeyHash)
-            }
-            NodeUpdater.update(setModifier, impl, headerModifier)
-            Widgets.logo(72, null, impl, 6)
-            Spacers.spacer(impl, androidx.compose.foundation.layout.a_2.h(modifier, wide))
+// displayPhone is the message shown in the error box, resolvedPhone the sign-in flows' error
+// state, and errorMessage the phone form's own error.
+@Composable
+fun BoxWithConstraintsScope.GateForm(
+    codeSent: Boolean,
+    typography: SocialProTypography,
+    palette: SocialProPalette,
+    displayPhone: String?,
+    phoneInput: MutableState<String>,
+    busy: Boolean,
+    scope: CoroutineScope,
+    context: Context,
+    onSovereignLogin: (SovereignAuthMethod, String?, String?) -> Unit,
+    loginLauncher: ActivityResultLauncher<Intent>,
+    onSecondaryAction: (() -> ByteArray)?,
+    compact: Boolean,
+    showManualEntry: MutableState<Boolean>,
+    resolvedPhone: MutableState<String?>,
+    loginInProgress: MutableState<Boolean>,
+    requestInProgress: MutableState<Boolean>,
+    loading: Boolean,
+    onRequestOtp: (String) -> Unit,
+    onVerifyOtp: (String) -> Unit,
+    onPrimaryAction: (() -> Unit)?,
+    errorMessage: MutableState<String?>,
+    otpInput: MutableState<String>,
+) {
+    val modifier = Modifier
+    val fullWidth = modifier.fillMaxWidth(1.0f)
+    // Without a bounded max height the limit is infinity. Otherwise the pixel bound is
+    // converted to dp with the box's density, so the column's height limit follows the
+    // box.
+    val maxHeight = if (constraints.hasBoundedHeight) {
+        this.maxHeight
+    } else {
+        Dp.Infinity
+    }
+    val scrolling = fullWidth.heightIn(min = maxHeight).verticalScroll(
+        rememberScrollState()
+    )
+    // 24 is reused as the horizontal padding, the spacer under the logo, the button corner
+    // radius and the Google icon size. Changing it moves all four.
+    val wide = 24f
+    val padded = scrolling.padding(horizontal = wide.dp, vertical = 28f.dp)
+    val centerHorizontally = Alignment.CenterHorizontally
+    val top = Arrangement.Top
+    val captionStyle = typography.threadPresenceSubline
+    // 8 is also the mobile link's vertical padding.
+    val small = 8f
+    Column(padded, verticalArrangement = Arrangement.Center, horizontalAlignment = centerHorizontally) {
+        // 16 also sets the error spacer, the mobile link spacer and the link's corner radius.
+        val gap = 16f
+        Spacer(modifier.height(gap.dp))
+        val headerWidth = modifier.fillMaxWidth(1.0f)
+        Column(headerWidth, verticalArrangement = top, horizontalAlignment = centerHorizontally) {
+            CallUiUtils.SpacedDivider(72f)
+            Spacer(modifier.height(wide.dp))
             val title = if (codeSent) "Enter confirmation code" else "Sign in to SIGAO"
-            val titleStyle = TextStyling.copy(styles.headline, 0L, TextUnits.sp(24), null, null, null, 0L, TextUnits.sp(30), null, null, 16646141)
-            val titleAlign = TextAlignments.center()
-            TextViews.text(title, null, colors.textPrimary, 0L, null, null, null, 0L, null, titleAlign, 0L, 0, false, 0, 0, null, titleStyle, impl, 0, 0, 65018)
-            // 8 is also the mobile link's vertical padding.
-            val small = 8f
-            Spacers.spacer(impl, androidx.compose.foundation.layout.a_2.h(modifier, small))
+            val titleStyle = typography.threadContactTitle.copy(fontSize = 24.sp, lineHeight = 30.sp)
+            val titleAlign = TextAlign.Center
+            Text(title, color = palette.textPrimary, textAlign = titleAlign, style = titleStyle)
+            Spacer(modifier.height(small.dp))
             val subtitle: String
             if (codeSent) {
                 // takeLast keeps at most the last ten characters. A longer value such as
                 // "001234567890" shows as "123 456 7890", while a shorter one is shown whole and
                 // ungrouped.
-                var digits = ph.value.takeLast(10)
+                var digits = phoneInput.value.takeLast(10)
                 // Groups a ten-digit number as "123 456 7890".
                 if (digits.length == 10) {
                     digits = digits.substring(0, 3) + " " + digits.substring(3, 6) + " " + digits.substring(6)
                 }
-                // The prefix in this text is fixed. Anything ph holds before its last ten
+                // The prefix in this text is fixed. Anything phoneInput holds before its last ten
                 // characters is not shown.
                 subtitle = "Enter the 6-digit code sent to +63 " + digits + "."
             } else {
                 subtitle = "Message and call your favorite people \u2014 fast, free, and end-to-end encrypted."
             }
-            val bodyStyle = TextStyling.copy(styles.body, 0L, TextUnits.sp(14), null, null, null, 0L, TextUnits.sp(20), null, null, 16646141)
+            val bodyStyle = typography.messageBubbleBody.copy(fontSize = 14.sp, lineHeight = 20.sp)
             // 12 is reused as the subtitle's horizontal padding and the error box's corner radius.
             val corner = 12f
-            val subtitleModifier = androidx.compose.foundation.layout.a_2.o(modifier, corner, 0.0f, 2)
-            val subtitleAlign = TextAlignments.center()
-            TextViews.text(subtitle, subtitleModifier, colors.textSecondary, 0L, null, null, null, 0L, null, subtitleAlign, 0L, 0, false, 0, 0, null, bodyStyle, impl, 48, 0, 65016)
-            // This group wraps the optional error box. The endScope(false) after the box closes it
-            // whether or not the box was emitted.
-            impl.beginGroup(-1408206751)
-            val captionStyle = styles.caption
-            val error = errorMessage
+            val subtitleModifier = modifier.padding(horizontal = corner.dp)
+            val subtitleAlign = TextAlign.Center
+            Text(subtitle, subtitleModifier, palette.textSecondary, textAlign = subtitleAlign, style = bodyStyle)
+            val error = displayPhone
             // A null, empty or whitespace-only message shows nothing, not even the spacer above
             // the box.
             if (error != null && !error.isBlank()) {
-                Spacers.spacer(impl, androidx.compose.foundation.layout.a_2.h(modifier, gap))
-                val errorClip = ModifierEffects.clip(androidx.compose.foundation.layout.a_2.f(modifier, 1.0f), Shapes.rounded(corner))
-                val errorColor = colors.error
-                val errorBoxModifier = androidx.compose.foundation.layout.a_2.n(
-                    ModifierEffects.border(
-                        androidx.compose.foundation.a_2.b(ColorUtils.withAlpha(0.1f, errorColor), errorClip),
-                        0.5f,
-                        ColorUtils.withAlpha(0.28f, errorColor),
-                        Shapes.rounded(corner)
-                    ),
-                    14f,
-                    10f
-                )
+                Spacer(modifier.height(gap.dp))
+                val errorClip = modifier.fillMaxWidth(1.0f).clip(RoundedCornerShape(corner.dp))
+                val errorColor = palette.danger
+                val errorBoxModifier = errorClip.background(errorColor.copy(alpha = 0.1f))
+                    .border(0.5f.dp, errorColor.copy(alpha = 0.28f), RoundedCornerShape(corner.dp))
+                    .padding(horizontal = 14f.dp, vertical = 10f.dp)
                 // The box aligns its content to top-start, but the text fills the width and is
                 // centred, so the message appears centred.
-                val errorPolicy = BoxPolicies.box(Alignments.TOP_START, false)
-                val errorKey = impl.groupKeyHash
-                val errorLocals = impl.localsMap()
-                val errorModifier = ModifierMaterializer.materialize(impl, errorBoxModifier)
-                impl.beginNode()
-                if (impl.insertingNodes) {
-                    impl.createNode(createNode)
-                } else {
-                    impl.reuseNode()
+                Box(errorBoxModifier, contentAlignment = Alignment.TopStart) {
+                    val errorStyle = captionStyle.copy(fontSize = 13.sp)
+                    val errorTextWidth = modifier.fillMaxWidth(1.0f)
+                    val errorAlign = TextAlign.Center
+                    Text(error, errorTextWidth, palette.danger, textAlign = errorAlign, style = errorStyle)
                 }
-                NodeUpdater.update(setMeasure, impl, errorPolicy)
-                NodeUpdater.update(setLocals, impl, errorLocals)
-                if (impl.insertingNodes || impl.remembered() != errorKey) {
-                    com.google.android.gms.internal.auth.a_2.v(errorKey, impl, errorKey, setKeyHash)
-                }
-                NodeUpdater.update(setModifier, impl, errorModifier)
-                val errorStyle = TextStyling.copy(captionStyle, 0L, TextUnits.sp(13), null, null, null, 0L, 0L, null, null, 16777213)
-                val errorTextWidth = androidx.compose.foundation.layout.a_2.f(modifier, 1.0f)
-                val errorAlign = TextAlignments.center()
-                TextViews.text(error, errorTextWidth, colors.error, 0L, null, null, null, 0L, null, errorAlign, 0L, 0, false, 0, 0, null, errorStyle, impl, 48, 0, 65016)
-                impl.endScope(true)
             }
-            impl.endScope(false)
-            // Closes the header column that holds the logo, title, subtitle and error box.
-            impl.endScope(true)
-            val buttonsWidth = androidx.compose.foundation.layout.a_2.f(modifier, 1.0f)
-            val buttonsPolicy = ColumnPolicies.column(top, centerHorizontally, impl, 48)
-            val buttonsKey = impl.groupKeyHash
-            val buttonsLocals = impl.localsMap()
-            val buttonsModifier = ModifierMaterializer.materialize(impl, buttonsWidth)
-            impl.beginNode()
-            if (impl.insertingNodes) {
-                impl.createNode(createNode)
-            } else {
-                impl.reuseNode()
-            }
-            NodeUpdater.update(setMeasure, impl, buttonsPolicy)
-            NodeUpdater.update(setLocals, impl, buttonsLocals)
-            if (impl.insertingNodes || impl.remembered() != buttonsKey) {
-                com.google.android.gms.internal.auth.a_2.v(buttonsKey, impl, buttonsKey, setKeyHash)
-            }
-            NodeUpdater.update(setModifier, impl, buttonsModifier)
-            // This group holds the sign-in buttons and closes after them, before the phone form.
-            impl.beginGroup(-1408159655)
-            val phoneModeOn = phoneMode.value
-            val empty = ComposerDefaults.EMPTY
+        }
+        val buttonsWidth = modifier.fillMaxWidth(1.0f)
+        Column(buttonsWidth, verticalArrangement = top, horizontalAlignment = centerHorizontally) {
+            val phoneModeOn = showManualEntry.value
             // This condition is the exact opposite of showPhoneForm below, so only one of the
             // button block and the phone form is requested at a time.
             if (!phoneModeOn && !codeSent) {
-                val rowWidth = androidx.compose.foundation.layout.a_2.f(modifier, 1.0f)
+                val rowWidth = modifier.fillMaxWidth(1.0f)
                 val buttonHeight = 48f
-                val googleClip = ModifierEffects.clip(androidx.compose.foundation.layout.a_2.h(rowWidth, buttonHeight), Shapes.rounded(wide))
-                val googleBackground = androidx.compose.foundation.a_2.b(colors.googleButton, googleClip)
+                val googleClip = rowWidth.height(buttonHeight.dp).clip(RoundedCornerShape(wide.dp))
+                val googleBackground = googleClip.background(palette.accentPrimary)
                 // While loading, both the Google and passkey buttons are disabled. The mobile link
                 // does not read this flag.
-                val enabled = !loading
-                impl.beginGroup(-1408148870)
-                // The stored Google handler is rebuilt when scope, context, onAction or launcher
-                // changed. It is also built on first composition, while the slot still holds the
-                // empty marker. messageState and googleLoading are not compared.
-                val googleInvalid = impl.instanceChanged(scope) or impl.instanceChanged(context) or
-                    impl.hasChanged(onAction) or impl.instanceChanged(launcher)
-                var googleClick = impl.remembered()
-                if (googleInvalid || googleClick === empty) {
-                    val action = MultiModeAction(scope, messageState, googleLoading, context, onAction, launcher, 1)
-                    impl.storeRemembered(action)
-                    googleClick = action
+                val enabled = !busy
+                // The stored Google handler is rebuilt when scope, context, onSovereignLogin or
+                // loginLauncher changed. resolvedPhone and loginInProgress are not compared.
+                val onGoogleClick = remember(scope, context, onSovereignLogin, loginLauncher) {
+                    MultiModeAction(scope, resolvedPhone, loginInProgress, context, onSovereignLogin, loginLauncher, 1)
                 }
-                @Suppress("UNCHECKED_CAST")
-                val onGoogleClick = googleClick as () -> Unit
-                impl.endScope(false)
-                val googleClickable = Widgets.clickableArea(googleBackground, enabled, 0.0f, true, onGoogleClick, 2)
+                val googleClickable = googleBackground.clickableCard(enabled, haptic = true, onClick = onGoogleClick)
                 // 20 pads both the Google and passkey rows horizontally.
                 val buttonPadding = 20f
-                val googlePadded = androidx.compose.foundation.layout.a_2.o(googleClickable, buttonPadding, 0.0f, 2)
-                val centerVertically = Alignments.CENTER_VERTICALLY
-                val start = Arrangements.START
-                val googleRowPolicy = RowPolicies.row(start, centerVertically, impl, 54)
-                val googleRowKey = impl.groupKeyHash
-                val googleRowLocals = impl.localsMap()
-                val googleRowModifier = ModifierMaterializer.materialize(impl, googlePadded)
-                impl.beginNode()
-                if (impl.insertingNodes) {
-                    impl.createNode(createNode)
-                } else {
-                    impl.reuseNode()
+                val googlePadded = googleClickable.padding(horizontal = buttonPadding.dp)
+                val centerVertically = Alignment.CenterVertically
+                val start = Arrangement.Start
+                Row(googlePadded, horizontalArrangement = start, verticalAlignment = centerVertically) {
+                    val iconClip = modifier.size(wide.dp).clip(CircleShape)
+                    val white = Color.White
+                    val iconBackground = iconClip.background(white)
+                    val center = Alignment.Center
+                    // The Google mark is a plain placeholder: one solid dot in the white circle.
+                    Box(iconBackground, contentAlignment = center) {
+                        Box(modifier.size(15.dp).clip(CircleShape).background(palette.accentPrimary))
+                    }
+                    // 10 separates the icon from the label in both buttons and also spaces the two
+                    // buttons apart.
+                    val labelGap = 10f
+                    Spacer(modifier.width(labelGap.dp))
+                    val googleLabel = if (loginInProgress.value) "Opening Google..." else "Continue with Google"
+                    val labelStyle = typography.filterPillLabel
+                    val labelSize = 15.sp
+                    val semibold = FontWeight.SemiBold
+                    Text(googleLabel, color = white, style = labelStyle.copy(fontSize = labelSize, fontWeight = semibold))
                 }
-                NodeUpdater.update(setMeasure, impl, googleRowPolicy)
-                NodeUpdater.update(setLocals, impl, googleRowLocals)
-                if (impl.insertingNodes || impl.remembered() != googleRowKey) {
-                    com.google.android.gms.internal.auth.a_2.v(googleRowKey, impl, googleRowKey, setKeyHash)
-                }
-                NodeUpdater.update(setModifier, impl, googleRowModifier)
-                val iconClip = ModifierEffects.clip(androidx.compose.foundation.layout.a_2.r(modifier, wide), Shapes.CIRCLE)
-                val white = ColorUtils.WHITE
-                val iconBackground = androidx.compose.foundation.a_2.b(white, iconClip)
-                val center = Alignments.CENTER
-                val iconPolicy = BoxPolicies.box(center, false)
-                val iconKey = impl.groupKeyHash
-                val iconLocals = impl.localsMap()
-                val iconModifier = ModifierMaterializer.materialize(impl, iconBackground)
-                impl.beginNode()
-                if (impl.insertingNodes) {
-                    impl.createNode(createNode)
-                } else {
-                    impl.reuseNode()
-                }
-                NodeUpdater.update(setMeasure, impl, iconPolicy)
-                NodeUpdater.update(setLocals, impl, iconLocals)
-                if (impl.insertingNodes || impl.remembered() != iconKey) {
-                    com.google.android.gms.internal.auth.a_2.v(iconKey, impl, iconKey, setKeyHash)
-                }
-                NodeUpdater.update(setModifier, impl, iconModifier)
-                Widgets.googleIcon(15, null, impl, 6)
-                impl.endScope(true)
-                // 10 separates the icon from the label in both buttons and also spaces the two
-                // buttons apart.
-                val labelGap = 10f
-                Spacers.spacer(impl, androidx.compose.foundation.layout.a_2.v(modifier, labelGap))
-                val googleLabel = if (googleLoading.value) "Opening Google..." else "Continue with Google"
-                val labelStyle = styles.label
-                val labelSize = TextUnits.sp(15)
-                val semibold = Weights.SEMIBOLD
-                TextViews.text(googleLabel, null, white, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    TextStyling.copy(labelStyle, 0L, labelSize, semibold, null, null, 0L, 0L, null, null, 16777209), impl, 384, 0, 65530)
-                // Closes the Google row; the icon box inside it was closed first.
-                impl.endScope(true)
-                Spacers.spacer(impl, androidx.compose.foundation.layout.a_2.h(modifier, labelGap))
-                val passkeyClip = ModifierEffects.clip(
-                    androidx.compose.foundation.layout.a_2.h(androidx.compose.foundation.layout.a_2.f(modifier, 1.0f), buttonHeight),
-                    Shapes.rounded(wide)
+                Spacer(modifier.height(10f.dp))
+                val passkeyClip = modifier.fillMaxWidth(1.0f).height(buttonHeight.dp).clip(
+                    RoundedCornerShape(wide.dp)
                 )
-                val passkeyBackground = androidx.compose.foundation.a_2.b(colors.surface, passkeyClip)
-                impl.beginGroup(-1408030907)
-                // This handler compares onPasskeySuccess where the Google one compares launcher,
-                // matching what each action is given.
-                val passkeyInvalid = impl.instanceChanged(scope) or impl.hasChanged(onPasskeySuccess) or
-                    impl.instanceChanged(context) or impl.hasChanged(onAction)
-                var passkeyClick = impl.remembered()
-                if (passkeyInvalid || passkeyClick === empty) {
-                    val action = MultiModeAction(scope, messageState, passkeyLoading, context, onAction, onPasskeySuccess)
-                    impl.storeRemembered(action)
-                    passkeyClick = action
+                val passkeyBackground = passkeyClip.background(palette.secondaryCapsule)
+                // This handler compares onSecondaryAction where the Google one compares
+                // loginLauncher, matching what each action is given.
+                val onPasskeyClick = remember(scope, onSecondaryAction, context, onSovereignLogin) {
+                    MultiModeAction(scope, resolvedPhone, requestInProgress, context, onSovereignLogin, onSecondaryAction)
                 }
-                @Suppress("UNCHECKED_CAST")
-                val onPasskeyClick = passkeyClick as () -> Unit
-                impl.endScope(false)
-                val passkeyPadded = androidx.compose.foundation.layout.a_2.o(
-                    Widgets.clickableArea(passkeyBackground, enabled, 0.0f, true, onPasskeyClick, 2),
-                    buttonPadding,
-                    0.0f,
-                    2
+                val passkeyPadded = passkeyBackground.clickableCard(enabled, haptic = true, onClick = onPasskeyClick).padding(
+                    horizontal = buttonPadding.dp,
                 )
-                val passkeyRowPolicy = RowPolicies.row(start, centerVertically, impl, 54)
-                val passkeyRowKey = impl.groupKeyHash
-                val passkeyRowLocals = impl.localsMap()
-                val passkeyRowModifier = ModifierMaterializer.materialize(impl, passkeyPadded)
-                impl.beginNode()
-                if (impl.insertingNodes) {
-                    impl.createNode(createNode)
-                } else {
-                    impl.reuseNode()
+                Row(passkeyPadded, horizontalArrangement = start, verticalAlignment = centerVertically) {
+                    Icon(AppIcons.passkey.value, null, modifier.size(18f.dp), palette.textPrimary)
+                    Spacer(modifier.width(10f.dp))
+                    // The passkey flow's loading takes precedence over loading. With neither set, the label
+                    // offers passkey sign-in.
+                    val passkeyLabel = if (requestInProgress.value) "Verifying Passkey..."
+                    else if (loading) "Signing in..." else "Continue with Passkey"
+                    val passkeyStyle = typography.filterPillLabel.copy(fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+                    Text(passkeyLabel, color = palette.textPrimary, style = passkeyStyle)
                 }
-                NodeUpdater.update(setMeasure, impl, passkeyRowPolicy)
-                NodeUpdater.update(setLocals, impl, passkeyRowLocals)
-                if (impl.insertingNodes || impl.remembered() != passkeyRowKey) {
-                    com.google.android.gms.internal.auth.a_2.v(passkeyRowKey, impl, passkeyRowKey, setKeyHash)
-                }
-                NodeUpdater.update(setModifier, impl, passkeyRowModifier)
-                IconViews.icon(AppIcons.passkey.value as VectorImage, null, androidx.compose.foundation.layout.a_2.r(modifier, 18f), colors.textPrimary, impl, 432)
-                Spacers.spacer(impl, androidx.compose.foundation.layout.a_2.v(modifier, labelGap))
-                // passkeyLoading takes precedence over hasPasskey. With neither set, the label
-                // offers passkey sign-in.
-                val passkeyLabel = if (passkeyLoading.value) "Verifying Passkey..."
-                else if (hasPasskey) "Signing in..." else "Continue with Passkey"
-                val passkeyStyle = TextStyling.copy(labelStyle, 0L, TextUnits.sp(15), semibold, null, null, 0L, 0L, null, null, 16777209)
-                TextViews.text(passkeyLabel, null, colors.textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, passkeyStyle, impl, 0, 0, 65530)
-                impl.endScope(true)
                 // The link sits inside the button block, so it is also hidden in phone mode or
-                // after a code is sent.
-                if (showMobileOption) {
-                    Spacers.spacer(impl, androidx.compose.foundation.layout.a_2.h(modifier, gap))
-                    val linkClip = ModifierEffects.clip(modifier, Shapes.rounded(gap))
-                    impl.beginGroup(-1407925049)
-                    // The toggle is built once, on first composition. Later compositions reuse the
-                    // stored action without comparing messageState or phoneMode.
-                    var toggle = impl.remembered()
-                    if (toggle === empty) {
-                        toggle = ToggleAction(messageState, phoneMode, 4)
-                        impl.storeRemembered(toggle)
-                    }
-                    @Suppress("UNCHECKED_CAST")
-                    val onToggle = toggle as () -> Unit
-                    impl.endScope(false)
-                    val linkModifier = androidx.compose.foundation.layout.a_2.n(
-                        Widgets.clickableArea(linkClip, false, 0.0f, true, onToggle, 3),
-                        14f,
-                        small
+                // after a code is sent. A compact form leaves it out.
+                if (!compact) {
+                    Spacer(modifier.height(gap.dp))
+                    val linkClip = modifier.clip(RoundedCornerShape(gap.dp))
+                    // The toggle is built once, on first composition. It clears the flows' error
+                    // and switches phone mode.
+                    val onToggle = remember { { resolvedPhone.value = null; showManualEntry.value = !showManualEntry.value } }
+                    val linkModifier = linkClip.clickableCard(haptic = true, onClick = onToggle).padding(
+                        horizontal = 14f.dp,
+                        vertical = small.dp
                     )
-                    val linkPolicy = BoxPolicies.box(center, false)
-                    val linkKey = impl.groupKeyHash
-                    val linkLocals = impl.localsMap()
-                    val linkNodeModifier = ModifierMaterializer.materialize(impl, linkModifier)
-                    impl.beginNode()
-                    if (impl.insertingNodes) {
-                        impl.createNode(createNode)
-                    } else {
-                        impl.reuseNode()
+                    Box(linkModifier, contentAlignment = Alignment.Center) {
+                        val linkStyle = typography.filterPillLabel.copy(fontSize = 13.5.sp, fontWeight = FontWeight.Medium)
+                        Text("Use mobile number", color = palette.textSecondary, style = linkStyle)
                     }
-                    NodeUpdater.update(setMeasure, impl, linkPolicy)
-                    NodeUpdater.update(setLocals, impl, linkLocals)
-                    if (impl.insertingNodes || impl.remembered() != linkKey) {
-                        com.google.android.gms.internal.auth.a_2.v(linkKey, impl, linkKey, setKeyHash)
-                    }
-                    NodeUpdater.update(setModifier, impl, linkNodeModifier)
-                    val linkStyle = TextStyling.copy(labelStyle, 0L, TextUnits.spFractional(13.5), Weights.MEDIUM, null, null, 0L, 0L, null, null, 16777209)
-                    TextViews.text("Use mobile number", null, colors.textSecondary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
-                        null, linkStyle, impl, 6, 0, 65530)
-                    impl.endScope(true)
                 }
             }
-            impl.endScope(false)
             // The phone/code form shows in phone mode or once a code was sent.
-            val showPhoneForm = phoneMode.value || codeSent
+            val showPhoneForm = showManualEntry.value || codeSent
             // Entering fades in and expands; leaving fades out and shrinks.
-            val enter = Transitions.fadeIn(null, 3).plus(Transitions.expandIn(null, 15))
-            val exit = Transitions.fadeOut(null, 3).plus(Transitions.shrinkOut(null, 15))
+            val enter = fadeIn().plus(expandIn())
+            val exit = fadeOut().plus(shrinkOut())
+            // The typed number or code is checked (PH E.164, six digits) before it is handed on.
+            // PhoneVerifyContent's pending flag covers the tap; the caller's loading covers the request.
+            val onSubmit: (String) -> Unit = {
+                PhoneNumberSubmitAction(codeSent, onRequestOtp, onVerifyOtp, resolvedPhone, phoneInput, errorMessage, otpInput).invoke()
+                requestInProgress.value = false
+            }
             // The phone form block receives showPhoneForm with these transitions. Its content gets
             // codeSent, the phone and code states and the callbacks.
-            androidx.compose.animation.a_2.b(showPhoneForm, null, enter, exit, null,
-                ComposableBlocks.create(-1983563659, PhoneVerifyContent(codeSent, colors, styles, loading, onPhoneChange, onCodeChange,
-                    onVerify, ph, code, sending, messageState, hasPasskey, phoneMode), impl), impl, 1600518,
-                18)
-            Spacers.spacer(impl, androidx.compose.foundation.layout.a_2.h(modifier, 14f))
-            val versionStyle = TextStyling.copy(captionStyle, 0L, TextUnits.spFractional(11.5), null, null, null, 0L, 0L, null, null, 16777213)
-            val versionAlign = TextAlignments.center()
-            TextViews.text("SIGAO v1.0.5", null, colors.textMuted, 0L, null, null, null, 0L, null, versionAlign, 0L, 0, false, 0, 0, null, versionStyle, impl,
-                6, 0, 65018)
-            // The first call closes the buttons column, which also holds the phone form and the
-            // version text. The second closes the outer scrolling column.
-            impl.endScope(true)
-            impl.endScope(true)
+            AnimatedVisibility(showPhoneForm, enter = enter, exit = exit) {
+                PhoneVerifyContent(codeSent, palette, typography, busy, onSubmit, onSubmit,
+                    { showManualEntry.value = false; onPrimaryAction?.invoke() }, phoneInput, errorMessage, otpInput, requestInProgress, loading, showManualEntry)(this)
+            }
+            Spacer(modifier.height(14f.dp))
+            val versionStyle = captionStyle.copy(fontSize = 11.5.sp)
+            val versionAlign = TextAlign.Center
+            Text("SIGAO v1.0.5", color = palette.textTertiary, textAlign = versionAlign, style = versionStyle)
         }
     }
 }

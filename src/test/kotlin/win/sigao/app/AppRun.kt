@@ -4,15 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.main.AppViewModel
@@ -22,6 +26,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import win.sigao.app.data.AndroidSqliteEncryptedStore
 import win.sigao.app.data.ChatRepository
 import win.sigao.app.data.SigaoApiClient
@@ -79,6 +84,22 @@ class AppRun private constructor(
         }
     }
 
+    /** Taps the control that shows [text] (its click action, as a tap runs it), then lets the app settle. */
+    fun tap(text: String) {
+        val node = composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .first { n -> SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        node.config[SemanticsActions.OnClick].action!!()
+        settle(300)
+    }
+
+    /** Types [text] into the text field on screen, as a keyboard would. */
+    fun type(text: String) {
+        val field = composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        settle(100)
+    }
+
     private fun composeRoots(view: View): List<RootForTest> = when {
         view is RootForTest -> listOf(view)
         view is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
@@ -93,6 +114,9 @@ class AppRun private constructor(
 
     fun close() {
         controller.pause().stop().destroy()
+        // What the app left queued on the main thread runs now: dropped with the test, a pending
+        // dispatch of Compose's main dispatcher would stall the compositions of the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         relay.shutdown()
     }
 
@@ -110,6 +134,7 @@ class AppRun private constructor(
             // An activity's context is tied to a display, as on a device (MainActivity reads
             // its display's refresh-rate modes).
             System.setProperty("robolectric.createActivityContexts", "true")
+            goOnline()
             if (storedSession) storeSession(relay, "Ana")
             val controller = if (intent == null) {
                 Robolectric.buildActivity(MainActivity::class.java)
@@ -117,6 +142,15 @@ class AppRun private constructor(
                 Robolectric.buildActivity(MainActivity::class.java, intent)
             }
             return AppRun(compose, relay, controller.setup())
+        }
+
+        /** The simulated phone is online as a phone normally is: its active network reaches the internet, no VPN. */
+        private fun goOnline() {
+            val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         }
 
         /**

@@ -7,6 +7,7 @@ import app.chat.theme.MessageBubbleDefaults
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,19 +25,23 @@ class AppStartTest {
     private val light = MessageBubbleDefaults.incomingColors.canvas.toArgb()
     private val dark = MessageBubbleDefaults.outgoingColors.canvas.toArgb()
 
-    private fun AppRun.centrePixel() = screenshot().let { it.getPixel(it.width / 2, it.height / 2) }
+    /** A pixel of the canvas: at the left edge, beside the screen's content. */
+    private fun AppRun.canvasPixel() = screenshot().let { it.getPixel(2, it.height / 2) }
 
-    /** StartupTask builds everything and publishes the inbox model; with no session the shell leaves the logo for the gate's side. */
+    /** StartupTask builds everything and publishes the inbox model; with no session the shell leaves the logo for the gate's sign-in screen. */
     @Test
-    fun freshInstallStartsPastTheSplashWithoutASession() {
+    fun freshInstallStartsAtTheGateScreen() {
         val run = AppRun.start(compose)
         try {
             run.settle(500)
             val inbox = run.viewModel.status.value!!
             assertFalse(inbox.hasSessionFlow.value)
             assertNull(inbox.pendingActionFlow.value)
-            // The splash draws the logo at the centre; AppThemeHost's content is the light canvas.
-            assertEquals(light, run.centrePixel())
+            val shown = run.texts()
+            for (control in listOf("Sign in to SIGAO", "Continue with Google", "Continue with Passkey", "Use mobile number")) {
+                assertTrue(shown.toString(), control in shown)
+            }
+            assertEquals(light, run.canvasPixel())
         } finally {
             run.close()
         }
@@ -78,13 +83,13 @@ class AppStartTest {
             )) {
                 inbox.setDarkModeSetting(setting)
                 run.settle(400)
-                assertEquals(setting.name, expected, run.centrePixel())
+                assertEquals(setting.name, expected, run.canvasPixel())
             }
             run.controller.configurationChange(Configuration(run.activity.resources.configuration).apply {
                 uiMode = (uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or Configuration.UI_MODE_NIGHT_NO
             }).visible()
             run.settle(400)
-            assertEquals(light, run.centrePixel())
+            assertEquals(light, run.canvasPixel())
             assertEquals(MessengerDarkModeSetting.SYSTEM, inbox.chatRepository.localStore.loadDarkModeSetting())
         } finally {
             run.close()
