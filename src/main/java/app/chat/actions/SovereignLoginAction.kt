@@ -7,8 +7,8 @@ import win.sigao.app.security.PlayIntegrityResult
 
 internal suspend fun InboxViewModel.sovereignLoginAction(
     authMethod: SovereignAuthMethod,
-    verifiedEmailAddress: String,
-    googleEmailAddress: String
+    googleIdToken: String,
+    passkeyCredentialId: String
 ) {
     // Clear any earlier error before a new attempt; the finally block resets the in-progress flag
     // on every exit, including early returns.
@@ -41,10 +41,10 @@ internal suspend fun InboxViewModel.sovereignLoginAction(
             loginProofSignature = signature,
             loginProofSigningPublicKey = signingPublicKey,
             preKeyBundle = chatRepository.getPublicPreKeyBundle(),
-            verifiedEmailAddress = verifiedEmailAddress,
+            googleIdToken = googleIdToken,
             playIntegrityToken = playIntegrityBindingTag,
             registrationChallengeId = challengeId,
-            recoveryCode = googleEmailAddress
+            passkeyCredentialId = passkeyCredentialId
         )
         // A rejected login sets an error and returns without establishing a session.
         if (!loginResult.accepted) {
@@ -52,7 +52,7 @@ internal suspend fun InboxViewModel.sovereignLoginAction(
             return@sovereignLoginAction
         }
 
-        val googleProfile = parseProfileFromIdToken(verifiedEmailAddress)
+        val googleProfile = parseProfileFromIdToken(googleIdToken)
         // Server profile values win; blank or null ones fall back to the token profile.
         val resolvedDisplayName =
             if (loginResult.displayName.isBlank()) googleProfile.displayName

@@ -94,19 +94,19 @@ class SigaoApiClient {
         loginProofSignature: ByteArray,
         loginProofSigningPublicKey: ByteArray,
         preKeyBundle: ByteArray?,
-        verifiedEmailAddress: String,
+        googleIdToken: String,
         playIntegrityToken: String?,
         registrationChallengeId: String,
-        recoveryCode: String,
+        passkeyCredentialId: String,
     ): SovereignLoginResult {
         val response = callOrNull("POST", "/v1/auth/sovereign", JSONObject()
             .put("authMethod", authMethod.wireValue).put("simOperatorMccMnc", simOperatorMccMnc)
             .put("measuredRttMicros", measuredRttMicros).put("loginProofB64", b64(loginProof))
             .put("loginProofSignatureB64", b64(loginProofSignature))
             .put("loginProofSigningPublicKeyB64", b64(loginProofSigningPublicKey))
-            .put("preKeyBundleB64", preKeyBundle?.let(::b64)).put("verifiedEmailAddress", verifiedEmailAddress)
+            .put("preKeyBundleB64", preKeyBundle?.let(::b64)).put("googleIdToken", googleIdToken)
             .put("playIntegrityToken", playIntegrityToken).put("registrationChallengeId", registrationChallengeId)
-            .put("recoveryCode", recoveryCode))
+            .put("passkeyCredentialId", passkeyCredentialId))
             ?: return SovereignLoginResult(false, "", "", errorMessage = NETWORK_ERROR)
         val o = response.json()
         val accepted = response.ok && o.optBoolean("accepted")
