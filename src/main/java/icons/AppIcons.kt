@@ -30,6 +30,11 @@ object AppIcons {
     val Play: ImageVector get() = Icons.playTriangle.value as ImageVector
     val Sent: ImageVector get() = Icons.checkCircleOutline.value as ImageVector
     val Delivered: ImageVector get() = Icons.iconSlot54.value as ImageVector
+    val Add: ImageVector get() = Icons.iconSlot18.value as ImageVector
+    val Close: ImageVector get() = Icons.closeX.value as ImageVector
+    val Heart: ImageVector get() = Icons.heartOutline.value as ImageVector
+    val Music: ImageVector get() = Icons.iconSlot40.value as ImageVector
+    val Photo: ImageVector get() = Icons.mediaGalleryFrame.value as ImageVector
 
     @JvmField
     val reply: Lazy<ImageVector> = Icons.swipeReplyArrow as Lazy<ImageVector>

@@ -32,6 +32,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -97,8 +98,9 @@ fun PortraitAvatar(
                 Modifier.fillMaxSize(),
                 onDraw = {
                     val strokeWidth = 2.dp.toPx()
+                    // An unseen story's ring is the story gradient, a seen one's the plain seen colour.
                     drawCircle(
-                        color = palette.onlinePresenceDot,
+                        brush = if (storyRingState == StoryRingState.SEEN) SolidColor(palette.storyRingSeen) else Brush.linearGradient(listOf(palette.storyRingStart, palette.storyRingEnd)),
                         radius = (size.minDimension - strokeWidth) / 2f,
                         style = Stroke(width = strokeWidth),
                     )

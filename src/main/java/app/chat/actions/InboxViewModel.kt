@@ -18,6 +18,7 @@ import win.sigao.app.data.MessengerDarkModeSetting
 import win.sigao.app.data.SigaoApiClient
 import win.sigao.app.data.SigaoEmojiAssetResolver
 import win.sigao.app.data.SigaoSocialProSeedCatalog
+import win.sigao.app.data.SyncedLyricLine
 import win.sigao.app.data.UserProfile
 import win.sigao.app.security.PhGateVerdict
 import win.sigao.app.security.PhTerritoryDeviceGate
@@ -134,6 +135,23 @@ class InboxViewModel(
         storyReplyState.value = canReply
         storyOpenState.value = true
     }
+
+    /**
+     * The story viewer's verbs: publish (title, timed lyric lines, photo, caption, preset seed),
+     * reply (a message in the author's DM), delete an own story, mark one seen, close the viewer.
+     */
+    fun publishStory(title: String, lyrics: List<SyncedLyricLine>, photoBytes: ByteArray?, caption: String, horizonSeed: Int) =
+        SendMediaFunction(this).sendMedia(title, lyrics, photoBytes, caption, horizonSeed)
+
+    fun sendStoryReply(authorId: String, authorName: String, text: String) {
+        viewModelScope.launch(ioDispatcher) { SendTextToConversationAction(this@InboxViewModel, authorId, authorName, text).run() }
+    }
+
+    fun deleteSelfStory(storyId: String) { viewModelScope.launch(ioDispatcher) { deleteStory(this@InboxViewModel, storyId) } }
+
+    fun markStoryRead(storyId: String) = chatRepository.markStoryRead(storyId)
+
+    fun closeStoriesStage() { ChatStateCallbacks(this, 2).invoke() }
 
     fun searchByHandle(query: String) {
         // "  @alice " becomes "alice"; only one leading @ is removed.

@@ -1,18 +1,20 @@
 package app.chat.actions
 
+import win.sigao.app.data.SyncedLyricLine
+
 internal suspend fun InboxViewModel.publishMusicStory(
-    trackProviderId: String,
-    trackArtists: List<String>,
+    musicTitleArtist: String,
+    lyrics: List<SyncedLyricLine>,
     trackArtworkBytes: ByteArray?,
     overlayText: String,
-    ttlSeconds: Int
+    horizonSeed: Int
 ) {
     // Every argument, including null artwork, goes to the repository unchanged.
     chatRepository.publishSelfMusicStory(
-        trackProviderId = trackProviderId,
-        trackArtists = trackArtists,
+        musicTitleArtist = musicTitleArtist,
+        lyrics = lyrics,
         trackArtworkBytes = trackArtworkBytes,
         overlayText = overlayText,
-        ttlSeconds = ttlSeconds
+        horizonSeed = horizonSeed
     )
 }

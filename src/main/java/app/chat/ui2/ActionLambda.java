@@ -1,10 +1,22 @@
 package app.chat.ui2;
 
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import java.util.ArrayList;
 import java.util.ListIterator;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import win.sigao.app.data.BottomNavDestination;
-import win.sigao.app.data.ChatRepository;
 import win.sigao.app.data.QuickReactionOption;
 import win.sigao.app.data.RecordedVoiceNoteFile;
 import win.sigao.app.data.SigaoVoiceRecorder;
@@ -16,13 +28,13 @@ import win.sigao.app.data.UserProfile;
  * The three Object fields are cast differently per caseId. Each caseId must be built with
  * arguments of the types its case casts to.
  */
-public final class ActionLambda implements M2.a_2 {
+public final class ActionLambda implements Function0<Unit> {
     public final int caseId;
     public final Object firstArg;
     public final Object secondArg;
     public final Object thirdArg;
 
-    public ActionLambda(Object obj, O.e0_2 state, Object obj2, int i) {
+    public ActionLambda(Object obj, MutableState state, Object obj2, int i) {
         this.caseId = i;
         this.firstArg = obj;
         this.secondArg = state;
@@ -40,8 +52,8 @@ public final class ActionLambda implements M2.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        Object unit = z2.p_2.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         // Local names do not follow field names: objVal2 holds thirdArg and objVal3 holds
         // secondArg.
         Object objVal = this.firstArg;
@@ -49,82 +61,76 @@ public final class ActionLambda implements M2.a_2 {
         Object objVal3 = this.secondArg;
         switch (this.caseId) {
             case 0:
-                if (!U2.f_2.A0((String) objVal)) {
-                    ((O.e0_2) objVal3).setValue(Boolean.TRUE);
+                if (!StringsKt.isBlank((String) objVal)) {
+                    ((MutableState) objVal3).setValue(Boolean.TRUE);
                     break;
                 } else {
-                    ((M2.c_2) objVal2).invoke(BottomNavDestination.PROFILE);
+                    ((Function1) objVal2).invoke(BottomNavDestination.PROFILE);
                     break;
                 }
             case 1:
-                ((O.e0_2) objVal3).setValue(Boolean.FALSE);
-                V2.F_2.w((V2.D_2) objVal, null, null, new ResetLevelAnimation((t.d_2) objVal2, null), 3);
+                ((MutableState) objVal3).setValue(Boolean.FALSE);
+                BuildersKt.launch((CoroutineScope) objVal, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetLevelAnimation((Animatable) objVal2));
                 break;
             case 2:
                 RecordedVoiceNoteFile recordedVoiceNoteFileStopAndFinalize = ((SigaoVoiceRecorder) objVal).stopAndFinalize();
-                ((O.e0_2) objVal3).setValue(Boolean.FALSE);
+                ((MutableState) objVal3).setValue(Boolean.FALSE);
                 if (recordedVoiceNoteFileStopAndFinalize != null) {
-                    ((M2.c_2) objVal2).invoke(recordedVoiceNoteFileStopAndFinalize);
+                    ((Function1) objVal2).invoke(recordedVoiceNoteFileStopAndFinalize);
                     break;
                 }
                 break;
             case 3:
-                ((M2.e_2) objVal).invoke(((O.e0_2) objVal3).getValue(), U2.f_2.Q0((String) ((O.e0_2) objVal2).getValue()).toString());
+                ((Function2) objVal).invoke(((MutableState) objVal3).getValue(), StringsKt.trim((String) ((MutableState) objVal2).getValue()).toString());
                 break;
             case 4: {
-                t.u_2 spec = ChatThemeUi.defaultSpec;
-                ((O.e0_2) objVal3).setValue(null);
-                ((O.e0_2) objVal).setValue("");
-                ((M2.c_2) objVal2).invoke(Boolean.FALSE);
+                ((MutableState) objVal3).setValue(null);
+                ((MutableState) objVal).setValue("");
+                ((Function1) objVal2).invoke(Boolean.FALSE);
                 break;
             }
             case 5: {
-                ((M2.c_2) objVal2).invoke((Studio3dEmojiSpec) objVal);
-                t.u_2 spec = ChatThemeUi.defaultSpec;
-                ((O.e0_2) objVal3).setValue(Boolean.FALSE);
+                ((Function1) objVal2).invoke((Studio3dEmojiSpec) objVal);
+                ((MutableState) objVal3).setValue(Boolean.FALSE);
                 break;
             }
             case 6:
-                ((M2.a_2) objVal).invoke();
+                ((Function0) objVal).invoke();
                 QuickReactionOption quickReactionOption = (QuickReactionOption) objVal3;
-                ((M2.c_2) objVal2).invoke(quickReactionOption.getSlug());
+                ((Function1) objVal2).invoke(quickReactionOption.getSlug());
                 break;
             case 7:
-                String string = U2.f_2.Q0((String) ((O.e0_2) objVal3).getValue()).toString();
-                Y.r_2 profiles = (Y.r_2) objVal2;
-                ArrayList list = new ArrayList(A2.o.h0(profiles));
+                String string = StringsKt.trim((String) ((MutableState) objVal3).getValue()).toString();
+                SnapshotStateList profiles = (SnapshotStateList) objVal2;
+                ArrayList list = new ArrayList(profiles.size());
                 ListIterator it = profiles.listIterator();
                 while (it.hasNext()) {
                     UserProfile userProfile = (UserProfile) it.next();
                     String handle = userProfile.getHandle();
-                    // When U2.f_2.A0 accepts the handle, the account id is sent in its place. The
-                    // list keeps the order of profiles.
-                    if (U2.f_2.A0(handle)) {
+                    // A blank handle is sent as the account id in its place. The list keeps the
+                    // order of profiles.
+                    if (StringsKt.isBlank(handle)) {
                         handle = userProfile.getAccountId();
                     }
                     list.add(handle);
                 }
-                ((M2.e_2) objVal).invoke(string, list);
+                ((Function2) objVal).invoke(string, list);
                 break;
             case 8:
-                O.e0_2 textState = (O.e0_2) objVal3;
-                String string_2 = U2.f_2.Q0((String) textState.getValue()).toString();
+                MutableState textState = (MutableState) objVal3;
+                String string_2 = StringsKt.trim((String) textState.getValue()).toString();
                 // An empty result sends nothing and leaves the text state as it was.
                 if (string_2.length() > 0) {
                     StoryItem storyItem = (StoryItem) objVal2;
-                    ((M2.f_2) objVal).invoke(storyItem.getAuthorId(), storyItem.getAuthorName(), string_2);
+                    ((Function3) objVal).invoke(storyItem.getAuthorId(), storyItem.getAuthorName(), string_2);
                     textState.setValue("");
                     break;
                 }
                 break;
-            case 9:
-                // Only case 9 and the default return a value of their own. Every other case
-                // returns unit. Any caseId above 9 lands in the default.
-                return ChatRepository.resolveList((ArrayList) objVal2, (ChatRepository) objVal3, (String) objVal);
-            default: {
-                String text = (String) objVal3;
-                return ChatRepository.resolveItem((ChatRepository) objVal2, (String) objVal, text);
-            }
+            default:
+                // Case 9 and the default were lambdas of ChatRepository that R8 merged in here; the
+                // rebuilt repository's compiler makes its own.
+                break;
         }
         return unit;
     }

@@ -27,7 +27,11 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.sigao.lib.AppIcons
+import app.chat.theme.SocialProPalette
+import app.chat.theme.SocialProTypography
+import app.render.PortraitAvatar
+import app.ui.call.clickableCard as pressScaleClickable
+import icons.AppIcons
 import win.sigao.app.data.PortraitPalette
 import win.sigao.app.data.UserProfile
 
@@ -50,8 +54,8 @@ internal class AddToStoryItem(
                 .aspectRatio(0.5625f)
                 .clip(RoundedCornerShape(14.dp))
                 .background(header.elevatedSheet)
-                .border(0.5.dp, header.outline, RoundedCornerShape(14.dp))
-                .pressScaleClickable(pressedScale = 0.97f, hapticFeedback = true, onClick = { onPortraitClick() }),
+                .border(0.5.dp, header.dividerHairline, RoundedCornerShape(14.dp))
+                .pressScaleClickable(interactionScale = 0.97f, haptic = true, onClick = { onPortraitClick() }),
         ) {
             // Read once so the picture branch and the label colour below always agree.
             val bmpVal = bitmapState.value
@@ -79,9 +83,9 @@ internal class AddToStoryItem(
                     // the name is empty.
                     PortraitAvatar(
                         palette = PortraitPalette.forIdentifier(profile?.accountId ?: "self"),
-                        size = 64.dp,
+                        sizeDp = 64f,
                         avatarUrl = profile?.avatarUrl,
-                        name = profile?.displayName ?: "",
+                        fallbackLabel = profile?.displayName ?: "",
                     )
                 }
             }
@@ -96,11 +100,11 @@ internal class AddToStoryItem(
                     .background(header.bubbleOutgoingStart)
                     .padding(2.dp)
                     .clip(CircleShape)
-                    .background(header.accent),
+                    .background(header.accentPrimary),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    imageVector = AppIcons.iconSlot18.value,
+                    imageVector = AppIcons.Add,
                     contentDescription = "Add to story",
                     modifier = Modifier.size(20.dp),
                     tint = Color.White,

@@ -3,10 +3,12 @@
 package app.chat.ui2
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-// Offset and IntSize are value classes, whose members Java can't call. These read them for
-// PinchZoomGestureHandler.
+// Offset, IntSize and HapticFeedbackType are value classes, whose members Java can't call. These
+// read and make them for PinchZoomGestureHandler and the story gestures.
 
 /** The x of a boxed Offset. */
 fun offsetX(offset: Any): Float = (offset as Offset).x
@@ -19,3 +21,6 @@ fun inputWidth(scope: PointerInputScope): Int = scope.size.width
 
 /** The height in pixels of the area [scope] takes input from. */
 fun inputHeight(scope: PointerInputScope): Int = scope.size.height
+
+/** Performs the haptic of [type] (0 long press, 9 text-handle move) on [haptic]. */
+fun performHaptic(haptic: HapticFeedback, type: Int) = haptic.performHapticFeedback(HapticFeedbackType(type))

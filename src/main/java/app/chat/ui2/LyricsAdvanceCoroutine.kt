@@ -31,11 +31,12 @@ class LyricsAdvanceCoroutine(
                 progress.floatValue = (progress.floatValue + 0.01f).coerceAtMost(1.0f)
             }
         }
-        // Once full, moves to the next section's first line, or finishes after the last section.
-        // Progress is not reset here.
+        // Once full, moves to the next section's first line with progress back at 0, or finishes
+        // after the last section.
         if (sectionIndex.intValue < items.lastIndex) {
-            StoryScreen.setSectionIndex(sectionIndex, sectionIndex.intValue + 1)
-            StoryScreen.setLineIndex(lineIndex, 0)
+            progress.floatValue = 0f
+            sectionIndex.intValue = sectionIndex.intValue + 1
+            lineIndex.intValue = 0
         } else {
             onComplete.invoke()
         }

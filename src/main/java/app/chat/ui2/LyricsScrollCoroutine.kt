@@ -28,7 +28,7 @@ class LyricsScrollCoroutine(
             // A paused or muted story keeps looping but holds its line and section.
             if (!isPaused.value && !isMuted.value && !story.lyrics.isEmpty()) {
                 if (lineIndex.intValue < story.lyrics.lastIndex) {
-                    StoryScreen.setLineIndex(lineIndex, lineIndex.intValue + 1)
+                    lineIndex.intValue = lineIndex.intValue + 1
                 } else {
                     // Past the last line of the last section, onComplete runs once and the loop
                     // ends.
@@ -36,8 +36,8 @@ class LyricsScrollCoroutine(
                         onComplete.invoke()
                         return
                     }
-                    StoryScreen.setSectionIndex(sectionIndex, sectionIndex.intValue + 1)
-                    StoryScreen.setLineIndex(lineIndex, 0)
+                    sectionIndex.intValue = sectionIndex.intValue + 1
+                    lineIndex.intValue = 0
                 }
             }
         }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 import win.sigao.app.data.StoryItem
 
-private suspend fun playlistLoader(
+internal suspend fun playlistLoader(
     scope: PointerInputScope,
     flag: MutableState<Boolean>,
     items: List<StoryItem>,

@@ -1,12 +1,21 @@
 package app.chat.ui2;
 
-public final class ResetAnimationAction implements M2.a_2 {
-    public final t.d_2 animatedValue;
-    public final V2.D_2 scope;
-    public final O.e0_2 visibleState;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class ResetAnimationAction implements Function0<Unit> {
+    public final Animatable animatedValue;
+    public final CoroutineScope scope;
+    public final MutableState visibleState;
     public final float threshold;
 
-    public ResetAnimationAction(t.d_2 animatedValue, V2.D_2 scope, O.e0_2 visibleState, float threshold) {
+    public ResetAnimationAction(Animatable animatedValue, CoroutineScope scope, MutableState visibleState, float threshold) {
         this.animatedValue = animatedValue;
         this.scope = scope;
         this.visibleState = visibleState;
@@ -14,14 +23,14 @@ public final class ResetAnimationAction implements M2.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        float currentValue = ((Number) this.animatedValue.d()).floatValue();
+    public final Unit invoke() {
+        float currentValue = ((Number) this.animatedValue.getValue()).floatValue();
         // visibleState is cleared first. BounceAnimation then receives the value sampled just
         // above together with threshold.
         this.visibleState.setValue(Boolean.FALSE);
         BounceAnimation bounceAnimation = new BounceAnimation(
-                currentValue, this.threshold, this.animatedValue, null);
-        V2.F_2.w(this.scope, null, null, bounceAnimation, 3);
-        return z2.p_2.a;
+                currentValue, this.threshold, this.animatedValue);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, bounceAnimation);
+        return Unit.INSTANCE;
     }
 }

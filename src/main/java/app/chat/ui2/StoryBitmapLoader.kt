@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import win.sigao.app.data.StoryItem
 
-private suspend fun storyBitmapLoader(
+internal suspend fun storyBitmapLoader(
     story: StoryItem?,
     target: (String) -> Bitmap?,
     state: MutableState<Bitmap?>

@@ -2,10 +2,11 @@ package app.chat.ui2
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlinx.coroutines.CoroutineScope
-import w.d
 
 private suspend fun storyPlayback(
     scope: PointerInputScope,
@@ -14,13 +15,13 @@ private suspend fun storyPlayback(
     visibleState: MutableState<Boolean>,
     startLevel: Float,
     endLevel: Float,
-    playbackState: PlaybackState
+    haptic: HapticFeedback
 ) {
-    // The end and cancel handlers both get the animator, scope and visibility, and only onDrag
-    // sees endLevel and playbackState.
-    scope.d(
-        onDragEnd = ActionLambda(animatedValue, coroutineScope, visibleState, startLevel),
-        onDragCancel = DragCancelCallback(coroutineScope, visibleState, animatedValue, 1),
-        onDrag = DragThresholdHandler(animatedValue, endLevel, startLevel, playbackState, coroutineScope, visibleState)
+    // The end and cancel handlers both get the animator, scope and visibility, and only the drag
+    // sees endLevel and the haptic.
+    scope.detectVerticalDragGestures(
+        onDragEnd = ResetAnimationAction(animatedValue, coroutineScope, visibleState, startLevel),
+        onDragCancel = ActionLambda(coroutineScope, visibleState, animatedValue, 1),
+        onVerticalDrag = DragThresholdHandler(animatedValue, endLevel, startLevel, haptic, coroutineScope, visibleState)
     )
 }

@@ -16,7 +16,6 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -60,25 +59,24 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.components.AuthorAvatar
+import app.render.PortraitAvatar
 import app.chat.components.HorizonBackground
 import app.chat.components.MusicNoteBadge
-import app.chat.icons.AddIcon
-import app.chat.icons.CloseIcon
-import app.chat.icons.DeleteIcon
-import app.chat.icons.HeartIcon
-import app.chat.icons.MusicIcon
-import app.chat.icons.PauseIcon
-import app.chat.icons.PhotoIcon
-import app.chat.icons.PlayIcon
-import app.chat.icons.SendIcon
-import app.chat.modifiers.pressClickable
-import app.chat.theme.appTypography
+import icons.AppIcons.Add as AddIcon
+import icons.AppIcons.Close as CloseIcon
+import icons.AppIcons.Delete as DeleteIcon
+import icons.AppIcons.Heart as HeartIcon
+import icons.AppIcons.Music as MusicIcon
+import icons.AppIcons.Pause as PauseIcon
+import icons.AppIcons.Photo as PhotoIcon
+import icons.AppIcons.Play as PlayIcon
+import icons.AppIcons.Send as SendIcon
+import app.ui.call.clickableCard as pressClickable
+import app.chat.theme.SigaoTheme
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import win.sigao.app.data.StoryItem
+import win.sigao.app.data.SyncedLyricLine
 
 /**
  * The curve rises fast and settles slowly, because its control points reach y = 1 early.
@@ -97,7 +95,7 @@ fun storyInputField(
     singleLine: Boolean,
     height: Int = 44,
 ) {
-    val typography = appTypography()
+    val typography = SigaoTheme.currentTokens()
     val fieldShape = RoundedCornerShape(12.dp)
     Box(
         modifier = Modifier
@@ -113,13 +111,13 @@ fun storyInputField(
             value = value,
             onValueChange = onValueChange,
             modifier = Modifier.fillMaxWidth(),
-            textStyle = typography.body.copy(color = Color.White),
+            textStyle = typography.messageBubbleBody.copy(color = Color.White),
             singleLine = singleLine,
             cursorBrush = SolidColor(Color(0xFF0866FF)),
             decorationBox = { innerTextField ->
                 Box {
                     if (value.isEmpty()) {
-                        Text(placeholder, color = Color(0xFF8A8D91), style = typography.body)
+                        Text(placeholder, color = Color(0xFF8A8D91), style = typography.messageBubbleBody)
                     }
                     innerTextField()
                 }
@@ -129,8 +127,9 @@ fun storyInputField(
 }
 
 /**
- * Full-screen story viewer with a composer sheet. onSendStoryReply takes storyId, authorId and
- * text. onPublishStory takes image bytes, caption, seed, song title and lyrics.
+ * Full-screen story viewer with a composer sheet. onSendStoryReply takes authorId, authorName and
+ * text. onPublishStory takes song title, lyric lines, image bytes, caption and seed. onStoryShown
+ * gets the id of each story as it comes on screen.
  */
 @Composable
 fun storyViewer(
@@ -138,41 +137,54 @@ fun storyViewer(
     initialIndex: Int,
     loadMediaBytes: (String) -> ByteArray?,
     onSendStoryReply: (String, String, String) -> Unit,
-    onPublishStory: (ByteArray?, String, Int, String, String) -> Unit,
+    onPublishStory: (String, List<SyncedLyricLine>, ByteArray?, String, Int) -> Unit,
     onClose: () -> Unit,
     modifier: Modifier = Modifier,
     currentUserId: String,
     onDeleteStory: (String) -> Unit,
     openComposer: Boolean,
+    onStoryShown: (String) -> Unit = {},
 ) {
-    val typography = appTypography()
+    val typography = SigaoTheme.currentTokens()
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // Keyed on stories.size, so a list that grows or shrinks resets the index to initialIndex
     // clamped into range. An empty list gives 0, which getOrNull below turns into a null story.
-    var currentIndex by remember(initialIndex, stories.size) {
+    val currentIndexState = remember(initialIndex, stories.size) {
         mutableIntStateOf(if (stories.isEmpty()) 0 else initialIndex.coerceIn(0, stories.lastIndex))
     }
+    var currentIndex by currentIndexState
     // Clamped again because stories can shrink before the remembered index is reset. With an empty
     // list the upper bound is coerced to 0 instead of -1.
     val currentStory = stories.getOrNull(currentIndex.coerceIn(0, (stories.size - 1).coerceAtLeast(0)))
     // One flag shared by both timers, the pause button and a long press.
-    var paused by remember { mutableStateOf(false) }
+    val pausedState = remember { mutableStateOf(false) }
+    var paused by pausedState
     // The composer is forced open while there are no stories, because then it is the only content.
     // Keying on both values re-evaluates this when either changes.
-    var composerOpen by remember(stories.isEmpty(), openComposer) { mutableStateOf(stories.isEmpty() || openComposer) }
+    val composerOpenState = remember(stories.isEmpty(), openComposer) { mutableStateOf(stories.isEmpty() || openComposer) }
+    var composerOpen by composerOpenState
     // Both are reset whenever the story id changes, so every story starts at its first line and an
     // empty bar.
-    var activeLyricIndex by remember(currentStory?.storyId) { mutableIntStateOf(0) }
-    var progress by remember(currentStory?.storyId) { mutableFloatStateOf(0f) }
-    var replyText by remember { mutableStateOf("") }
-    var musicTitle by remember { mutableStateOf("") }
-    var caption by remember { mutableStateOf("") }
-    var musicLyrics by remember { mutableStateOf("") }
-    var pickedImageBytes by remember { mutableStateOf<ByteArray?>(null) }
+    val activeLyricIndexState = remember(currentStory?.storyId) { mutableIntStateOf(0) }
+    var activeLyricIndex by activeLyricIndexState
+    val progressState = remember(currentStory?.storyId) { mutableFloatStateOf(0f) }
+    val progress by progressState
+    val replyTextState = remember { mutableStateOf("") }
+    var replyText by replyTextState
+    val musicTitleState = remember { mutableStateOf("") }
+    var musicTitle by musicTitleState
+    val captionState = remember { mutableStateOf("") }
+    var caption by captionState
+    val musicLyricsState = remember { mutableStateOf("") }
+    var musicLyrics by musicLyricsState
+    val pickedImageBytesState = remember { mutableStateOf<ByteArray?>(null) }
+    var pickedImageBytes by pickedImageBytesState
     // Starts at 1 to match the first gradient preset.
-    var horizonSeed by remember { mutableIntStateOf(1) }
-    var showMusic by remember { mutableStateOf(false) }
+    val horizonSeedState = remember { mutableIntStateOf(1) }
+    var horizonSeed by horizonSeedState
+    val showMusicState = remember { mutableStateOf(false) }
+    var showMusic by showMusicState
 
     val photoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
@@ -188,10 +200,9 @@ fun storyViewer(
     // bytes or bytes that BitmapFactory cannot decode give null, and the screen then draws
     // HorizonBackground.
     val storyBitmap by produceState<Bitmap?>(null, currentStory?.mediaId) {
-        val mediaId = currentStory?.mediaId ?: return@produceState
-        value = withContext(Dispatchers.IO) {
+        storyBitmapLoader(currentStory, { mediaId ->
             loadMediaBytes(mediaId)?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
-        }
+        }, this)
     }
     // Decodes the picked bytes for the thumbnail. Clearing pickedImageBytes after a share sets
     // this back to null.
@@ -199,35 +210,20 @@ fun storyViewer(
         value = pickedImageBytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
     }
 
-    // Steps through the lyric lines of a story, then moves on to the next story.
-    LaunchedEffect(currentStory?.storyId, paused, composerOpen, stories.size) {
-        val story = currentStory ?: return@LaunchedEffect
-        if (paused || composerOpen || story.lyrics.isEmpty()) return@LaunchedEffect
-        // The loop reads activeLyricIndex from state on every step. Resuming after a pause, or
-        // after a tap on a lyric line, carries on from the current line. For 3 lines starting at
-        // 0, lines change at 2.4 s and 4.8 s, and the story ends at 7.2 s.
-        while (activeLyricIndex < story.lyrics.lastIndex) {
-            delay(2_400)
-            activeLyricIndex += 1
-        }
-        delay(2_400)
-        if (currentIndex < stories.lastIndex) currentIndex += 1 else onClose()
+    // The story on screen counts as seen.
+    LaunchedEffect(currentStory?.storyId) { currentStory?.let { onStoryShown(it.storyId) } }
+
+    // Steps through the lyric lines of a story, then moves on to the next story. The loop reads
+    // activeLyricIndex from state on every step, and holds while paused or while the composer is
+    // open. Resuming after a pause, or after a tap on a lyric line, carries on from the current line.
+    LaunchedEffect(currentStory?.storyId, currentIndexState, stories.size) {
+        LyricsScrollCoroutine(currentStory, stories, onClose, pausedState, composerOpenState, activeLyricIndexState, currentIndexState)(this)
     }
 
-    // Stories without lyrics advance on a plain timer.
-    LaunchedEffect(currentStory?.storyId, currentStory?.lyrics?.isEmpty(), paused, composerOpen, stories.size) {
-        val story = currentStory ?: return@LaunchedEffect
-        if (paused || composerOpen || story.lyrics.isNotEmpty()) return@LaunchedEffect
-        // Each step adds 0.01 every 50 ms, so a story without lyrics lasts 100 steps, about 5 s. A
-        // resume starts from the saved progress, not from zero.
-        while (progress < 1f) {
-            delay(50)
-            progress = (progress + 0.01f).coerceAtMost(1f)
-        }
-        activeLyricIndex = 0
-        // On the last story onClose runs and progress stays at 1. A later restart of this effect
-        // skips the loop and calls onClose again.
-        if (currentIndex < stories.lastIndex) currentIndex += 1 else onClose()
+    // Stories without lyrics advance on a plain timer. Each step adds 0.01 every 50 ms, so a story
+    // without lyrics lasts 100 steps, about 5 s. A resume starts from the saved progress.
+    LaunchedEffect(currentStory?.storyId, currentIndexState, stories.size) {
+        LyricsAdvanceCoroutine(currentStory, stories, onClose, progressState, pausedState, composerOpenState, currentIndexState, activeLyricIndexState)(this)
     }
 
     Box(modifier.fillMaxSize().background(Color(0xFF000000))) {
@@ -268,27 +264,9 @@ fun storyViewer(
             Box(
                 Modifier
                     .fillMaxSize()
-                    .pointerInput(currentIndex, stories.size) {
-                        detectTapGestures(
-                            onPress = {
-                                val wasPaused = paused
-                                paused = true
-                                tryAwaitRelease()
-                                paused = wasPaused
-                            },
-                            onTap = { offset ->
-                                activeLyricIndex = 0
-                                progress = 0f
-                                // The left third goes back, the rest goes forward.
-                                if (offset.x < size.width / 3f) {
-                                    if (currentIndex > 0) currentIndex -= 1
-                                } else if (currentIndex < stories.lastIndex) {
-                                    currentIndex += 1
-                                } else {
-                                    onClose()
-                                }
-                            },
-                        )
+                    .pointerInput(currentIndexState, activeLyricIndexState, progressState, stories) {
+                        // A press holds the story paused; a tap on the left goes back, elsewhere forward.
+                        playlistLoader(this, pausedState, stories, onClose, currentIndexState, activeLyricIndexState, progressState)
                     }
             )
 
@@ -329,21 +307,21 @@ fun storyViewer(
                 }
                 Spacer(Modifier.height(12.dp))
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    AuthorAvatar(
+                    PortraitAvatar(
                         palette = currentStory.portraitPalette,
-                        size = 34.dp,
+                        sizeDp = 34f,
                         avatarUrl = currentStory.authorAvatarUrl,
-                        name = currentStory.authorName,
+                        fallbackLabel = currentStory.authorName,
                     )
                     Spacer(Modifier.width(10.dp))
                     Column(Modifier.weight(1f)) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Text(currentStory.authorName, color = Color.White, style = typography.label)
+                            Text(currentStory.authorName, color = Color.White, style = typography.inboxContactUnread)
                             Spacer(Modifier.width(6.dp))
                             Text(
                                 currentStory.postedAgoLabel,
                                 color = Color.White.copy(alpha = 0.68f),
-                                style = typography.meta.copy(fontSize = 13.sp),
+                                style = typography.tabularTimestamp.copy(fontSize = 13.sp),
                             )
                         }
                         if (currentStory.musicTitleArtist.isNotBlank()) {
@@ -360,7 +338,7 @@ fun storyViewer(
                                 Text(
                                     currentStory.musicTitleArtist,
                                     color = Color.White,
-                                    style = typography.tag.copy(fontSize = 11.sp),
+                                    style = typography.noteMusicTicker.copy(fontSize = 11.sp),
                                 )
                             }
                         }
@@ -446,14 +424,14 @@ fun storyViewer(
                             .then(if (!isActive) Modifier.blur(0.5.dp) else Modifier)
                             .clickable { activeLyricIndex = index },
                         color = Color.White.copy(alpha = lineAlpha),
-                        style = if (isActive) typography.lyricActive else typography.lyric,
+                        style = if (isActive) typography.storyLyricActive else typography.storyLyricIdle,
                     )
                 }
                 if (currentStory.caption.isNotBlank()) {
                     Text(
                         currentStory.caption,
                         color = Color.White.copy(alpha = 0.92f),
-                        style = typography.paragraph,
+                        style = typography.messageBubbleBody,
                     )
                 }
             }
@@ -485,7 +463,7 @@ fun storyViewer(
                             value = replyText,
                             onValueChange = { replyText = it },
                             modifier = Modifier.fillMaxWidth(),
-                            textStyle = typography.paragraph.copy(color = Color.White, fontSize = 14.5.sp),
+                            textStyle = typography.messageBubbleBody.copy(color = Color.White, fontSize = 14.5.sp),
                             singleLine = true,
                             cursorBrush = SolidColor(Color.White),
                             decorationBox = { innerTextField ->
@@ -494,7 +472,7 @@ fun storyViewer(
                                         Text(
                                             "Send a reply",
                                             color = Color.White.copy(alpha = 0.6f),
-                                            style = typography.paragraph,
+                                            style = typography.messageBubbleBody,
                                         )
                                     }
                                     innerTextField()
@@ -509,7 +487,7 @@ fun storyViewer(
                             .clickable {
                                 // A like is sent as a reply through the same callback, with a
                                 // fixed emoji as its text.
-                                onSendStoryReply(currentStory.storyId, currentStory.authorId, "\u2764\uFE0F")
+                                onSendStoryReply(currentStory.authorId, currentStory.authorName, "\u2764\uFE0F")
                             },
                         contentAlignment = Alignment.Center,
                     ) {
@@ -520,12 +498,9 @@ fun storyViewer(
                             .size(38.dp)
                             .clip(CircleShape)
                             .clickable {
-                                // Blank replies are ignored, and the field is cleared only after a
-                                // send.
-                                if (replyText.isNotBlank()) {
-                                    onSendStoryReply(currentStory.storyId, currentStory.authorId, replyText)
-                                    replyText = ""
-                                }
+                                // Blank replies are ignored, the text is sent trimmed, and the field
+                                // is cleared only after a send.
+                                ActionLambda(onSendStoryReply, replyTextState, currentStory, 8).invoke()
                             },
                         contentAlignment = Alignment.Center,
                     ) {
@@ -546,7 +521,7 @@ fun storyViewer(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Text("Stories", color = Color.White, style = typography.heading)
+                Text("Stories", color = Color.White, style = typography.threadContactTitle)
                 Box(
                     Modifier
                         .size(36.dp)
@@ -588,7 +563,7 @@ fun storyViewer(
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        Text("New 24h story", color = Color.White, style = typography.heading)
+                        Text("New 24h story", color = Color.White, style = typography.threadContactTitle)
                         // There is no close button on an empty list, because the composer is then
                         // the only thing the screen can show.
                         if (stories.isNotEmpty()) {
@@ -629,7 +604,7 @@ fun storyViewer(
                                 Text(
                                     label.substringBefore(' '),
                                     color = Color.White,
-                                    style = typography.button.copy(fontSize = 11.5.sp),
+                                    style = typography.filterPillLabel.copy(fontSize = 11.5.sp),
                                     maxLines = 1,
                                 )
                             }
@@ -669,7 +644,7 @@ fun storyViewer(
                             value = caption,
                             onValueChange = { caption = it },
                             modifier = Modifier.weight(1f),
-                            textStyle = typography.input.copy(color = Color.White, fontSize = 15.sp),
+                            textStyle = typography.messageBubbleBody.copy(color = Color.White, fontSize = 15.sp),
                             singleLine = true,
                             cursorBrush = SolidColor(Color(0xFF0866FF)),
                             decorationBox = { innerTextField ->
@@ -678,7 +653,7 @@ fun storyViewer(
                                         Text(
                                             if (pickedImageBytes != null) "Add a caption" else "Write something",
                                             color = Color(0xFF8A8D91),
-                                            style = typography.input,
+                                            style = typography.messageBubbleBody,
                                         )
                                     }
                                     innerTextField()
@@ -722,7 +697,7 @@ fun storyViewer(
                             Text(
                                 if (showMusic) "Hide music" else "Add music",
                                 color = Color.White,
-                                style = typography.button,
+                                style = typography.filterPillLabel,
                             )
                         }
                         // Sharing needs at least one of photo, caption, song title or lyrics.
@@ -734,25 +709,13 @@ fun storyViewer(
                                 .clip(RoundedCornerShape(20.dp))
                                 .background(if (canShare) Color(0xFF0866FF) else Color(0xFF3A3B3C))
                                 .pressClickable(enabled = canShare, haptic = true) {
-                                    // Music text is sent only while the music panel is shown.
-                                    // Anything typed and then hidden is sent as empty strings.
-                                    onPublishStory(
-                                        pickedImageBytes,
-                                        caption,
-                                        horizonSeed,
-                                        if (showMusic) musicTitle else "",
-                                        if (showMusic) musicLyrics else "",
-                                    )
-                                    // The form is cleared after publishing, but horizonSeed is
-                                    // kept, so the next story starts on the same preset.
-                                    pickedImageBytes = null
-                                    caption = ""
-                                    musicTitle = ""
-                                    musicLyrics = ""
-                                    showMusic = false
-                                    composerOpen = false
-                                    // Goes back to the first story once the composer closes.
-                                    currentIndex = 0
+                                    // The lyrics go as timed lines. The form is cleared after
+                                    // publishing, but horizonSeed is kept, so the next story starts
+                                    // on the same preset; the viewer goes back to the first story.
+                                    LyricsImportAction(
+                                        onPublishStory, musicLyricsState, musicTitleState, pickedImageBytesState, captionState,
+                                        horizonSeedState, showMusicState, composerOpenState, currentIndexState,
+                                    ).invoke()
                                 }
                                 .padding(horizontal = 22.dp),
                             contentAlignment = Alignment.Center,
@@ -760,7 +723,7 @@ fun storyViewer(
                             Text(
                                 "Share to story",
                                 color = if (canShare) Color.White else Color(0xFF8A8D91),
-                                style = typography.button,
+                                style = typography.filterPillLabel,
                             )
                         }
                     }

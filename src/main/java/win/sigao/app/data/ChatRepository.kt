@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -25,6 +26,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.WebSocket
 import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters
 import org.bouncycastle.crypto.signers.Ed25519Signer
+import org.json.JSONArray
 import org.json.JSONObject
 import win.sigao.app.bridge.SigaoCryptoException
 import win.sigao.app.bridge.SigaoRustBridge
@@ -67,6 +69,9 @@ class ChatRepository(
     val stories: StateFlow<List<StoryItem>> = _stories.asStateFlow()
     private val _notesTray = MutableStateFlow<List<NotePresenceItem>>(emptyList())
     val notesTray: StateFlow<List<NotePresenceItem>> = _notesTray.asStateFlow()
+    /** Each story author's ring: unseen while one of their stories is unread, else seen. */
+    private val _storyRings = MutableStateFlow<Map<String, StoryRingState>>(emptyMap())
+    val storyRings: StateFlow<Map<String, StoryRingState>> = _storyRings.asStateFlow()
     private val _callLogs = MutableStateFlow(localStore.loadCallLogs())
     val callLogs: StateFlow<List<CallLogEntry>> = _callLogs.asStateFlow()
     private val _activeCallState = MutableStateFlow<ActiveCallSessionState?>(null)
@@ -75,6 +80,7 @@ class ChatRepository(
     /** Ratchet session ids by peer account id; the bridge holds the sessions, kept sealed in [sessionFile]. */
     internal val threadSessionIds: MutableMap<String, String> = ConcurrentHashMap()
     private val storyExpiry = ConcurrentHashMap<String, Long>()
+    private val readStoryIds = ConcurrentHashMap.newKeySet<String>()
     private val peerNotes = ConcurrentHashMap<String, Pair<String, String?>>()
     @Volatile private var selfNote: Pair<String, String?>? = null
 
@@ -598,19 +604,20 @@ class ChatRepository(
 
     // ---- Stories and notes ----
 
-    suspend fun publishSelfMusicStory(trackProviderId: String, trackArtists: List<String>, trackArtworkBytes: ByteArray?, overlayText: String, ttlSeconds: Int) {
+    suspend fun publishSelfMusicStory(musicTitleArtist: String, lyrics: List<SyncedLyricLine>, trackArtworkBytes: ByteArray?, overlayText: String, horizonSeed: Int, ttlSeconds: Int = STORY_TTL_SECONDS) {
         val self = _selfProfile.value ?: return
         val pkg = trackArtworkBytes?.let { ChatRepositoryPhotoPkgTask(newId(), it).run() }
         pkg?.let { localStore.saveDecryptedMediaBlob(it.mediaId, trackArtworkBytes) }
         val now = System.currentTimeMillis()
         val story = StoryItem(newId(), self.accountId, self.displayName, timeLabel(now), PortraitPalette.forIdentifier(self.accountId),
-            trackArtists.joinToString(", "), trackProviderId, random.nextInt(1000), emptyList(), pkg?.mediaId, overlayText, avatarOf(self))
+            musicTitleArtist, "", horizonSeed, lyrics, pkg?.mediaId, overlayText, avatarOf(self))
         val expiresAt = now + ttlSeconds * 1000L
         addStory(story, expiresAt)
         relaySafely {
             pkg?.let { apiClient.uploadMedia(it.mediaId, it.encryptedBytes) }
             sealTo(dmPeers(), JSONObject().put("op", "story").put("id", story.storyId).put("music", story.musicTitleArtist)
-                .put("track", trackProviderId).put("seed", story.horizonSeed).put("mediaId", pkg?.mediaId.orEmpty())
+                .put("lyrics", JSONArray(lyrics.map { JSONObject().put("t", it.timestampMs).put("text", it.text) }))
+                .put("seed", story.horizonSeed).put("mediaId", pkg?.mediaId.orEmpty())
                 .put("key", pkg?.mediaKey32?.let(::b64)).put("caption", overlayText).put("expiresAtMs", expiresAt))
         }
     }
@@ -629,8 +636,10 @@ class ChatRepository(
         if (mediaId != null && key != null) {
             apiClient.downloadMedia(mediaId)?.let { localStore.saveDecryptedMediaBlob(mediaId, SigaoMediaCipher.decryptDownloadedMedia(mediaId, key, it)) }
         }
+        val lines = op.optJSONArray("lyrics") ?: JSONArray()
+        val lyrics = (0 until lines.length()).map { lines.getJSONObject(it).let { l -> SyncedLyricLine(l.getLong("t"), l.getString("text")) } }
         addStory(StoryItem(op.getString("id"), peer.accountId, peer.displayName, timeLabel(System.currentTimeMillis()),
-            PortraitPalette.forIdentifier(peer.accountId), op.optString("music"), op.optString("track"), op.optInt("seed"), emptyList(),
+            PortraitPalette.forIdentifier(peer.accountId), op.optString("music"), "", op.optInt("seed"), lyrics,
             mediaId, op.optString("caption"), avatarOf(peer)), expiresAt)
     }
 
@@ -639,6 +648,16 @@ class ChatRepository(
         val now = System.currentTimeMillis()
         _stories.update { list -> (list.filterNot { it.storyId == story.storyId } + story).filter { (storyExpiry[it.storyId] ?: 0L) > now } }
         rebuildTray()
+        // Gone from the flows once its time to live has passed.
+        repoScope.launch {
+            delay(expiresAt - now)
+            if (storyExpiry[story.storyId] == expiresAt) removeStory(story)
+        }
+    }
+
+    /** Marks a story seen, which turns its author's ring to seen once all their stories are. */
+    fun markStoryRead(storyId: String) {
+        if (readStoryIds.add(storyId)) rebuildTray()
     }
 
     private fun removeStory(story: StoryItem) {
@@ -661,15 +680,18 @@ class ChatRepository(
 
     /** The notes row: the self entry first, then each peer with a note or a story. */
     private fun rebuildTray(self: UserProfile? = _selfProfile.value) {
+        val stories = _stories.value
+        val rings = stories.groupBy { it.authorId }
+            .mapValues { (_, own) -> if (own.all { it.storyId in readStoryIds }) StoryRingState.SEEN else StoryRingState.ACTIVE_UNSEEN }
+        _storyRings.value = rings
         if (self == null) {
             _notesTray.value = emptyList()
             return
         }
-        val stories = _stories.value
         fun item(p: UserProfile, isSelf: Boolean, note: Pair<String, String?>?): NotePresenceItem {
             val story = stories.lastOrNull { it.authorId == p.accountId }
             return NotePresenceItem("note_${p.accountId}", p.accountId, p.displayName, isSelf, PortraitPalette.forIdentifier(p.accountId),
-                if (story == null) StoryRingState.NONE else StoryRingState.ACTIVE_UNSEEN, note?.first, note?.second ?: story?.musicTitleArtist,
+                rings[p.accountId] ?: StoryRingState.NONE, note?.first, note?.second ?: story?.musicTitleArtist,
                 story?.storyId, avatarOf(p), p.formattedHandle.ifBlank { null })
         }
         val peers = (peerNotes.keys + stories.map { it.authorId }).filter { it != self.accountId }.distinct()
@@ -829,6 +851,8 @@ class ChatRepository(
     companion object {
         private val HANDLE = Regex("^[a-z0-9._]{3,24}$")
         private const val SESSION_LABEL = "SIGAO-RATCHET-SESSIONS-V1"
+        /** A story lasts a day. */
+        const val STORY_TTL_SECONDS = 24 * 60 * 60
 
         @JvmStatic
         fun byteToHex(value: Byte): String = "%02x".format(value)

@@ -1,0 +1,169 @@
+package app.chat.actions
+
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontWeight
+import androidx.test.core.app.ApplicationProvider
+import app.chat.theme.SigaoTheme
+import app.chat.ui2.LyricsImportAction
+import app.chat.ui2.storyViewer
+import app.main.SigaoAdapter
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import win.sigao.app.data.ChatRepository
+import win.sigao.app.data.InMemoryEncryptedStore
+import win.sigao.app.data.MessageContent
+import win.sigao.app.data.SigaoApiClient
+import win.sigao.app.data.StoryRingState
+import win.sigao.app.data.SyncedLyricLine
+import win.sigao.app.security.PhTerritoryDeviceGate
+import win.sigao.app.security.PlayIntegrityManager
+import win.sigao.relay.RelayAccount
+import win.sigao.relay.RelayStandIn
+
+/**
+ * Stories between two devices (view models over their own repositories) on one relay stand-in,
+ * with a DM between them; Ana publishes, Ben watches in the viewer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StoriesTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private val relay = RelayStandIn().start()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var ana: InboxViewModel
+    private lateinit var ben: InboxViewModel
+    private lateinit var thread: String
+
+    private fun device(name: String, seed: Byte): InboxViewModel {
+        val account = RelayAccount("acc_" + relay.newId(8), null).also { relay.accounts[it.id] = it }
+        val token = relay.newId(32).also { relay.sessions[it] = account.id }
+        val key = ByteArray(32) { seed }
+        val api = SigaoApiClient()
+        val repo = ChatRepository(api, InMemoryEncryptedStore(key), key, context.filesDir) {}
+        runBlocking { repo.onAuthenticatedSessionEstablished(account.id, token, "", name, "", null, isRegistration = true, isSovereignLogin = false) }
+        await { relay.sockets[account.id].orEmpty().isNotEmpty() }
+        val gate = PhTerritoryDeviceGate({ error("no radio") }, SigaoAdapter(api, 0), { key }, { key })
+        return InboxViewModel(repo, api, gate, PlayIntegrityManager(context, 0L))
+    }
+
+    private fun await(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    private val InboxViewModel.id get() = chatRepository.selfProfile.value!!.accountId
+
+    private fun InboxViewModel.ringOf(author: InboxViewModel) = chatRepository.storyRings.value[author.id] ?: StoryRingState.NONE
+
+    /** Publishes through the composer's share action, as the viewer's "Share to story" runs it. */
+    private fun anaShares(title: String, rawLyrics: String, caption: String) {
+        val before = ana.chatRepository.stories.value.size
+        LyricsImportAction(ana::publishStory, mutableStateOf(rawLyrics), mutableStateOf(title), mutableStateOf<ByteArray?>(null), mutableStateOf(caption),
+            mutableIntStateOf(3), mutableStateOf(true), mutableStateOf(true), mutableIntStateOf(1)).invoke()
+        await { ana.chatRepository.stories.value.size == before + 1 }
+    }
+
+    @Before
+    fun twoDevicesAndADm() = runBlocking {
+        System.setProperty(SigaoApiClient.RELAY_PORT_SETTING, relay.port.toString())
+        ana = device("Ana", 1)
+        ben = device("Ben", 2)
+        val found = ben.chatRepository.searchUsersByHandle(ana.chatRepository.selfProfile.value!!.handle)
+        thread = ben.chatRepository.startOrOpenDmWithPeer(found.single()).threadId
+        ben.chatRepository.sendTextMessage(thread, "hi")
+        await { ana.chatRepository.conversations.value.any { it.threadId == thread } }
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(SigaoApiClient.RELAY_PORT_SETTING)
+        relay.shutdown()
+    }
+
+    /** The lyric line drawn in the active style. */
+    private fun activeLine(lines: List<String>) = lines.single { line ->
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText(line).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        layouts.first().layoutInput.style.fontWeight == FontWeight(800)
+    }
+
+    @Test
+    fun musicStoryPlaysOnThePeerTurnsSeenAndTakesAReply() {
+        anaShares("Ana - Ulan", "Sa ilalim ng ulan\n\n  Tayo'y naghihintay \nHanggang umaga", "Rainy night")
+        await { ben.chatRepository.stories.value.isNotEmpty() }
+        val story = ben.chatRepository.stories.value.single()
+        assertEquals(listOf(SyncedLyricLine(0, "Sa ilalim ng ulan"), SyncedLyricLine(2600, "Tayo'y naghihintay"), SyncedLyricLine(5200, "Hanggang umaga")), story.lyrics)
+        assertEquals(listOf("Ana - Ulan", "Rainy night", "3"), listOf(story.musicTitleArtist, story.caption, story.horizonSeed.toString()))
+        assertEquals(StoryRingState.ACTIVE_UNSEEN, ben.ringOf(ana))
+        assertEquals(StoryRingState.ACTIVE_UNSEEN, ben.chatRepository.notesTray.value.single { it.contactId == ana.id }.storyRingState)
+
+        ben.openStory(story.storyId, false)
+        var closed = false
+        compose.mainClock.autoAdvance = false
+        compose.setContent {
+            val stories by ben.chatRepository.stories.collectAsState()
+            SigaoTheme {
+                storyViewer(stories, ben.storyIndexFlow.value, ben.chatRepository::loadDecryptedMediaBytes, ben::sendStoryReply, ben::publishStory,
+                    { closed = true }, Modifier, ben.id, ben::deleteSelfStory, ben.storyReplyFlow.value, ben::markStoryRead)
+            }
+        }
+        compose.mainClock.advanceTimeBy(100)
+        val lines = story.lyrics.map { it.text }
+        assertEquals(lines[0], activeLine(lines))
+        assertEquals(StoryRingState.SEEN, ben.ringOf(ana))
+        compose.mainClock.advanceTimeBy(2_600)
+        assertEquals(lines[1], activeLine(lines))
+
+        compose.onNode(hasSetTextAction()).performTextInput("  Ang ganda!  ")
+        compose.onNodeWithContentDescription("Send Reply").performClick()
+        await { ana.chatRepository.messagesByThread.value[thread].orEmpty().any { (it.content as? MessageContent.Text)?.body == "Ang ganda!" } }
+
+        // After the last line the viewer ends (the only story).
+        compose.mainClock.advanceTimeBy(2_600)
+        assertFalse(closed)
+        compose.mainClock.advanceTimeBy(2_700)
+        assertTrue(closed)
+    }
+
+    @Test
+    fun storyLeavesThePeerWhenDeletedOrExpired() = runBlocking<Unit> {
+        anaShares("Ana - Tala", "Isang tala", "")
+        val id = ana.chatRepository.stories.value.single().storyId
+        await { ben.chatRepository.stories.value.any { it.storyId == id } }
+        ana.deleteSelfStory(id)
+        await { ben.chatRepository.stories.value.isEmpty() }
+        assertEquals(StoryRingState.NONE, ben.ringOf(ana))
+        assertTrue(ana.chatRepository.stories.value.isEmpty())
+
+        ana.chatRepository.publishSelfMusicStory("Ana - Saglit", emptyList(), null, "", 1, ttlSeconds = 2)
+        await { ben.chatRepository.stories.value.isNotEmpty() }
+        await { ben.chatRepository.stories.value.isEmpty() && ana.chatRepository.stories.value.isEmpty() }
+        assertEquals(StoryRingState.NONE, ben.ringOf(ana))
+    }
+}
