@@ -30,6 +30,12 @@ object AppIcons {
     val Play: ImageVector get() = Icons.playTriangle.value as ImageVector
     val Sent: ImageVector get() = Icons.checkCircleOutline.value as ImageVector
     val Delivered: ImageVector get() = Icons.iconSlot54.value as ImageVector
+    val Camera: ImageVector get() = Icons.iconSlot19.value as ImageVector
+    val QrCode: ImageVector get() = Icons.iconSlot35.value as ImageVector
+    val DarkMode: ImageVector get() = Icons.iconSlot17.value as ImageVector
+    val AlternateEmail: ImageVector get() = Icons.iconSlot53.value as ImageVector
+    val Shield: ImageVector get() = Icons.iconSlot20.value as ImageVector
+    val Logout: ImageVector get() = Icons.iconSlot25.value as ImageVector
 
     @JvmField
     val reply: Lazy<ImageVector> = Icons.swipeReplyArrow as Lazy<ImageVector>

@@ -2,6 +2,7 @@ package app.chat.actions
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import java.io.IOException
 import java.util.Base64
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -106,6 +107,9 @@ class InboxViewModel(
             SaveDarkModeSettingJob(this@InboxViewModel, setting, null).invoke(this, null)
         }
     }
+
+    /** Flips what shows now (ON counts as dark, see darkModeActiveState) to the other of ON and OFF. */
+    fun toggleAppearance() = setDarkModeSetting(if (darkModeActiveState.value) MessengerDarkModeSetting.OFF else MessengerDarkModeSetting.ON)
 
     fun loadConversations(query: String) {
         viewModelScope.launch(ioDispatcher) {
@@ -220,6 +224,31 @@ class InboxViewModel(
         bottomNavState.value = BottomNavDestination.INBOX
         // Also drops the session flag, so observers see a signed-out state.
         hasSessionState.value = false
+    }
+
+    /** The profile screen's verbs: save (ViewModelCallbackAdapter kind 1), self note, unblock, sign out, delete. */
+    fun saveMyProfile(displayName: String, handle: String, bio: String, avatar: ByteArray?) = ViewModelCallbackAdapter(1, this)(displayName, handle, bio, avatar)
+
+    fun updateSelfNote(noteThought: String, musicArtistTrack: String?) { viewModelScope.launch(ioDispatcher) { updateSelfNoteSuspend(this@InboxViewModel, noteThought, musicArtistTrack) } }
+
+    fun unblockPeer(peerAccountId: String) { viewModelScope.launch(ioDispatcher) { unblockPeerSuspend(this@InboxViewModel, peerAccountId) } }
+
+    fun signOut() {
+        viewModelScope.launch(ioDispatcher) {
+            chatRepository.signOut()
+            clearSelection()
+        }
+    }
+
+    /** A refusal by the relay keeps the account and the session, and shows in errorFlow. */
+    fun deleteAccountPermanently() {
+        viewModelScope.launch(ioDispatcher) {
+            try {
+                deleteAccount(this@InboxViewModel)
+            } catch (e: IOException) {
+                errorState.value = e.message
+            }
+        }
     }
 
     // Reads profile hints from the payload segment of an ID token; the signature is not checked.

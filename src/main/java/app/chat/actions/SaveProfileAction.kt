@@ -2,9 +2,9 @@ package app.chat.actions
 
 internal class SaveProfileAction(
     private val owner: InboxViewModel,
-    private val accountId: String,
     private val displayName: String,
-    private val avatarMimeType: String?,
+    private val handle: String,
+    private val bio: String,
     private val avatarBytes: ByteArray?
 ) {
     suspend fun run() {
@@ -13,11 +13,14 @@ internal class SaveProfileAction(
         owner.composerVisibleState.value = true
         owner.selectedMediaState.value = null
         owner.viewOnceMediaState.value = null
+        // The picked image comes without its type; the repository stores it as JPEG.
         val result = owner.chatRepository.completeOrUpdateMyProfile(
-            accountId,
+            owner.chatRepository.selfProfile.value?.accountId.orEmpty(),
             displayName,
-            avatarMimeType,
-            avatarBytes
+            null,
+            avatarBytes,
+            handle,
+            bio
         )
         // Success writes only viewOnceMediaState. Failure writes the error text to both states,
         // with a fallback when the throwable has no message.

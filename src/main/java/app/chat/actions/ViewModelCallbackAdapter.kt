@@ -11,8 +11,8 @@ internal class ViewModelCallbackAdapter(
     private val receiver: InboxViewModel,
 ) : (Any?, Any?, Any?, Any?) -> Unit {
     override operator fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?) {
-        // Kind 0 needs a Boolean in p4; other kinds need three strings and nullable bytes. A wrong
-        // type throws ClassCastException.
+        // Kind 0 needs a Boolean in p4; other kinds need three strings (name, handle, bio) and
+        // nullable avatar bytes. A wrong type throws ClassCastException.
         when (kind) {
             0 -> receiver.startConversation(
                 p1 as String,

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import modifier.pressScaleClickable
+import app.ui.call.clickableCard
 import app.chat.theme.SocialProPalette
 import app.chat.theme.SocialProTypography
 
@@ -43,25 +43,25 @@ fun AnimatedVisibilityScope.ProfileEditContent(
         modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(palette.groupedSettingsCard).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        labeledField(
+        LabeledField(
             label = "Name",
             value = nameState.value,
-            onValueChange = { nameState.value = it },
+            onChange = { nameState.value = it },
             placeholder = "Your name"
         )
         // The "@" is only a visual prefix. The stored username includes it only if the user types
         // it.
-        labeledField(
+        LabeledField(
             label = "Username",
             value = usernameState.value,
-            onValueChange = { usernameState.value = it },
+            onChange = { usernameState.value = it },
             placeholder = "username",
-            leadingPrefix = "@"
+            prefix = "@"
         )
-        labeledField(
+        LabeledField(
             label = "Bio",
             value = bioState.value,
-            onValueChange = { bioState.value = it },
+            onChange = { bioState.value = it },
             placeholder = "Write a short bio"
         )
         // isNullOrBlank hides null, empty and whitespace-only locations. orEmpty below only
@@ -81,9 +81,9 @@ fun AnimatedVisibilityScope.ProfileEditContent(
             // disabled while saving, so repeated taps cannot start a second save. The old error is
             // cleared before onSave, which can set it again.
             Box(
-                modifier = Modifier.height(38.dp).clip(RoundedCornerShape(19.dp)).background(palette.accentPrimary).pressScaleClickable(
+                modifier = Modifier.height(38.dp).clip(RoundedCornerShape(19.dp)).background(palette.accentPrimary).clickableCard(
                     enabled = !saving,
-                    hapticFeedback = true,
+                    haptic = true,
                     onClick = {
                         errorState.value = null
                         onSave(nameState.value, usernameState.value, bioState.value, avatarState.value)

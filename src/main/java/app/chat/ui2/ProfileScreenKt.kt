@@ -46,7 +46,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.theme.SigaoTheme
-import app.ui.icons.Icons
+import app.render.PortraitAvatar
+import app.ui.call.clickableCard
+import icons.AppIcons as Icons
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -64,8 +66,8 @@ fun linkRow(
     title: String,
     onClick: () -> Unit,
 ) {
-    val c = SigaoTheme.colors
-    val t = SigaoTheme.typography
+    val c = SigaoTheme.currentPalette()
+    val t = SigaoTheme.currentTokens()
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -118,8 +120,8 @@ fun profileContent(
     darkModeSetting: MessengerDarkModeSetting,
     onDarkModeChanged: (MessengerDarkModeSetting) -> Unit,
 ) {
-    val c = SigaoTheme.colors
-    val t = SigaoTheme.typography
+    val c = SigaoTheme.currentPalette()
+    val t = SigaoTheme.currentTokens()
     val context = LocalContext.current
     val clipboard = LocalClipboardManager.current
     val scope = rememberCoroutineScope()
@@ -138,7 +140,7 @@ fun profileContent(
     var localPortraitBytes by remember { mutableStateOf<ByteArray?>(null) }
     var editing by remember { mutableStateOf(false) }
     var showQr by remember { mutableStateOf(false) }
-    var linkCopied by remember { mutableStateOf(false) }
+    val linkCopied = remember { mutableStateOf(false) }
     var safetyCopied by remember { mutableStateOf(false) }
     // This is local to this composable and starts on. The toggle row flips it and the avatar's
     // online dot reads it, but no callback receives it.
@@ -148,11 +150,11 @@ fun profileContent(
     var confirmDelete by remember { mutableStateOf(false) }
 
     // Copy confirmations fall back to their idle label after a moment.
-    LaunchedEffect(linkCopied) {
+    LaunchedEffect(linkCopied.value) {
         // The effect also runs when the key returns to false. This guard makes that run a no-op.
-        if (linkCopied) {
+        if (linkCopied.value) {
             delay(2_000)
-            linkCopied = false
+            linkCopied.value = false
         }
     }
     LaunchedEffect(safetyCopied) {
@@ -203,21 +205,21 @@ fun profileContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(16.dp))
-                    .background(c.surfaceCard)
+                    .background(c.groupedSettingsCard)
                     .padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(14.dp),
             ) {
                 Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     // The picker is limited to image MIME types. Tapping anywhere on the avatar
                     // opens it.
-                    Box(modifier = Modifier.pressClickable(haptics = true) { pickPortrait.launch("image/*") }) {
-                        win.sigao.app.ui.components.PortraitAvatar(
+                    Box(modifier = Modifier.clickableCard(haptic = true) { pickPortrait.launch("image/*") }) {
+                        PortraitAvatar(
                             palette = PortraitPalette.forIdentifier(profile?.accountId ?: "self"),
-                            diameter = 64.dp,
-                            online = activeStatus,
+                            sizeDp = 64f,
+                            isOnline = activeStatus,
                             avatarUrl = profile?.avatarUrl,
-                            imageBytes = localPortraitBytes ?: portraitBytes,
-                            contentDescription = name,
+                            avatarImageBytes = localPortraitBytes ?: portraitBytes,
+                            fallbackLabel = name,
                         )
                         // The outer circle in the card colour, with 2dp padding, forms a ring that
                         // separates the badge from the avatar behind it.
@@ -226,7 +228,7 @@ fun profileContent(
                                 .align(Alignment.BottomEnd)
                                 .size(22.dp)
                                 .clip(CircleShape)
-                                .background(c.surfaceCard)
+                                .background(c.groupedSettingsCard)
                                 .padding(2.dp)
                                 .clip(CircleShape)
                                 .background(c.secondaryCapsule),
@@ -287,12 +289,12 @@ fun profileContent(
                             .height(36.dp)
                             .clip(RoundedCornerShape(18.dp))
                             .background(if (editing) c.accentPrimary else c.secondaryCapsule)
-                            .pressClickable(haptics = true) { editing = !editing },
+                            .clickableCard(haptic = true) { editing = !editing },
                         contentAlignment = Alignment.Center,
                     ) {
                         Text(
                             text = if (editing) "Done" else "Edit profile",
-                            style = t.chipLabel,
+                            style = t.filterPillLabel,
                             color = if (editing) Color.White else c.textPrimary,
                         )
                     }
@@ -303,7 +305,7 @@ fun profileContent(
                                 .height(36.dp)
                                 .clip(RoundedCornerShape(18.dp))
                                 .background(c.secondaryCapsule)
-                                .pressClickable(haptics = true) {
+                                .clickableCard(haptic = true) {
                                     // The plain-text share carries only the URL. The chooser lets
                                     // the user pick the target app each time.
                                     val send = Intent(Intent.ACTION_SEND).apply {
@@ -314,7 +316,7 @@ fun profileContent(
                                 },
                             contentAlignment = Alignment.Center,
                         ) {
-                            Text(text = "Share profile", style = t.chipLabel, color = c.textPrimary)
+                            Text(text = "Share profile", style = t.filterPillLabel, color = c.textPrimary)
                         }
                     }
                 }
@@ -322,29 +324,9 @@ fun profileContent(
 
             // The panel needs both the toggle and a slug. showQr can remain true while the slug is
             // blank, and the panel reappears when a slug returns.
+            // The QR code and the clipboard get the full URL, including the scheme.
             androidx.compose.animation.AnimatedVisibility(visible = showQr && shareSlug.isNotBlank()) {
-                Column(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clip(RoundedCornerShape(16.dp))
-                        .background(c.surfaceCard)
-                        .padding(16.dp),
-                    verticalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    Text(text = "@$shareSlug", style = t.threadContactTitle, color = c.textPrimary)
-                    // Long URLs are cut to one line. Copy link still copies the full text.
-                    Text(text = profileUrl, style = t.threadPresenceSubline, color = c.accentPrimary, maxLines = 1)
-                    Text(
-                        text = if (linkCopied) "Link copied" else "Copy link",
-                        style = t.chipLabel,
-                        color = c.textPrimary,
-                        modifier = Modifier.clickable {
-                            // The clipboard gets the full URL, including the scheme.
-                            clipboard.setText(AnnotatedString(profileUrl))
-                            linkCopied = true
-                        },
-                    )
-                }
+                ShareLinkContent(c, profileUrl, shareSlug, t, clipboard, linkCopied)
             }
 
             androidx.compose.animation.AnimatedVisibility(visible = editing) {
@@ -352,7 +334,7 @@ fun profileContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(16.dp))
-                        .background(c.surfaceCard)
+                        .background(c.groupedSettingsCard)
                         .padding(16.dp),
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                 ) {
@@ -370,7 +352,7 @@ fun profileContent(
                             .height(40.dp)
                             .clip(RoundedCornerShape(20.dp))
                             .background(c.accentPrimary)
-                            .pressClickable(haptics = true) {
+                            .clickableCard(haptic = true) {
                                 // A tap while saving is ignored and the editor stays open.
                                 // Otherwise name, handle and bio are trimmed, and one leading "@"
                                 // is removed from the handle ("  @ana " becomes "ana"). The avatar
@@ -391,7 +373,7 @@ fun profileContent(
                             },
                         contentAlignment = Alignment.Center,
                     ) {
-                        Text(text = if (saving) "Saving…" else "Save", style = t.chipLabel, color = Color.White)
+                        Text(text = if (saving) "Saving…" else "Save", style = t.filterPillLabel, color = Color.White)
                     }
                 }
             }
@@ -400,7 +382,7 @@ fun profileContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(16.dp))
-                    .background(c.surfaceCard),
+                    .background(c.groupedSettingsCard),
             ) {
                 Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 12.dp)) {
                     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -430,24 +412,24 @@ fun profileContent(
                                     .weight(1f)
                                     .fillMaxSize()
                                     .clip(RoundedCornerShape(14.dp))
-                                    .background(if (selected) c.chipSelected else Color.Transparent)
-                                    .pressClickable(haptics = true) { onDarkModeChanged(option) },
+                                    .background(if (selected) c.elevatedSheet else Color.Transparent)
+                                    .clickableCard(haptic = true) { onDarkModeChanged(option) },
                                 contentAlignment = Alignment.Center,
                             ) {
                                 Text(
                                     text = option.label,
-                                    style = t.chipLabel.copy(fontWeight = if (selected) FontWeight.Medium else FontWeight.Normal),
+                                    style = t.filterPillLabel.copy(fontWeight = if (selected) FontWeight.Medium else FontWeight.Normal),
                                     color = if (selected) c.textPrimary else c.textSecondary,
                                 )
                             }
                         }
                     }
                 }
-                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.divider)
+                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.dividerHairline)
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .pressClickable(haptics = true) { activeStatus = !activeStatus }
+                        .clickableCard(haptic = true) { activeStatus = !activeStatus }
                         .padding(horizontal = 14.dp, vertical = 12.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
@@ -462,7 +444,7 @@ fun profileContent(
                             Modifier
                                 .size(12.dp)
                                 .clip(CircleShape)
-                                .background(if (activeStatus) c.presenceOnline else c.textTertiary),
+                                .background(if (activeStatus) c.onlinePresenceDot else c.textTertiary),
                         )
                     }
                     Spacer(Modifier.width(12.dp))
@@ -489,7 +471,7 @@ fun profileContent(
                         )
                     }
                 }
-                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.divider)
+                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.dividerHairline)
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -516,7 +498,7 @@ fun profileContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(16.dp))
-                    .background(c.surfaceCard),
+                    .background(c.groupedSettingsCard),
             ) {
                 Column(
                     modifier = Modifier
@@ -543,7 +525,7 @@ fun profileContent(
                             Text(text = safetyNumber, style = t.messageBubbleBody, color = c.textPrimary)
                             Text(
                                 text = if (safetyCopied) "Copied" else "Copy safety number",
-                                style = t.chipLabel,
+                                style = t.filterPillLabel,
                                 color = c.accentPrimary,
                                 modifier = Modifier.clickable {
                                     clipboard.setText(AnnotatedString(safetyNumber))
@@ -553,7 +535,7 @@ fun profileContent(
                         }
                     }
                 }
-                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.divider)
+                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.dividerHairline)
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -595,7 +577,7 @@ fun profileContent(
                                     )
                                     Text(
                                         text = "Unblock",
-                                        style = t.chipLabel,
+                                        style = t.filterPillLabel,
                                         color = c.accentPrimary,
                                         modifier = Modifier.clickable { onUnblock(account) },
                                     )
@@ -604,7 +586,7 @@ fun profileContent(
                         }
                     }
                 }
-                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.divider)
+                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.dividerHairline)
                 linkRow(title = "Privacy Policy") {
                     // If no app can handle the intent, startActivity throws and runCatching
                     // discards it, so the tap does nothing.
@@ -612,7 +594,7 @@ fun profileContent(
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://messenger.example/privacy")))
                     }
                 }
-                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.divider)
+                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.dividerHairline)
                 linkRow(title = "Terms of Service") {
                     // This is the same handling as the privacy link: a missing browser leaves the
                     // tap without effect.
@@ -620,14 +602,14 @@ fun profileContent(
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://messenger.example/terms")))
                     }
                 }
-                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.divider)
+                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.dividerHairline)
                 linkRow(title = "Safety & Help Center") {
                     // This is also the same handling: a failure to launch is discarded.
                     runCatching {
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://messenger.example/help")))
                     }
                 }
-                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.divider)
+                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.dividerHairline)
                 linkRow(title = "Support (help@messenger.example)") {
                     runCatching {
                         // ACTION_SENDTO with a mailto URI targets email apps only. Without one,
@@ -641,7 +623,7 @@ fun profileContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(16.dp))
-                    .background(c.surfaceCard),
+                    .background(c.groupedSettingsCard),
             ) {
                 Row(
                     modifier = Modifier
@@ -654,7 +636,7 @@ fun profileContent(
                     Spacer(Modifier.width(12.dp))
                     Text(text = "Sign out", style = t.inboxContactUnread, color = c.textPrimary)
                 }
-                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.divider)
+                HorizontalDivider(thickness = SigaoTheme.hairline, color = c.dividerHairline)
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -662,10 +644,10 @@ fun profileContent(
                         .padding(horizontal = 14.dp, vertical = 12.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    iconBadge(Icons.Delete, c.secondaryCapsule, c.destructive)
+                    iconBadge(Icons.Delete, c.secondaryCapsule, c.danger)
                     Spacer(Modifier.width(12.dp))
                     Column(modifier = Modifier) {
-                        Text(text = "Delete account", style = t.inboxContactUnread, color = c.destructive)
+                        Text(text = "Delete account", style = t.inboxContactUnread, color = c.danger)
                         Text(
                             text = "Permanently delete your account and messages",
                             style = t.threadPresenceSubline,
@@ -692,8 +674,8 @@ fun profileContent(
                         .padding(horizontal = 24.dp)
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(18.dp))
-                        .background(c.surfaceElevated)
-                        .border(0.5.dp, c.divider, RoundedCornerShape(18.dp))
+                        .background(c.elevatedSheet)
+                        .border(0.5.dp, c.dividerHairline, RoundedCornerShape(18.dp))
                         .clickable(enabled = false) {}
                         .padding(20.dp),
                     verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -720,19 +702,19 @@ fun profileContent(
                                 .height(36.dp)
                                 .clip(RoundedCornerShape(18.dp))
                                 .background(c.secondaryCapsule)
-                                .pressClickable(haptics = true) { confirmDelete = false }
+                                .clickableCard(haptic = true) { confirmDelete = false }
                                 .padding(horizontal = 16.dp),
                             contentAlignment = Alignment.Center,
                         ) {
-                            Text(text = "Cancel", style = t.chipLabel, color = c.textPrimary)
+                            Text(text = "Cancel", style = t.filterPillLabel, color = c.textPrimary)
                         }
                         Spacer(Modifier.width(10.dp))
                         Box(
                             modifier = Modifier
                                 .height(36.dp)
                                 .clip(RoundedCornerShape(18.dp))
-                                .background(c.destructive)
-                                .pressClickable(haptics = true) {
+                                .background(c.danger)
+                                .clickableCard(haptic = true) {
                                     // The dialog is dismissed before the delete callback runs.
                                     confirmDelete = false
                                     onDeleteAccountPermanently()
@@ -740,7 +722,7 @@ fun profileContent(
                                 .padding(horizontal = 18.dp),
                             contentAlignment = Alignment.Center,
                         ) {
-                            Text(text = "Delete", style = t.chipLabel, color = Color.White)
+                            Text(text = "Delete", style = t.filterPillLabel, color = Color.White)
                         }
                     }
                 }
@@ -761,8 +743,8 @@ fun LabeledField(
     placeholder: String,
     prefix: String? = null,
 ) {
-    val c = SigaoTheme.colors
-    val t = SigaoTheme.typography
+    val c = SigaoTheme.currentPalette()
+    val t = SigaoTheme.currentTokens()
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Text(text = label, style = t.inboxContactRead, color = c.textSecondary)
         Row(
@@ -770,8 +752,8 @@ fun LabeledField(
                 .fillMaxWidth()
                 .height(42.dp)
                 .clip(RoundedCornerShape(12.dp))
-                .background(c.fieldBackground)
-                .border(0.5.dp, c.fieldBorder, RoundedCornerShape(12.dp))
+                .background(c.elevatedSheet)
+                .border(0.5.dp, c.dividerHairline, RoundedCornerShape(12.dp))
                 .padding(horizontal = 12.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -787,7 +769,7 @@ fun LabeledField(
                 modifier = Modifier.weight(1f),
                 textStyle = t.messageBubbleBody.copy(color = c.textPrimary),
                 singleLine = true,
-                cursorBrush = SolidColor(c.cursor),
+                cursorBrush = SolidColor(c.accentPrimary),
                 decorationBox = { innerTextField ->
                     Box(contentAlignment = Alignment.CenterStart) {
                         // The placeholder shows only for an empty value. Spaces alone hide it. It

@@ -63,11 +63,11 @@ class AppStartTest {
         }
     }
 
-    /** On a device in night mode OFF stays light and ON goes dark; SYSTEM follows the device, and is stored. */
+    /** On a device in night mode OFF stays light and ON goes dark; SYSTEM follows the device, and is kept across a restart. */
     @Test
     @Config(qualifiers = "night")
     fun darkModeSettingPicksThePalette() {
-        val run = AppRun.start(compose)
+        var run = AppRun.start(compose)
         try {
             run.settle(300)
             val inbox = run.viewModel.status.value!!
@@ -86,6 +86,10 @@ class AppStartTest {
             run.settle(400)
             assertEquals(light, run.centrePixel())
             assertEquals(MessengerDarkModeSetting.SYSTEM, inbox.chatRepository.localStore.loadDarkModeSetting())
+            run.close()
+            run = AppRun.start(compose)
+            run.settle(300)
+            assertEquals(MessengerDarkModeSetting.SYSTEM, run.viewModel.status.value!!.darkModeSettingFlow.value)
         } finally {
             run.close()
         }

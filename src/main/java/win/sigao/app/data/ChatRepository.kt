@@ -163,6 +163,17 @@ class ChatRepository(
 
     suspend fun deleteAccountPermanently() {
         apiClient.deleteAccount()
+        forgetAccount()
+    }
+
+    /** Ends the session on the relay (the tokens go even when it can't be reached) and forgets the account here. */
+    suspend fun signOut() {
+        apiClient.signOut()
+        forgetAccount()
+    }
+
+    /** Closes the socket, drops the ratchet sessions and wipes the store (the session token with it) and every flow. */
+    private fun forgetAccount() {
         socket?.close(1000, null)
         socket = null
         threadSessionIds.values.forEach(SigaoRustBridge::releaseSession)
@@ -717,7 +728,9 @@ class ChatRepository(
         return digest.take(16).chunked(2).joinToString(" ") { pair -> pair.joinToString("") { byteToHex(it) } }
     }
 
-    suspend fun completeOrUpdateMyProfile(accountId: String, displayName: String, avatarMimeType: String?, avatarBytes: ByteArray?): Result<UserProfile> =
+    /** Saves the name, and the handle, bio and avatar when given; the relay refuses a malformed or taken handle. */
+    suspend fun completeOrUpdateMyProfile(accountId: String, displayName: String, avatarMimeType: String?, avatarBytes: ByteArray?,
+        handle: String? = null, bio: String? = null): Result<UserProfile> =
         runCatching {
             val avatarId = avatarBytes?.let { bytes ->
                 newId().also {
@@ -725,7 +738,7 @@ class ChatRepository(
                     localStore.saveDecryptedMediaBlob(it, bytes)
                 }
             }
-            val saved = apiClient.updateMyProfile(displayName.trim(), null, null, avatarId, null).getOrThrow()
+            val saved = apiClient.updateMyProfile(displayName.trim(), handle, bio, avatarId, null).getOrThrow()
             val full = saved.copy(avatarUrl = avatarId?.let(apiClient::mediaUrl) ?: _selfProfile.value?.avatarUrl)
             _selfProfile.value = full
             persistAsync { localStore.saveSelfProfile(full) }
