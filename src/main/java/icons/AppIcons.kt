@@ -35,6 +35,12 @@ object AppIcons {
     val Heart: ImageVector get() = Icons.heartOutline.value as ImageVector
     val Music: ImageVector get() = Icons.iconSlot40.value as ImageVector
     val Photo: ImageVector get() = Icons.mediaGalleryFrame.value as ImageVector
+    val Camera: ImageVector get() = Icons.iconSlot19.value as ImageVector
+    val QrCode: ImageVector get() = Icons.iconSlot35.value as ImageVector
+    val DarkMode: ImageVector get() = Icons.iconSlot17.value as ImageVector
+    val AlternateEmail: ImageVector get() = Icons.iconSlot53.value as ImageVector
+    val Shield: ImageVector get() = Icons.iconSlot20.value as ImageVector
+    val Logout: ImageVector get() = Icons.iconSlot25.value as ImageVector
 
     @JvmField
     val reply: Lazy<ImageVector> = Icons.swipeReplyArrow as Lazy<ImageVector>
