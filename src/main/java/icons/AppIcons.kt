@@ -62,4 +62,12 @@ object AppIcons {
 
     @JvmField
     val passkey: Lazy<ImageVector> = Icons.iconSlot21 as Lazy<ImageVector>
+
+    // The inbox and new-chat screens' names.
+    val Users: ImageVector get() = Icons.iconSlot34.value as ImageVector
+    val PeopleSearch: ImageVector get() = Icons.iconSlot34.value as ImageVector
+    val Check: ImageVector get() = Icons.iconSlot29.value as ImageVector
+    val Copy: ImageVector get() = Icons.iconSlot15.value as ImageVector
+    val Share: ImageVector get() = Icons.iconSlot30.value as ImageVector
+    val NewMessage: ImageVector get() = Icons.iconSlot45.value as ImageVector
 }

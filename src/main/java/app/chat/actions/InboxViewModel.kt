@@ -197,6 +197,13 @@ class InboxViewModel(
         newChatVisibleState.value = true
     }
 
+    /** The inbox's pickers (filter, tab) and the DM with a person found by handle, opened and shown. */
+    fun selectFilter(filter: InboxFilter) { inboxFilterState.value = filter }
+
+    fun selectDestination(destination: BottomNavDestination) { bottomNavState.value = destination }
+
+    fun selectPeerAndOpenDm(peer: UserProfile) { viewModelScope.launch(ioDispatcher) { OpenDmAction(this@InboxViewModel, peer).run() } }
+
     fun markThreadRead(threadId: String) {
         if (threadId.isBlank()) {
             return

@@ -1,23 +1,28 @@
 package app.chat.actions
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
-import bindings.BoundAction
-import callbacks.BoundReference
-import conversation.ThreadScreen
-import handlers.ViewModelHandler
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewModelScope
+import app.chat.ui2.ChatThemeUi
 import inbox.InboxScreen
-import messages.ThreadTripleCallback
-import navigation.BackPressHandler
+import kotlinx.coroutines.launch
 import win.sigao.app.data.BottomNavDestination
+import win.sigao.app.data.CallLogEntry
 import win.sigao.app.data.ConversationSummary
 import win.sigao.app.data.InboxFilter
+import win.sigao.app.data.KlipyProxiedGifSpec
+import win.sigao.app.data.MessageContent
 import win.sigao.app.data.MessengerDarkModeSetting
+import win.sigao.app.data.NotePresenceItem
+import win.sigao.app.data.StoryItem
 import win.sigao.app.data.ThreadMessage
 import win.sigao.app.data.UserProfile
 
@@ -31,34 +36,34 @@ class MessengerScreenContent(
     val expanded: Boolean,
     val viewModel: InboxViewModel,
     val avatarBytes: State<ByteArray?>,
-    val selfNote: State<String>,
-    val contacts: State<List<UserProfile>>,
+    val safetyNumber: State<String>,
+    val notesTray: State<List<NotePresenceItem>>,
     val conversations: State<List<ConversationSummary>>,
-    val pinnedThreads: State<List<ConversationSummary>>,
+    val callLogs: State<List<CallLogEntry>>,
     val filter: State<InboxFilter>,
     val destination: State<BottomNavDestination>,
-    val isSearching: State<Boolean>,
-    val searchQuery: State<String>,
-    val sheetVisible: State<Boolean>,
+    val isSavingProfile: State<Boolean>,
+    val profileStatus: State<String?>,
+    val groupMode: MutableState<Boolean>,
     val searchResults: State<List<UserProfile>>,
     val blockedUsers: State<List<UserProfile>>,
-    val pinnedIds: State<List<String>>,
+    val stories: State<List<StoryItem>>,
     val threadMessages: State<Map<String, List<ThreadMessage>>>,
     val darkModeSetting: State<MessengerDarkModeSetting>,
-    val threadParticipants: State<List<UserProfile>>
+    val gifResults: State<List<KlipyProxiedGifSpec>>
 ) {
     // An open thread shows the conversation; no thread shows the inbox.
     @Composable
     fun AnimatedContentScope.renderContent(threadId: String?) {
         // A non-null thread id always shows the conversation. A null id always shows the inbox.
         if (threadId != null) {
-            BackPressHandler(false, remember(viewModel) { ViewModelAction(viewModel, 6) })
+            BackHandler(onBack = remember(viewModel) { ChatStateCallbacks(viewModel, 6) })
             val summary = conversations.value.find { it.threadId == threadId }
             if (summary == null) {
                 // Keyed only on the thread id, so this runs once per id that has no summary. If a
                 // summary for that id appears later, this branch leaves composition and the effect
                 // is cancelled.
-                LaunchedEffect(threadId, remember(viewModel) { MissingThreadEffect(viewModel, null) })
+                LaunchedEffect(threadId) { viewModel.stopTyping() }
             } else {
                 // A thread with no loaded messages is treated as empty, which makes lastMessageId
                 // null.
@@ -73,16 +78,14 @@ class MessengerScreenContent(
                     threadId,
                     lastMessageId,
                     unread,
-                    remember(summary, lastMessage, viewModel, threadId) {
-                        ThreadReadEffect(summary, lastMessage, viewModel, threadId, null)
-                    }
-                )
-                // Computed synchronously so the first frame already has a fingerprint. A null peer
-                // id is passed as "". Any message count change recomputes it along with peer and
-                // thread changes.
+                ) {
+                    MarkThreadReadAction(summary, lastMessage, viewModel, threadId).run()
+                }
+                // Computed synchronously so the first frame already has a fingerprint. Any message
+                // count change recomputes it along with peer and thread changes.
                 val initialFingerprint = remember(summary.peerAccountId, threadId, messages.size) {
                     val peerId = summary.peerAccountId
-                    viewModel.chatRepository.resolvePeerSafetyNumberFingerprint(peerId ?: "", threadId)
+                    viewModel.chatRepository.resolvePeerSafetyNumberFingerprint(peerId, threadId)
                 }
                 // Uses the same keys as the remembered initial value, so both refresh together. On
                 // a key change the state keeps its last value until the producer writes. It does
@@ -92,99 +95,100 @@ class MessengerScreenContent(
                     summary.peerAccountId,
                     threadId,
                     messages.size,
-                    remember(viewModel, summary, threadId) {
-                        SafetyNumberProducer(viewModel, summary, threadId, null)
-                    }
-                )
+                ) {
+                    SafetyNumberFetchJob(viewModel, summary, threadId).run(this)
+                }
                 val repository = viewModel.chatRepository
                 // The "self" value is used whenever there is no profile.
                 val acc = userProfile?.accountId ?: "self"
                 // Callbacks are remembered per view model and thread id. Switching threads
                 // rebuilds them, so none keeps the previous id. Within a thread, recomposition
                 // reuses the same instances.
-                ThreadScreen(
+                // The thread screen's slots take the merged callback classes below as typed
+                // functions (slot); the thread issue settles their argument types.
+                ChatThemeUi.renderConversation(
                     summary,
                     messages,
-                    threadParticipants.value,
-                    remember(repository) { BoundReference(repository) },
-                    repository::resolveVoiceNotePlaybackPath,
-                    remember(viewModel) { BoundAction(viewModel) },
-                    remember(viewModel, threadId) { ThreadPairCallback(viewModel, threadId, 2) },
-                    remember(viewModel, threadId) { ThreadTripleCallback(3, viewModel, threadId) },
-                    remember(viewModel, threadId) { ThreadCallback(viewModel, threadId, 8) },
-                    remember(viewModel, threadId) { ThreadCallback(viewModel, threadId, 7) },
-                    remember(viewModel, threadId) { ThreadCallback(viewModel, threadId, 9) },
-                    remember(viewModel, threadId) { ThreadCallback(viewModel, threadId, 10) },
-                    remember(viewModel, threadId) { ThreadCallback(viewModel, threadId, 11) },
-                    remember(viewModel, threadId) { ThreadPairCallback(viewModel, threadId, 3) },
-                    remember(viewModel, threadId) { ThreadAction(viewModel, threadId, 2) },
-                    remember(viewModel, threadId) { ThreadAction(viewModel, threadId, 3) },
-                    remember(viewModel, threadId) { ThreadAction(viewModel, threadId, 4) },
-                    remember(viewModel, threadId) { ThreadCallback(viewModel, threadId, 0) },
-                    remember(viewModel) { BoundReference(viewModel, 17) },
-                    remember(viewModel, threadId) { ThreadCallback(viewModel, threadId, 1) },
-                    remember(viewModel, threadId) { ThreadCallback(viewModel, threadId, 2) },
-                    null,
+                    gifResults.value.map { MessageContent.ProxiedGif(it.gifId, it.title, it.proxiedWebpUrl, it.paletteStartHex, it.paletteEndHex) },
+                    remember(repository) { repository::loadDecryptedMediaBytes },
+                    { mediaId -> repository.resolveVoiceNotePlaybackPath(MessageContent.VoiceNote(0, emptyList(), mediaId)) },
+                    remember(viewModel) { ChatStateCallbacks(viewModel, 6) },
+                    remember(viewModel, threadId) { ChatMessageHandler(viewModel, threadId, 2) }.slot(),
+                    remember(viewModel, threadId) { { bytes: ByteArray, caption: String, ratio: Float -> viewModel.viewModelScope.launch(viewModel.ioDispatcher) { SendEncryptedPhotoAction(viewModel, threadId, bytes, caption, ratio).run() }; Unit } },
+                    remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 8) }.slot(),
+                    remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 7) }.slot(),
+                    remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 9) }.slot(),
+                    remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 10) }.slot(),
+                    remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 11) }.slot(),
+                    remember(viewModel, threadId) { ChatMessageHandler(viewModel, threadId, 3) }.slot(),
+                    remember(viewModel, threadId) { ConversationActionRunnable(2, viewModel, threadId) },
+                    remember(viewModel, threadId) { ConversationActionRunnable(3, viewModel, threadId) },
+                    remember(viewModel, threadId) { ConversationActionRunnable(4, viewModel, threadId) },
+                    remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 0) }.slot(),
+                    remember(viewModel) { viewModel::loadConversations },
+                    remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 1) }.slot(),
+                    remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 2) }.slot(),
+                    Modifier,
                     acc,
                     fingerprint,
                     conversations.value,
-                    remember(viewModel, threadId) { ThreadCallback(viewModel, threadId, 3) },
-                    remember(viewModel, threadId) { ThreadPairCallback(viewModel, threadId, 0) },
-                    remember(viewModel) { ViewModelHandler(viewModel, 1) },
-                    remember(viewModel, threadId) { ThreadPairCallback(viewModel, threadId, 1) },
-                    remember(viewModel, threadId) { ThreadCallback(viewModel, threadId, 4) },
-                    remember(viewModel, threadId) { ThreadCallback(viewModel, threadId, 5) },
-                    remember(viewModel, threadId) { ThreadCallback(viewModel, threadId, 6) },
-                    remember(viewModel, threadId) { ThreadAction(viewModel, threadId, 0) },
-                    remember(viewModel, threadId) { ThreadAction(viewModel, threadId, 1) }
+                    remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 3) }.slot(),
+                    remember(viewModel, threadId) { ChatMessageHandler(viewModel, threadId, 0) }.slot(),
+                    remember(viewModel) { { target: ConversationSummary, message: ThreadMessage -> viewModel.viewModelScope.launch(viewModel.ioDispatcher) { forwardMessage(viewModel, message, target.threadId) }; Unit } },
+                    remember(viewModel, threadId) { ChatMessageHandler(viewModel, threadId, 1) }.slot(),
+                    remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 4) }.slot(),
+                    remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 5) }.slot(),
+                    remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 6) }.slot(),
+                    remember(viewModel, threadId) { ConversationActionRunnable(0, viewModel, threadId) },
+                    remember(viewModel, threadId) { ConversationActionRunnable(1, viewModel, threadId) }
                 )
             }
         } else {
             InboxScreen(
                 userProfile,
                 avatarBytes.value,
-                selfNote.value,
-                contacts.value,
+                safetyNumber.value,
+                notesTray.value,
                 conversations.value,
-                pinnedThreads.value,
+                callLogs.value,
                 filter.value,
                 destination.value,
                 expanded,
-                isSearching.value,
-                searchQuery.value,
+                isSavingProfile.value,
+                profileStatus.value,
                 viewModel::selectFilter,
                 viewModel::selectDestination,
                 viewModel::toggleAppearance,
-                remember(viewModel) { ViewModelStateAction(viewModel, sheetVisible, 0) },
-                viewModel::openThread,
-                remember(viewModel) { ViewModelCallback(viewModel, 3) },
-                remember(viewModel) { ViewModelAction(viewModel, 4) },
+                remember(viewModel) { ToggleStateCallback(viewModel, groupMode, 0) },
+                viewModel::markThreadRead,
+                remember(viewModel) { AccountActionHandler(viewModel, 3) },
+                remember(viewModel) { ChatStateCallbacks(viewModel, 4) },
                 viewModel::updateSelfNote,
                 viewModel::saveMyProfile,
-                viewModel::startCallWithPeer,
+                remember(viewModel) { ViewModelCallbackAdapter(0, viewModel) },
                 viewModel::signOut,
                 viewModel::deleteAccountPermanently,
-                null,
+                Modifier,
                 searchResults.value,
-                viewModel::searchUsers,
+                viewModel::searchByHandle,
                 viewModel::selectPeerAndOpenDm,
-                remember(viewModel) { ViewModelStateAction(viewModel, sheetVisible, 1) },
-                viewModel::togglePinConversation,
-                remember(viewModel) { BoundReference(viewModel, 9) },
-                remember(viewModel) { BoundReference(viewModel, 10) },
-                remember(viewModel) { BoundReference(viewModel, 11) },
-                remember(viewModel) { BoundReference(viewModel, 13) },
+                remember(viewModel) { ToggleStateCallback(viewModel, groupMode, 1) },
+                viewModel.chatRepository::togglePinConversation,
+                viewModel.chatRepository::toggleMuteConversation,
+                viewModel::deleteThread,
                 blockedUsers.value,
-                remember(viewModel) { BoundReference(viewModel, 14) },
-                false,
-                null,
-                pinnedIds.value,
+                viewModel::unblockPeer,
+                stories.value,
                 threadMessages.value,
-                remember(viewModel) { ViewModelCallback(viewModel, 4) },
-                remember(viewModel) { ViewModelAction(viewModel, 5) },
+                remember(viewModel) { AccountActionHandler(viewModel, 4) }.slot(),
+                remember(viewModel) { ChatStateCallbacks(viewModel, 5) },
                 darkModeSetting.value,
-                remember(viewModel) { BoundReference(viewModel, 15) }
+                viewModel::setDarkModeSetting
             )
         }
     }
 }
+
+/** A merged callback class as the typed function a screen slot takes; its own casts check the arguments. */
+@Suppress("UNCHECKED_CAST")
+private fun <F> Function<*>.slot(): F = this as F

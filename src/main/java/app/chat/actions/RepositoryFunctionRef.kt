@@ -15,7 +15,9 @@ class RepositoryFunctionRef(
         when (kind) {
             0 -> { val name = p1 as String; val members = p2 as List<String>; receiver as InboxViewModel; receiver.viewModelScope.launch(receiver.ioDispatcher) { createGroupChat(receiver, name, members) }; return Unit }
             1 -> { val text = p1 as String; val note = p2 as String?; receiver as InboxViewModel; receiver.viewModelScope.launch(receiver.ioDispatcher) { updateSelfNoteSuspend(receiver, text, note) }; return Unit }
-            else -> return z0.t_2.c(receiver as z0.t_2, p1 as f0.b_2, p2 as g0.d_2)
+            // Its other kind was Compose UI's internal bridge, library code R8 merged in:
+            // z0.t_2.c(receiver as z0.t_2, p1 as f0.b_2, p2 as g0.d_2); the library holds it.
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 }

@@ -48,18 +48,18 @@ class ChatPlaceholderContent(
                 0 -> Text(
                     stringResource(2131624075),
                     color = theme.textSecondary,
-                    style = textStyles.inputText.copy(fontSize = 15.sp)
+                    style = textStyles.inboxSnippetRead.copy(fontSize = 15.sp)
                 )
-                1 -> Text("Share a thought...", color = theme.textHint, style = textStyles.composerInput)
-                2 -> Text("Artist - song title", color = theme.textHint, style = textStyles.inputText)
-                4 -> Text("Search in conversation", color = theme.textHint, style = textStyles.messageBubbleBody)
+                1 -> Text("Share a thought...", color = theme.textTertiary, style = textStyles.noteSpeechBubble)
+                2 -> Text("Artist - song title", color = theme.textTertiary, style = textStyles.inboxSnippetRead)
+                4 -> Text("Search in conversation", color = theme.textTertiary, style = textStyles.messageBubbleBody)
                 5 -> Text(
                     "Search by @handle or name",
-                    color = theme.textHint,
-                    style = textStyles.inputText.copy(fontSize = 15.sp)
+                    color = theme.textTertiary,
+                    style = textStyles.inboxSnippetRead.copy(fontSize = 15.sp)
                 )
-                6 -> Text("Mobile number", color = theme.textHint, style = textStyles.inputText)
-                else -> Text("6-digit code", color = theme.textHint, style = textStyles.codeInput)
+                6 -> Text("Mobile number", color = theme.textTertiary, style = textStyles.inboxSnippetRead)
+                else -> Text("6-digit code", color = theme.textTertiary, style = textStyles.tabularTimestamp)
             }
         }
         content()
@@ -72,7 +72,7 @@ class ChatPlaceholderContent(
                 .fillMaxWidth()
                 .height(42.dp)
                 .clip(RoundedCornerShape(14.dp))
-                .background(theme.inputBackground)
+                .background(theme.secondaryCapsule)
                 .padding(horizontal = 14.dp),
             contentAlignment = Alignment.CenterStart
         ) {
@@ -83,9 +83,9 @@ class ChatPlaceholderContent(
                 value = query.value,
                 onValueChange = { query.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                textStyle = textStyles.inputText.copy(color = theme.textPrimary),
+                textStyle = textStyles.inboxSnippetRead.copy(color = theme.textPrimary),
                 singleLine = true,
-                cursorBrush = SolidColor(theme.accent),
+                cursorBrush = SolidColor(theme.accentPrimary),
                 decorationBox = { inner -> ChatPlaceholderContent(textStyles, theme, query, 2)(inner) }
             )
         }

@@ -9,6 +9,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -16,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.theme.SocialProPalette
 import app.chat.theme.SocialProTypography
-import app.ui.icons.AppIcons
+import icons.AppIcons
 import win.sigao.app.R
 import win.sigao.app.data.ThreadMessage
 
@@ -29,7 +30,7 @@ class ComposeSlotLambda private constructor(
     val palette: SocialProPalette,
     val typography: SocialProTypography,
     val queryState:      MutableState<String>,
-    val editTargetState: MutableState<Any?>,
+    val editTargetState: State<Any?>,
 ) {
 
     /**
@@ -39,14 +40,14 @@ class ComposeSlotLambda private constructor(
         palette: SocialProPalette,
         typography: SocialProTypography,
         queryState: MutableState<String>,
-        editTargetState: MutableState<Any?>,
+        editTargetState: State<Any?>,
     ) : this(1, palette, typography, queryState, editTargetState)
 
     /**
      * Kind 0: the input placeholder. Typography comes first so this overload differs from the kind
      * 1 one.
      */
-    constructor(typography: SocialProTypography, palette: SocialProPalette, queryState: MutableState<String>, editTargetState: MutableState<Any?>) : this(0, palette, typography, queryState, editTargetState) {}
+    constructor(typography: SocialProTypography, palette: SocialProPalette, queryState: MutableState<String>, editTargetState: State<Any?>) : this(0, palette, typography, queryState, editTargetState) {}
 
     @Composable
     operator fun invoke(lambda: Any?) {
@@ -66,7 +67,7 @@ class ComposeSlotLambda private constructor(
                     Text(
                         text  = hint,
                         color = palette.textSecondary,
-                        style = typography.input.copy(fontSize = 15.sp),
+                        style = typography.inboxSnippetRead.copy(fontSize = 15.sp),
                     )
                 }
                 inner()
@@ -80,7 +81,7 @@ class ComposeSlotLambda private constructor(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     Icon(
-                        imageVector        = AppIcons.peopleSearch,
+                        imageVector        = AppIcons.PeopleSearch,
                         contentDescription = null,
                         modifier           = Modifier.size(28.dp),
                         tint               = palette.textTertiary,
@@ -89,7 +90,7 @@ class ComposeSlotLambda private constructor(
                         text  = if (queryState.value.isBlank()) "Find people on Velmora"
                         else "No matching handle found",
                         color = palette.textPrimary,
-                        style = typography.title,
+                        style = typography.threadContactTitle,
                     )
                     Text(
                         text  = if (queryState.value.isBlank()) {
@@ -104,7 +105,7 @@ class ComposeSlotLambda private constructor(
                             "or share your Velmora link."
                         },
                         color = palette.textSecondary,
-                        style = typography.body,
+                        style = typography.inboxSnippetRead,
                     )
                 }
             }

@@ -33,13 +33,19 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.icons.Icons
-import app.ui.call.CallsScreen
+import icons.AppIcons
+import app.ui.call.CallUiUtils
+import app.ui.call.CallLogsScreen
 import app.ui.call.clickableCard
 import app.ui.feed.FeedScreen
 import win.sigao.app.data.BottomNavDestination
+import win.sigao.app.data.CallLogEntry
+import win.sigao.app.data.ConversationSummary
 import win.sigao.app.data.InboxFilter
 import win.sigao.app.data.MessengerDarkModeSetting
+import win.sigao.app.data.NotePresenceItem
+import win.sigao.app.data.StoryItem
+import win.sigao.app.data.ThreadMessage
 import win.sigao.app.data.UserProfile
 import app.chat.theme.SocialProPalette
 import app.chat.theme.SocialProTypography
@@ -51,44 +57,47 @@ import app.chat.theme.SocialProTypography
 fun AnimatedContentScope.InboxContent(
     currentDest: BottomNavDestination,
     colors: SocialProPalette,
-    stories: List<*>,
-    imageData: ByteArray,
-    userProfile: UserProfile,
-    onProfileClick: (Any?) -> Unit,
-    chats: List<*>,
-    requests: List<*>,
+    notes: List<NotePresenceItem>,
+    imageData: ByteArray?,
+    userProfile: UserProfile?,
+    onProfileClick: (String?) -> Any?,
+    chats: List<ConversationSummary>,
+    requests: List<UserProfile>,
     currentFilter: InboxFilter,
-    allChats: List<*>,
-    chatSelections: Map<*, *>,
-    onItemClick: (Any?) -> Unit,
-    onPin: (Any?) -> Unit,
-    onMute: (Any?) -> Unit,
+    allChats: List<ConversationSummary>,
+    chatSelections: Map<String, List<ThreadMessage>>,
+    onItemClick: (String) -> Unit,
+    onPin: (String) -> Unit,
+    onMute: (String) -> Unit,
     typography: SocialProTypography,
-    onDelete: (Any?) -> Unit,
-    feedItems: List<*>,
-    onFeedItemClick: (Any?) -> Unit,
+    onDelete: (String) -> Unit,
+    feedItems: List<StoryItem>,
+    onFeedItemClick: (String?) -> Any?,
     onFeedAction: () -> Unit,
-    callEntries: List<*>,
+    callEntries: List<CallLogEntry>,
     onStartChat: () -> Unit,
-    onCallAction: (Any?, Any?, Any?, Any?) -> Unit,
-    settingsTitle: String,
-    firstOption: Boolean,
-    secondOption: Boolean,
-    settingsSubtitle: String,
-    onSettingsChange: (Any?, Any?, Any?, Any?) -> Unit,
-    onHeaderClick: () -> Unit,
-    onHelp: () -> Unit,
-    onSettingsClose: () -> Unit,
-    suggestions: List<*>,
-    onSuggestionClick: (Any?) -> Unit,
+    onCallAction: (String, String, String, Boolean) -> Unit,
+    safetyNumber: String,
+    loading: Boolean,
+    saving: Boolean,
+    profileMessage: String,
+    onSaveProfile: (String, String, String, ByteArray?) -> Unit,
+    onToggleAppearance: () -> Unit,
+    onSignOut: () -> Unit,
+    onDeleteAccount: () -> Unit,
+    blockedAccounts: List<UserProfile>,
+    onUnblock: (String) -> Unit,
     darkModeSetting: MessengerDarkModeSetting,
     onDarkModeChange: (MessengerDarkModeSetting) -> Unit,
     searchQuery: MutableState<String>,
-    storyState: MutableState<*>,
+    storyState: MutableState<Boolean>,
     unreadCount: Int,
     onFilterChange: (InboxFilter) -> Unit,
     onCreateGroup: () -> Unit,
-    chatListState: MutableState<*>,
+    chatListState: MutableState<String?>,
+    onSelectPeer: (UserProfile) -> Unit,
+    loadMediaBytes: (String) -> ByteArray?,
+    onViewStories: () -> Unit,
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
         // Screens are picked by the enum ordinal, not by entry, so reordering or inserting
@@ -103,12 +112,12 @@ fun AnimatedContentScope.InboxContent(
                         .padding(horizontal = 16.dp, vertical = 4.dp)
                         .height(40.dp)
                         .clip(RoundedCornerShape(999.dp))
-                        .background(colors.surfaceVariant)
+                        .background(colors.secondaryCapsule)
                         .padding(horizontal = 14.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Icon(
-                        imageVector = Icons.search,
+                        imageVector = AppIcons.Search,
                         contentDescription = null,
                         modifier = Modifier.size(17.dp),
                         tint = colors.textSecondary,
@@ -120,7 +129,7 @@ fun AnimatedContentScope.InboxContent(
                         modifier = Modifier.weight(1f),
                         textStyle = typography.inboxSnippetRead.copy(color = colors.textPrimary, fontSize = 15.sp),
                         singleLine = true,
-                        cursorBrush = SolidColor(colors.accent),
+                        cursorBrush = SolidColor(colors.accentPrimary),
                         decorationBox = { innerTextField ->
                             Box(contentAlignment = Alignment.CenterStart) {
                                 // The placeholder comes before the field in the Box, so the field
@@ -151,7 +160,7 @@ fun AnimatedContentScope.InboxContent(
                             contentAlignment = Alignment.Center,
                         ) {
                             Icon(
-                                imageVector = Icons.closeX,
+                                imageVector = AppIcons.Close,
                                 contentDescription = "Clear search",
                                 modifier = Modifier.size(14.dp),
                                 tint = colors.textSecondary,
@@ -166,7 +175,7 @@ fun AnimatedContentScope.InboxContent(
                     contentPadding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 6.dp),
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                 ) {
-                    inboxStories(stories, imageData, userProfile, onProfileClick, storyState)
+                    inboxStories(notes, imageData, userProfile, onProfileClick, storyState)
                 }
                 // Filter pills
                 Row(
@@ -189,7 +198,7 @@ fun AnimatedContentScope.InboxContent(
                             modifier = Modifier
                                 .height(32.dp)
                                 .clip(RoundedCornerShape(999.dp))
-                                .background(if (isSelected) colors.accent else colors.surfaceVariant)
+                                .background(if (isSelected) colors.accentPrimary else colors.secondaryCapsule)
                                 .clickableCard(haptic = true, onClick = { onFilterChange(filterEntry) })
                                 .padding(horizontal = 14.dp),
                             contentAlignment = Alignment.Center,
@@ -251,11 +260,11 @@ fun AnimatedContentScope.InboxContent(
                                 modifier = Modifier
                                     .size(56.dp)
                                     .clip(CircleShape)
-                                    .background(colors.iconBackground),
+                                    .background(colors.headerCircleBg),
                                 contentAlignment = Alignment.Center,
                             ) {
                                 Icon(
-                                    imageVector = Icons.heartOutline,
+                                    imageVector = AppIcons.Heart,
                                     contentDescription = null,
                                     modifier = Modifier.size(26.dp),
                                     tint = colors.textSecondary,
@@ -278,7 +287,7 @@ fun AnimatedContentScope.InboxContent(
                                 modifier = Modifier
                                     .height(38.dp)
                                     .clip(RoundedCornerShape(19.dp))
-                                    .background(colors.accent)
+                                    .background(colors.accentPrimary)
                                     .clickableCard(haptic = true, onClick = {
                                         when {
                                             // Any non-blank query starts a chat, whatever filter
@@ -319,6 +328,7 @@ fun AnimatedContentScope.InboxContent(
                             colors,
                             onDelete,
                             searchQuery,
+                            onSelectPeer,
                         )
                     }
                 }
@@ -328,32 +338,32 @@ fun AnimatedContentScope.InboxContent(
                 // list does.
                 FeedScreen(
                     userProfile,
-                    imageData,
+                    loadMediaBytes,
                     feedItems,
                     onFeedItemClick,
                     onFeedAction,
-                    onProfileClick,
+                    onViewStories,
                     Modifier.weight(1f).fillMaxWidth(),
                 )
             }
             2 -> {
-                CallsScreen(callEntries, onStartChat, onCallAction, Modifier.weight(1f).fillMaxWidth())
+                CallUiUtils.CallLogsScreen(callEntries, onStartChat, onCallAction, Modifier.weight(1f).fillMaxWidth())
             }
             3 -> {
-                SettingsScreen(
+                profileContent(
                     userProfile,
                     imageData,
-                    settingsTitle,
-                    firstOption,
-                    secondOption,
-                    settingsSubtitle,
-                    onSettingsChange,
-                    onHeaderClick,
-                    onHelp,
-                    onSettingsClose,
+                    safetyNumber,
+                    loading,
+                    saving,
+                    profileMessage,
+                    onSaveProfile,
+                    onToggleAppearance,
+                    onSignOut,
+                    onDeleteAccount,
                     Modifier.weight(1f).fillMaxWidth(),
-                    suggestions,
-                    onSuggestionClick,
+                    blockedAccounts.map { it.accountId },
+                    onUnblock,
                     darkModeSetting,
                     onDarkModeChange,
                 )

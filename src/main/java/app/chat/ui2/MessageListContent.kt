@@ -2,20 +2,21 @@ package app.chat.ui2
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import keys.ItemKeys
-import theme.SigaoTypography
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.ui.render.LambdaRouter
+import app.chat.theme.SocialProTypography
 import app.chat.theme.SocialProPalette
+import win.sigao.app.data.UserProfile
 
 class MessageListContent(
     val showSuggestions: Boolean,
-    val items: List<Any>,
-    val theme: SigaoTypography,
+    val items: List<UserProfile>,
+    val theme: SocialProTypography,
     val style: SocialProPalette,
-    val replyState: MutableState<Any?>,
-    val editState: MutableState<Any?>,
-    val listState: Y.r_2,
-    val onItemClick: (Any) -> Unit
+    val replyState: MutableState<String>,
+    val editState: MutableState<Boolean>,
+    val listState: SnapshotStateList<UserProfile>,
+    val onItemClick: (UserProfile) -> Unit
 ) : (LazyListScope) -> Unit {
     /**
      * Builds exactly one of three layouts: a search status item, the empty-directory content, or
@@ -30,22 +31,21 @@ class MessageListContent(
         // not searching.
         if (searching && results.isEmpty()) {
             val statusItem = SearchStatusItem(typography, palette, 1)
-            lazyScope.item(content = ComposableLambdaImpl(-629967930, true, statusItem))
+            lazyScope.item { statusItem(this) }
         } else {
             val empty = results.isEmpty()
             val editState = this.editState
             if (empty) {
-                val emptyContent = EmptyDirectoryContent(palette, typography, replyState, editState)
-                lazyScope.item(content = ComposableLambdaImpl(610848829, true, emptyContent))
+                val emptyContent = ComposeSlotLambda(palette, typography, replyState, editState)
+                lazyScope.item { emptyContent(this) }
             } else {
-                val keySelector = ItemKeys(24)
+                val keySelector = LambdaRouter(24)
                 val count = results.size
-                val keyAt = IndexedItemLambdas(0, keySelector, results)
-                val contentTypeAt = ItemListLambdas(10, results)
+                val keyAt = { index: Int -> keySelector(results[index])!! }
                 val row = DirectoryResultRow(results, listState, editState, onItemClick, palette, typography)
-                // Count, keys and content types all come from the same results list, so every
-                // index they receive is within range.
-                lazyScope.items(count, keyAt, contentTypeAt, ComposableLambdaImpl(-632812321, true, row))
+                // Count and keys both come from the same results list, so every index they
+                // receive is within range.
+                lazyScope.items(count, keyAt) { index -> row(this, index) }
             }
         }
     }

@@ -22,7 +22,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
@@ -48,6 +47,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.theme.SigaoTheme
+import icons.AppIcons
 import kotlinx.coroutines.delay
 import win.sigao.app.data.UserProfile
 
@@ -72,12 +72,14 @@ fun NewChatContent(
     val context = LocalContext.current
     // Keyed on initialGroupMode, so a new value from the caller resets the mode. Local toggles
     // otherwise survive recomposition.
-    var isGroupMode by remember(initialGroupMode) { mutableStateOf(initialGroupMode) }
+    val groupModeState = remember(initialGroupMode) { mutableStateOf(initialGroupMode) }
+    var isGroupMode by groupModeState
     var groupName by remember { mutableStateOf("") }
     // Snapshot list, so adding or removing a member recomposes the chips, the Create button and
     // the name hint. Leaving group mode does not clear it, so earlier picks reappear on return.
     val selectedMembers = remember { mutableStateListOf<UserProfile>() }
-    var searchQuery by remember { mutableStateOf("") }
+    val searchQueryState = remember { mutableStateOf("") }
+    var searchQuery by searchQueryState
     var linkCopied by remember { mutableStateOf(false) }
 
     // The query is forwarded to the caller whenever it changes.
@@ -96,12 +98,12 @@ fun NewChatContent(
     // Trims whitespace and one leading "@", so " @ana " becomes "ana". A null profile gives an
     // empty handle, which hides the link card further down.
     val myHandle = profile?.handle?.trim()?.removePrefix("@") ?: ""
-    val shareLink = if (myHandle.isNotBlank()) "https://relay.example/m/@$myHandle" else "https://relay.example"
+    val shareLink = if (myHandle.isNotBlank()) "https://messenger.example/m/@$myHandle" else "https://messenger.example"
 
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(p.surface)
+            .background(p.canvas)
             .statusBarsPadding()
             .navigationBarsPadding()
             .imePadding(),
@@ -120,7 +122,7 @@ fun NewChatContent(
                 },
                 contentAlignment = Alignment.Center,
             ) {
-                Icon(PhosphorIcons.Back, "Back", modifier = Modifier.size(24.dp), tint = p.textPrimary)
+                Icon(AppIcons.Back, "Back", modifier = Modifier.size(24.dp), tint = p.textPrimary)
             }
             Spacer(modifier = Modifier.width(8.dp))
             Text(
@@ -139,20 +141,20 @@ fun NewChatContent(
                     modifier = Modifier
                         .height(34.dp)
                         .clip(RoundedCornerShape(17.dp))
-                        .background(if (canCreate) p.primary else p.surfaceGroup)
+                        .background(if (canCreate) p.accentPrimary else p.secondaryCapsule)
                         .clickable(enabled = canCreate) { onCreate(groupName.trim(), selectedMembers) }
                         .padding(horizontal = 16.dp),
                     contentAlignment = Alignment.Center,
                 ) {
                     Text(
                         if (isCreating) "Creating..." else "Create",
-                        color = if (canCreate) Color.White else p.textDisabled,
-                        style = t.button,
+                        color = if (canCreate) Color.White else p.textTertiary,
+                        style = t.filterPillLabel,
                     )
                 }
             }
         }
-        HorizontalDivider(thickness = SigaoTheme.HairlineWidth, color = p.hairline)
+        HorizontalDivider(thickness = SigaoTheme.hairline, color = p.dividerHairline)
 
         if (isGroupMode) {
             // Only recomputed when the member count changes. With members a, b, c and d it reads
@@ -168,24 +170,24 @@ fun NewChatContent(
                 }
             }
             Row(modifier = Modifier.fillMaxWidth().height(50.dp).padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-                Icon(PhosphorIcons.Users, null, modifier = Modifier.size(18.dp), tint = p.textFaint)
+                Icon(AppIcons.Users, null, modifier = Modifier.size(18.dp), tint = p.textSecondary)
                 Spacer(modifier = Modifier.width(12.dp))
                 BasicTextField(
                     value = groupName,
                     onValueChange = { groupName = it },
                     modifier = Modifier.fillMaxWidth(),
-                    textStyle = t.body.copy(color = p.textPrimary, fontSize = 15.sp),
+                    textStyle = t.inboxSnippetRead.copy(color = p.textPrimary, fontSize = 15.sp),
                     singleLine = true,
-                    cursorBrush = SolidColor(p.primary),
+                    cursorBrush = SolidColor(p.accentPrimary),
                     decorationBox = { inner ->
                         Box(contentAlignment = Alignment.CenterStart) {
-                            if (groupName.isEmpty()) Text(nameHint, style = t.body, color = p.textFaint)
+                            if (groupName.isEmpty()) Text(nameHint, style = t.inboxSnippetRead, color = p.textSecondary)
                             inner()
                         }
                     },
                 )
             }
-            HorizontalDivider(thickness = SigaoTheme.HairlineWidth, color = p.hairline)
+            HorizontalDivider(thickness = SigaoTheme.hairline, color = p.dividerHairline)
 
             // The error is only rendered in group mode. Direct mode never shows errorText.
             if (!errorText.isNullOrBlank()) {
@@ -193,7 +195,7 @@ fun NewChatContent(
                     text = errorText,
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                     color = p.danger,
-                    style = t.eyebrow,
+                    style = t.threadPresenceSubline,
                 )
             }
 
@@ -203,35 +205,25 @@ fun NewChatContent(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
-                    selectedMembers.forEach { member ->
-                        Text(
-                            text = "@${member.handle.removePrefix("@")}",
-                            modifier = Modifier
-                                .clip(RoundedCornerShape(999.dp))
-                                .background(p.primaryGhost)
-                                .clickable { selectedMembers.remove(member) }
-                                .padding(horizontal = 10.dp, vertical = 4.dp),
-                            color = p.primary,
-                            style = t.eyebrow,
-                        )
-                    }
+                    // One removable chip per member (the section's kind 1).
+                    SectionContent(selectedMembers, p, t)(this)
                 }
             }
         }
 
         Row(modifier = Modifier.fillMaxWidth().height(50.dp).padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(if (isGroupMode) "Add:" else "To:", color = p.textFaint, style = t.label)
+            Text(if (isGroupMode) "Add:" else "To:", color = p.textSecondary, style = t.filterPillLabel)
             Spacer(modifier = Modifier.width(12.dp))
             BasicTextField(
                 value = searchQuery,
                 onValueChange = { searchQuery = it },
                 modifier = Modifier.weight(1f),
-                textStyle = t.input.copy(color = p.textPrimary, fontSize = 15.sp),
+                textStyle = t.inboxSnippetRead.copy(color = p.textPrimary, fontSize = 15.sp),
                 singleLine = true,
-                cursorBrush = SolidColor(p.primary),
+                cursorBrush = SolidColor(p.accentPrimary),
                 decorationBox = { inner ->
                     Box(contentAlignment = Alignment.CenterStart) {
-                        if (searchQuery.isEmpty()) Text("@handle", style = t.input, color = p.textFaint)
+                        if (searchQuery.isEmpty()) Text("@handle", style = t.inboxSnippetRead, color = p.textSecondary)
                         inner()
                     }
                 },
@@ -240,11 +232,11 @@ fun NewChatContent(
             // caller through the query effect above.
             if (searchQuery.isNotEmpty()) {
                 Box(modifier = Modifier.size(28.dp).clip(CircleShape).clickable { searchQuery = "" }, contentAlignment = Alignment.Center) {
-                    Icon(PhosphorIcons.Close, "Clear", modifier = Modifier.size(16.dp), tint = p.textFaint)
+                    Icon(AppIcons.Close, "Clear", modifier = Modifier.size(16.dp), tint = p.textSecondary)
                 }
             }
         }
-        HorizontalDivider(thickness = SigaoTheme.HairlineWidth, color = p.hairline)
+        HorizontalDivider(thickness = SigaoTheme.hairline, color = p.dividerHairline)
 
         if (!isGroupMode) {
             Row(
@@ -252,18 +244,18 @@ fun NewChatContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Box(
-                    modifier = Modifier.size(44.dp).clip(CircleShape).background(p.surfaceGroup).border(1.dp, p.hairline, CircleShape),
+                    modifier = Modifier.size(44.dp).clip(CircleShape).background(p.secondaryCapsule).border(1.dp, p.dividerHairline, CircleShape),
                     contentAlignment = Alignment.Center,
                 ) {
-                    Icon(PhosphorIcons.Users, null, modifier = Modifier.size(20.dp), tint = p.textPrimary)
+                    Icon(AppIcons.Users, null, modifier = Modifier.size(20.dp), tint = p.textPrimary)
                 }
                 Spacer(modifier = Modifier.width(12.dp))
                 Column(modifier = Modifier.weight(1f)) {
-                    Text("New group chat", color = p.textPrimary, style = t.body)
-                    Text("End-to-end encrypted multi-member conversation", color = p.textFaint, style = t.eyebrow)
+                    Text("New group chat", color = p.textPrimary, style = t.inboxSnippetRead)
+                    Text("End-to-end encrypted multi-member conversation", color = p.textSecondary, style = t.threadPresenceSubline)
                 }
             }
-            HorizontalDivider(thickness = SigaoTheme.HairlineWidth, color = p.hairline)
+            HorizontalDivider(thickness = SigaoTheme.hairline, color = p.dividerHairline)
 
             // The card needs a non-blank handle, so the copied and shared link always carries the
             // handle path.
@@ -273,18 +265,18 @@ fun NewChatContent(
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp, vertical = 10.dp)
                         .clip(RoundedCornerShape(14.dp))
-                        .background(p.surfaceGroup)
-                        .border(1.dp, p.hairline, RoundedCornerShape(14.dp))
+                        .background(p.secondaryCapsule)
+                        .border(1.dp, p.dividerHairline, RoundedCornerShape(14.dp))
                         .padding(horizontal = 14.dp, vertical = 10.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
                             if (linkCopied) "Direct link copied" else "Your Relay link",
-                            color = if (linkCopied) p.primary else p.textFaint,
-                            style = t.caption,
+                            color = if (linkCopied) p.accentPrimary else p.textSecondary,
+                            style = t.threadPresenceSubline,
                         )
-                        Text("relay.example/m/@$myHandle", color = p.textPrimary, style = t.body)
+                        Text("messenger.example/m/@$myHandle", color = p.textPrimary, style = t.inboxSnippetRead)
                     }
                     Box(
                         modifier = Modifier.size(34.dp).clip(CircleShape).clickable {
@@ -295,7 +287,7 @@ fun NewChatContent(
                         contentAlignment = Alignment.Center,
                     ) {
                         Icon(
-                            if (linkCopied) PhosphorIcons.Check else PhosphorIcons.Copy,
+                            if (linkCopied) AppIcons.Check else AppIcons.Copy,
                             "Copy link",
                             modifier = Modifier.size(18.dp),
                             tint = p.textPrimary,
@@ -310,7 +302,7 @@ fun NewChatContent(
                         },
                         contentAlignment = Alignment.Center,
                     ) {
-                        Icon(PhosphorIcons.Share, "Share link", modifier = Modifier.size(18.dp), tint = p.textPrimary)
+                        Icon(AppIcons.Share, "Share link", modifier = Modifier.size(18.dp), tint = p.textPrimary)
                     }
                 }
             }
@@ -322,32 +314,9 @@ fun NewChatContent(
             modifier = Modifier.weight(1f).fillMaxWidth(),
             contentPadding = PaddingValues(bottom = 1.dp),
         ) {
-            // The extra 1 dp hairline row only appears while a search runs in group mode.
-            if (isSearching && isGroupMode) {
-                item {
-                    Box(modifier = Modifier.fillMaxWidth().height(1.dp).background(p.hairline))
-                }
-            }
-            items(searchResults) { peer ->
-                val isSelected = isGroupMode && selectedMembers.contains(peer)
-                // In group mode a tap toggles membership. In direct mode it hands the peer to
-                // onSelectPeer and keeps no selection.
-                Row(modifier = Modifier.fillMaxWidth().clickable { if (isGroupMode) { if (isSelected) selectedMembers.remove(peer) else selectedMembers.add(peer) } else onSelectPeer(peer) }, verticalAlignment = Alignment.CenterVertically) {
-                    if (isGroupMode) {
-                        // A check mark or a hollow circle marks selection, and only in group mode.
-                        Text(if (isSelected) "✓" else "○", style = t.body, color = if (isSelected) p.primary else p.textFaint, modifier = Modifier.padding(horizontal = 4.dp))
-                    }
-                    Avatar(name = peer.displayName, url = peer.avatarUrl, size = 36.dp)
-                    Column(modifier = Modifier.weight(1f)) {
-                        // Same one-"@" normalisation as the chips and the name hint.
-                        Text("@${peer.handle.removePrefix("@")}", style = t.eyebrow, color = p.textPrimary, fontWeight = FontWeight.SemiBold)
-                        Text(peer.displayName, style = t.eyebrow, color = p.textFaint)
-                    }
-                    // The trailing label only reflects the mode. "Add" is shown even for rows that
-                    // are already selected.
-                    if (isGroupMode) { Text("Add", style = t.body, color = p.primary) } else { Text("Open", style = t.body, color = p.primary) }
-                }
-            }
+            // While a search runs with nothing found yet the status shows, then the empty state or
+            // one row per result: a tap toggles a member in group mode and opens the DM otherwise.
+            MessageListContent(isSearching, searchResults, t, p, searchQueryState, groupModeState, selectedMembers, onSelectPeer)(this)
         }
     }
 }

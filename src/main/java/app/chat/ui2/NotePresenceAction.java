@@ -1,5 +1,9 @@
 package app.chat.ui2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import win.sigao.app.data.NotePresenceItem;
 import win.sigao.app.data.UserProfile;
 
@@ -7,20 +11,20 @@ import win.sigao.app.data.UserProfile;
  * Modes 0 and 1 read item as a NotePresenceItem. Mode 2 and every other value read it as a
  * UserProfile.
  */
-public final class NotePresenceAction implements M2.a_2 {
+public final class NotePresenceAction implements Function0<Unit> {
     public final int mode;
-    public final M2.c_2 onSelect;
+    public final Function1 onSelect;
     public final Object item;
-    public final O.e0_2 textState;
+    public final MutableState textState;
 
-    public NotePresenceAction(NotePresenceItem item, M2.c_2 onSelect, O.e0_2 textState, int mode) {
+    public NotePresenceAction(NotePresenceItem item, Function1 onSelect, MutableState textState, int mode) {
         this.mode = mode;
         this.item = item;
         this.onSelect = onSelect;
         this.textState = textState;
     }
 
-    public NotePresenceAction(M2.c_2 onSelect, UserProfile contact, O.e0_2 textState) {
+    public NotePresenceAction(Function1 onSelect, UserProfile contact, MutableState textState) {
         this.mode = 2;
         this.onSelect = onSelect;
         this.item = contact;
@@ -28,16 +32,16 @@ public final class NotePresenceAction implements M2.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        z2.p_2 unit = z2.p_2.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 {
                     NotePresenceItem notePresence = (NotePresenceItem) this.item;
-                    // In mode 0, X.b_2.d is called only for the user's own entry when it has no
-                    // story id. Own entries that have a story still go to onSelect.
+                    // In mode 0, the state is set to true only for the user's own entry when it has
+                    // no story id. Own entries that have a story still go to onSelect.
                     if (notePresence.isSelf() && notePresence.getStoryId() == null) {
-                        X.b_2.d(this.textState, true);
+                        this.textState.setValue(Boolean.TRUE);
                     } else {
                         String topicId = notePresence.getStoryId();
                         this.onSelect.invoke(topicId);
@@ -47,10 +51,10 @@ public final class NotePresenceAction implements M2.a_2 {
             case 1:
                 {
                     NotePresenceItem notePresence = (NotePresenceItem) this.item;
-                    // Mode 1 sends every own entry to X.b_2.d, even one with a story id. Other
-                    // entries pass their story id, which may be null, to onSelect.
+                    // Mode 1 sets the state to true for every own entry, even one with a story id.
+                    // Other entries pass their story id, which may be null, to onSelect.
                     if (notePresence.isSelf()) {
-                        X.b_2.d(this.textState, true);
+                        this.textState.setValue(Boolean.TRUE);
                     } else {
                         String category = notePresence.getStoryId();
                         this.onSelect.invoke(category);

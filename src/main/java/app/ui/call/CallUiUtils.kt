@@ -72,14 +72,10 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.viewModelScope
-import app.chat.actions.AccountActionHandler
-import app.chat.actions.ChatStateCallbacks
+import app.chat.actions.InboxScreenContent
 import app.chat.actions.InboxViewModel
-import app.chat.actions.sovereignLoginAction
 import app.chat.theme.MessageBubbleDefaults
 import app.chat.theme.SigaoTheme
-import app.chat.ui2.GateContent
 import app.render.MediaCaptureAction
 import app.render.PulsingDotsDrawer
 import app.render.ScaleOnPressModifier
@@ -97,13 +93,11 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import win.sigao.app.data.MessengerDarkModeSetting
 import win.sigao.app.data.UserProfile
 import win.sigao.app.security.FlagSecureController
-import win.sigao.app.security.PhGateVerdict
 
 /**
  * The one press-scale click modifier: a spring to [interactionScale] while pressed, the click with
@@ -571,24 +565,14 @@ abstract class CallUiUtils {
                 // messagesByThreadState, darkModeState, lockState, playbackState, editState, replyState,
                 // attachmentState, overlayVisibleState, reportState, uploadState, pendingRequestState,
                 // activeCallState. Its readable form is InboxScreenContent (app/chat/actions): the gate
-                // (GateContent) without a session, else the inbox and the open thread. Until the
-                // inbox compiles, only its canvas is drawn there.
-                if (!readyState.value || bannerState.value is PhGateVerdict.Blocked) {
-                    GateContent(
-                        bannerState.value,
-                        panelState.value,
-                        pageState.value,
-                        sheetState.value,
-                        ChatStateCallbacks(viewModel, 0),
-                        { method, idToken, credentialId -> viewModel.viewModelScope.launch(viewModel.ioDispatcher) { viewModel.sovereignLoginAction(method, idToken.orEmpty(), credentialId.orEmpty()) } },
-                        { phoneE164 -> AccountActionHandler(viewModel, 0)(phoneE164) },
-                        { code -> AccountActionHandler(viewModel, 1)(code) },
-                        baseModifier,
-                        onTertiaryAction = { viewModel.pendingActionState.value = null },
-                    )
-                } else {
-                    Box(baseModifier.fillMaxSize().background(SigaoTheme.currentPalette().canvas))
-                }
+                // (GateContent) without a session, else the inbox and the open thread.
+                InboxScreenContent(
+                    baseModifier, viewModel, selfProfile, flagSecureController, readyState, bannerState, panelState, pageState,
+                    sheetState, previewState, darkTheme, avatarState, accountLabelState, notesTrayState, conversationsState,
+                    callLogsState, focusState, filterState, queryState, selectionState, menuExpandedState, recordingState,
+                    blockedProfilesState, storiesState, messagesByThreadState, darkModeState, lockState, playbackState, editState,
+                    replyState, attachmentState, overlayVisibleState, reportState, uploadState, pendingRequestState, activeCallState,
+                )
             }
         }
 

@@ -84,18 +84,20 @@ class AppRun private constructor(
         }
     }
 
-    /** Taps the control that shows [text] (its click action, as a tap runs it), then lets the app settle. */
+    /** Taps the control that shows [text] or is described so (its click action, as a tap runs it), then lets the app settle. */
     fun tap(text: String) {
         val node = composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .first { n -> SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .first { n -> SemanticsActions.OnClick in n.config && (n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                text in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()) }
         node.config[SemanticsActions.OnClick].action!!()
         settle(300)
     }
 
-    /** Types [text] into the text field on screen, as a keyboard would. */
-    fun type(text: String) {
-        val field = composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .first { SemanticsActions.SetText in it.config }
+    /** Types [text] into the text field on screen (the [index]th in layout order, from the end when negative), as a keyboard would. */
+    fun type(text: String, index: Int = 0) {
+        val fields = composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .filter { SemanticsActions.SetText in it.config }
+        val field = fields[if (index < 0) fields.size + index else index]
         field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
         settle(100)
     }

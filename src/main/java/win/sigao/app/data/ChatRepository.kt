@@ -442,6 +442,9 @@ class ChatRepository(
         persistAsync { localStore.deleteConversation(threadId) }
     }
 
+    /** Pinned conversations sort first in the inbox; the pin stays on this device. */
+    fun togglePinConversation(threadId: String) { updateConversation(threadId) { it.copy(isPinned = !it.isPinned) } }
+
     fun toggleMuteConversation(threadId: String) {
         val conv = updateConversation(threadId) { it.copy(isMuted = !it.isMuted) } ?: return
         repoScope.launch { relaySafely { apiClient.setThreadMuted(threadId, conv.isMuted) } }
