@@ -51,4 +51,19 @@ object AppIcons {
 
     @JvmField
     val passkey: Lazy<ImageVector> = Icons.iconSlot21 as Lazy<ImageVector>
+
+    @JvmField
+    val moreOptions: Lazy<ImageVector> = Icons.moreHorizontalDots as Lazy<ImageVector>
+
+    @JvmField
+    val camera: Lazy<ImageVector> = Icons.iconSlot19 as Lazy<ImageVector>
+
+    @JvmField
+    val mediaGalleryFrame: Lazy<ImageVector> = Icons.mediaGalleryFrame as Lazy<ImageVector>
+
+    @JvmField
+    val voiceMessage: Lazy<ImageVector> = Icons.iconSlot8 as Lazy<ImageVector>
+
+    @JvmField
+    val expandMedia: Lazy<ImageVector> = Icons.iconSlot18 as Lazy<ImageVector>
 }

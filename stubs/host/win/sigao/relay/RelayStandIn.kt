@@ -59,6 +59,7 @@ class RelayStandIn {
         }
         accountRoutes()
         chatRoutes()
+        assetRoutes()
         route("GET", "/v1/realtime") { call -> realtime(call.account!!) }
     }
 

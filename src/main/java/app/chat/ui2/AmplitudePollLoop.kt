@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 import win.sigao.app.data.SigaoVoiceRecorder
 
-private suspend fun amplitudePollLoop(
+internal suspend fun amplitudePollLoop(
     recorder: SigaoVoiceRecorder,
     recordingFlag: MutableState<Boolean>,
     counter: MutableIntState,

@@ -1,41 +1,49 @@
 package app.chat.ui2;
 
+import androidx.compose.animation.core.CubicBezierEasing;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.pointer.PointerInputChange;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
 import win.sigao.app.data.SigaoVoicePlayer;
 
-public final class AudioSeekHandler implements M2.e_2 {
-    public final s0.A_2 playerState;
-    public final O.c0_2 progressState;
-    public final O.e0_2 trackIdState;
+public final class AudioSeekHandler implements Function2<PointerInputChange, Float, Unit> {
+    public final PointerInputScope playerState;
+    public final MutableFloatState progressState;
+    public final MutableState<String> trackIdState;
 
-    public AudioSeekHandler(s0.A_2 playerState, O.c0_2 progressState,
-            O.e0_2 trackIdState) {
+    public AudioSeekHandler(PointerInputScope playerState, MutableFloatState progressState,
+            MutableState<String> trackIdState) {
         this.playerState = playerState;
         this.progressState = progressState;
         this.trackIdState = trackIdState;
     }
 
     @Override
-    public final Object invoke(Object draw, Object deltaX) {
-        s0.q_2 drawScope = (s0.q_2) draw;
-        ((Float) deltaX).floatValue();
-        drawScope.a();
+    public final Unit invoke(PointerInputChange draw, Float deltaX) {
+        PointerInputChange drawScope = draw;
+        deltaX.floatValue();
+        drawScope.consume();
 
-        // The upper 32 bits of m are read as the width. The x position divided by it gives the
-        // fraction passed to q0.c_2.y with 0 and 1.
-        float targetDrawWidth = (float) ((int) (this.playerState.m >> 32));
-        float relativeX = g0.c_2.e(drawScope.c);
+        // The input area's width is read as the width. The x position divided by it gives the
+        // fraction passed to coerceIn with 0 and 1.
+        float targetDrawWidth = (float) GestureValues.inputWidth(this.playerState);
+        float relativeX = GestureValues.positionX(drawScope);
 
-        float offsetFraction = q0.c_2.y(relativeX / targetDrawWidth, 0.0f, 1.0f);
-        t.u_2 updatedColor = ChatThemeUi.accentColor;
+        float offsetFraction = RangesKt.coerceIn(relativeX / targetDrawWidth, 0.0f, 1.0f);
+        CubicBezierEasing updatedColor = ChatThemeUi.accentColor;
 
-        ((O.h0_2) this.progressState).h(offsetFraction);
+        this.progressState.setFloatValue(offsetFraction);
 
-        String currentId = (String) this.trackIdState.getValue();
+        String currentId = this.trackIdState.getValue();
         // Without a current track id only the progress state changes, and the player is not asked
         // to seek.
         if (currentId != null) {
             SigaoVoicePlayer.INSTANCE.seekToFraction(currentId, offsetFraction);
         }
-        return z2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.chat.ui2
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -119,6 +120,7 @@ import app.chat.theme.SigaoTheme
 import app.chat.theme.SocialProPalette
 import app.chat.theme.SocialProTypography
 import app.render.DualPortraitAvatar
+import app.render.MediaCaptureAction
 import app.render.PortraitAvatar
 import app.render.RemoteMediaBox
 import app.render.decodeSampledBitmap
@@ -148,7 +150,9 @@ import win.sigao.app.data.MessageContent
 import win.sigao.app.data.PortraitPalette
 import win.sigao.app.data.RecordedVoiceNoteFile
 import win.sigao.app.data.ReplyQuotePreview
+import win.sigao.app.data.SigaoMediaCipher
 import win.sigao.app.data.SigaoSocialProSeedCatalog
+import win.sigao.app.data.SigaoVoicePlayer
 import win.sigao.app.data.SigaoVoiceRecorder
 import win.sigao.app.data.Studio3dEmojiSpec
 import win.sigao.app.data.ThreadMessage
@@ -211,30 +215,26 @@ object ChatThemeUi {
         isMine: Boolean,
         mineStyle: Brush,
         threadStack: Color,
-        send: () -> Unit,
+        send: () -> String?,
         outline: Shape,
         modifier: Modifier,
     ) {
         val c = SigaoTheme.currentPalette()
         val t = SigaoTheme.currentTokens()
         val scope = rememberCoroutineScope()
-        var isPlaying by remember { mutableStateOf(false) }
+        val isPlayingState = remember { mutableStateOf(false) }
+        var isPlaying by isPlayingState
         val progress = remember { mutableFloatStateOf(0f) }
         // Starts from the stored local path and restarts when the media id or path changes. With
-        // no local file but a media id, send() is called once to request the audio.
-        val audioPath by produceState(voiceNote.localAudioPath, voiceNote.mediaId, voiceNote.localAudioPath) {
-            if (value == null && voiceNote.mediaId != null) send()
+        // no local file but a media id, send() is called once (off the main thread) for the path.
+        val audioPathState = remember(voiceNote.mediaId, voiceNote.localAudioPath) { mutableStateOf(voiceNote.localAudioPath) }
+        val audioPath by audioPathState
+        LaunchedEffect(voiceNote.mediaId, voiceNote.localAudioPath) {
+            if (audioPath == null && voiceNote.mediaId != null) audioPathState.value = withContext(Dispatchers.IO) { send() }
         }
-        // Keyed on both values, so this runs again when playback starts or the path arrives.
-        // Playing without a path is turned back off and the media is requested again.
+        // Runs again when playback starts: the progress follows the player until it stops.
         LaunchedEffect(isPlaying, audioPath) {
-            if (!isPlaying) return@LaunchedEffect
-            if (audioPath == null) {
-                isPlaying = false
-                send()
-                return@LaunchedEffect
-            }
-            progress.floatValue = 0f
+            TrackProgressCoroutine(send, progress, isPlayingState, audioPathState)(this)
         }
         // While playing, count down from the full duration by the played fraction.
         val remaining = if (isPlaying) {
@@ -258,16 +258,8 @@ object ChatThemeUi {
                     .clip(CircleShape)
                     .background(if (isMine) Color.White.copy(alpha = 0.22f) else c.accentPrimary)
                     .clickable {
-                        // Pausing keeps the progress, but starting again always resets it to zero.
-                        if (isPlaying) {
-                            isPlaying = false
-                        } else {
-                            scope.launch {
-                                if (audioPath == null) send()
-                                progress.floatValue = 0f
-                                isPlaying = true
-                            }
-                        }
+                        // The player pauses, resumes or starts the note from the current progress.
+                        scope.launch { TogglePlaybackCoroutine(send, progress, audioPathState, isPlayingState)(this) }
                     },
                 contentAlignment = Alignment.Center,
             ) {
@@ -293,11 +285,13 @@ object ChatThemeUi {
                         // A tap seeks to the fraction of the width, so a tap at 30% of the width
                         // sets progress to 0.3. Taps do nothing until a path exists.
                         detectTapGestures { offset ->
-                            if (audioPath != null) {
+                            audioPath?.let { path ->
                                 progress.floatValue = (offset.x / size.width).coerceIn(0f, 1f)
+                                SigaoVoicePlayer.seekToFraction(path, progress.floatValue)
                             }
                         }
-                    },
+                    }
+                    .pointerInput(audioPath) { recordingLaunchJob(this, progress, audioPathState) },
             ) {
                 // Each bar gets an equal slot and fills half of it, so the other half is the gap.
                 // With 28 bars on a 140 px canvas, each slot is 5 px and each bar is 2.5 px.
@@ -353,7 +347,7 @@ object ChatThemeUi {
         isHighlighted: Boolean,
         isPinned: Boolean,
         loadPhotoBitmap: (MessageContent.Photo) -> Bitmap?,
-        onPlayVoiceNote: (MessageContent.VoiceNote) -> Unit,
+        onPlayVoiceNote: (MessageContent.VoiceNote) -> String?,
         showActions: Boolean,
         canEdit: Boolean,
         onLongPress: () -> Unit,
@@ -586,9 +580,9 @@ object ChatThemeUi {
                                     val photo = content
                                     // The bitmap starts as null and is reloaded only when mediaId
                                     // changes, not on every recomposition. If the loader returns null,
-                                    // the placeholder stays in place.
+                                    // the placeholder stays in place. The loader runs on IO.
                                     val bitmap by produceState<Bitmap?>(initialValue = null, photo.mediaId) {
-                                        value = loadPhotoBitmap(photo)
+                                        loadPhoto(loadPhotoBitmap, photo)
                                     }
                                     Column(
                                         modifier = Modifier
@@ -838,18 +832,18 @@ object ChatThemeUi {
     fun renderConversation(
         activeThread: ConversationSummary,
         activeMessages: List<ThreadMessage>,
-        proxiedGifs: List<MessageContent.ProxiedGif>,
+        proxiedGifs: List<KlipyProxiedGifSpec>,
         loadMediaBytes: (String) -> ByteArray?,
-        resolveVoiceNotePath: (String) -> String?,
+        resolveVoiceNotePath: (MessageContent.VoiceNote) -> String?,
         onBack: () -> Unit,
         onSendText: (String, ReplyQuotePreview?) -> Unit,
         onSendPhoto: (ByteArray, String, Float) -> Unit,
         onSendViewOncePhoto: (ByteArray) -> Unit,
         onSendVoiceNote: (RecordedVoiceNoteFile) -> Unit,
         onSend3dReaction: (Studio3dEmojiSpec) -> Unit,
-        onSendSticker: (String) -> Unit,
-        onSendGif: (MessageContent.ProxiedGif) -> Unit,
-        onOpenViewOnce: (String, String) -> Unit,
+        onSendSticker: (CustomVectorStickerSpec) -> Unit,
+        onSendGif: (KlipyProxiedGifSpec) -> Unit,
+        onOpenViewOnce: (String, Int) -> Unit,
         onStartAudioCall: () -> Unit,
         onStartVideoCall: () -> Unit,
         onBlockUser: () -> Unit,
@@ -863,7 +857,7 @@ object ChatThemeUi {
         conversations: List<ConversationSummary>,
         onTypingChanged: (Boolean) -> Unit,
         onReactToMessage: (String, String) -> Unit,
-        onForwardMessage: (ConversationSummary, ThreadMessage) -> Unit,
+        onForwardMessage: (ThreadMessage, String) -> Unit,
         onEditMessage: (String, String) -> Unit,
         onSelectTheme: (ChatThemePreset) -> Unit,
         onTogglePinnedMessage: (String) -> Unit,
@@ -890,7 +884,8 @@ object ChatThemeUi {
         val graphAccent = if (activeTheme == ChatThemePreset.MONOCHROME && colors.isDark) 0xFFFFFFFF else activeTheme.accentHex
         val themeStart by animateColorAsState(Color(graphStart), tween(220), label = "themeStart")
         val themeEnd by animateColorAsState(Color(graphEnd), tween(220), label = "themeEnd")
-        val themeAccent by animateColorAsState(Color(graphAccent), tween(220), label = "themeAccent")
+        val themeAccentState = animateColorAsState(Color(graphAccent), tween(220), label = "themeAccent")
+        val themeAccent by themeAccentState
         // The keys include the animated colors, so the brush is rebuilt on every frame of a theme
         // transition. A third stop is used only when the mid color differs from both ends. In
         // monochrome dark all three are equal, so the result is a flat two-stop gray.
@@ -902,14 +897,17 @@ object ChatThemeUi {
             }
         }
         var draftText by remember { mutableStateOf("") }
-        var leftActionsExpanded by remember { mutableStateOf(false) }
+        val leftActionsExpandedState = remember { mutableStateOf(false) }
+        var leftActionsExpanded by leftActionsExpandedState
         var replyDraft by remember { mutableStateOf<ReplyQuotePreview?>(null) }
         var editingMessage by remember { mutableStateOf<ThreadMessage?>(null) }
         var menuMessage by remember { mutableStateOf<ThreadMessage?>(null) }
         var forwardingMessage by remember { mutableStateOf<ThreadMessage?>(null) }
         var photoViewerRequest by remember { mutableStateOf<MessageContent.Photo?>(null) }
-        var showExpressionSheet by remember { mutableStateOf(false) }
-        var expressionTab by remember { mutableStateOf(ExpressionSheetTab.REACTIONS_3D) }
+        val showExpressionSheetState = remember { mutableStateOf(false) }
+        var showExpressionSheet by showExpressionSheetState
+        val expressionTabState = remember { mutableStateOf(ExpressionSheetTab.REACTIONS_3D) }
+        var expressionTab by expressionTabState
         var gifQuery by remember { mutableStateOf("") }
         var searchOpen by remember { mutableStateOf(false) }
         var searchQuery by remember { mutableStateOf("") }
@@ -926,11 +924,14 @@ object ChatThemeUi {
         val pendingPhotoState = remember { mutableStateOf<PendingPhotoAttachment?>(null) }
         var pendingPhoto by pendingPhotoState
         val voiceNoteRecorder = remember { SigaoVoiceRecorder(context) }
-        var showVoiceRecorderPanel by remember { mutableStateOf(false) }
-        var recordingSeconds by remember { mutableIntStateOf(0) }
+        val showVoiceRecorderPanelState = remember { mutableStateOf(false) }
+        var showVoiceRecorderPanel by showVoiceRecorderPanelState
+        val recordingSecondsState = remember { mutableIntStateOf(0) }
+        var recordingSeconds by recordingSecondsState
         // Starting level before the first poll. With the dot formula below, 0.28 gives 0.28 * 4 + 8 =
         // 9.12 dp.
-        var recordingLevel by remember { mutableFloatStateOf(0.28f) }
+        val recordingLevelState = remember { mutableFloatStateOf(0.28f) }
+        var recordingLevel by recordingLevelState
         // On leaving the screen, the typing indicator is cleared and any recording in progress is
         // cancelled, even if the panel was still open.
         DisposableEffect(Unit) {
@@ -997,13 +998,10 @@ object ChatThemeUi {
             if (pinnedId.isNullOrBlank()) -1 else messageClusters.indexOfFirst { it.first.id == pinnedId }
         }
         val pinnedMessage = messageClusters.getOrNull(pinnedIndex)?.first
-        // Polls the input level every 100 ms while the panel is open. Closing the panel ends the loop
-        // and restarts the effect.
+        // Polls the input level while the panel is open. Closing the panel ends the loop and
+        // restarts the effect.
         LaunchedEffect(showVoiceRecorderPanel) {
-            while (showVoiceRecorderPanel) {
-                recordingLevel = voiceNoteRecorder.pollNormalizedAmplitude()
-                delay(100)
-            }
+            amplitudePollLoop(voiceNoteRecorder, showVoiceRecorderPanelState, recordingSecondsState, recordingLevelState)
         }
         // Resets to 0 each time the flag flips, including on close. It then counts whole seconds while
         // the panel is open.
@@ -1022,38 +1020,33 @@ object ChatThemeUi {
                 statusFlash = null
             }
         }
-        // TakePicturePreview returns a small Bitmap, or null when the user backs out. It is compressed
-        // to JPEG at quality 90 off the main thread.
-        val cameraCapture = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
-            if (bitmap == null) {
+        // TakePicture writes the photo to the capture uri made for it, or reports false when the user
+        // backs out; the photo is then compressed off the main thread, else its file is removed.
+        val captureUriState = remember { mutableStateOf<Uri?>(null) }
+        val cameraCapture = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
+            val uri = captureUriState.value ?: return@rememberLauncherForActivityResult
+            if (!saved) {
                 cameraError = "No photo captured"
+                scope.launch(Dispatchers.IO) { SigaoMediaCipher.cleanupCaptureUriIfLocal(context, uri) }
             } else {
-                scope.launch {
-                    val bytes = withContext(Dispatchers.Default) {
-                        ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
-                    }
-                    pendingPhoto = PendingPhotoAttachment(bytes, bitmap.width.toFloat() / bitmap.height, false)
-                }
+                ImagePickResultHandler(scope, context, pendingPhotoState, 1).invoke(uri)
             }
         }
         // After a grant, the capture launches straight away, so one tap still ends in the camera.
         val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
             if (granted) {
                 cameraError = null
-                cameraCapture.launch(null)
+                MediaCaptureAction(context, cameraCapture, captureUriState, 1).invoke(granted)
             } else {
                 cameraError = "Camera permission denied"
             }
         }
         // A null uri means the picker was cancelled. A photo that cannot be read leaves the
         // pending photo as it was.
-        val attachmentPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-            if (uri != null) {
-                scope.launch {
-                    loadPhotoAttachment(context, uri, pendingPhotoState)
-                }
-            }
-        }
+        val attachmentPicker = rememberLauncherForActivityResult(
+            ActivityResultContracts.PickVisualMedia(),
+            remember(scope, context) { ImagePickResultHandler(scope, context, pendingPhotoState, 0) },
+        )
         // The panel opens only if the recorder actually started. A failed start leaves the composer as
         // it was.
         val voiceNotePermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
@@ -1069,22 +1062,11 @@ object ChatThemeUi {
         val disappearingTimerLabel = remember(activeThread.disappearingTimerSeconds) {
             ChatComponents.formatAge(activeThread.disappearingTimerSeconds)
         }
-        val openCamera: () -> Unit = {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                cameraError = null
-                cameraCapture.launch(null)
-            } else {
-                cameraPermission.launch(Manifest.permission.CAMERA)
-            }
-        }
-        // The permission request is skipped when audio is already granted. start() returning false
-        // leaves the panel closed.
-        val openVoiceNotecapture: () -> Unit = {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                if (voiceNoteRecorder.startRecording()) showVoiceRecorderPanel = true
-            } else {
-                voiceNotePermission.launch(Manifest.permission.RECORD_AUDIO)
-            }
+        val openCamera: () -> Unit = remember(context) { PermissionRequestAction(context, cameraPermission, cameraCapture, captureUriState, 1) }
+        // The permission request is skipped when audio is already granted. startRecording() returning
+        // false leaves the panel closed.
+        val openVoiceNotecapture: () -> Unit = remember(context) {
+            PermissionRequestAction(context, voiceNoteRecorder, voiceNotePermission, showVoiceRecorderPanelState, 2)
         }
         Box(modifier = modifier.fillMaxSize().background(colors.canvas)) {
             Column(modifier = Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding().imePadding()) {
@@ -1307,30 +1289,18 @@ object ChatThemeUi {
                             modifier = Modifier.fillMaxWidth(),
                             horizontalAlignment = if (message.isOutgoing) Alignment.End else Alignment.Start,
                         ) {
-                            Box(
-                                Modifier
-                                    .clip(RoundedCornerShape(18.dp))
-                                    .then(
-                                        if (message.isOutgoing) Modifier.background(themeBrush)
-                                        else Modifier.background(colors.secondaryCapsule)
-                                    )
-                                    .then(
-                                        if (message.id in matchedMessageIds) {
-                                            Modifier.border(1.dp, themeAccent, RoundedCornerShape(18.dp))
-                                        } else {
-                                            Modifier
-                                        }
-                                    )
-                                    .combinedClickable(
-                                        onClick = { if (content is MessageContent.Photo) photoViewerRequest = content },
-                                        onLongClick = { menuMessage = message },
-                                    )
-                                    .padding(horizontal = 12.dp, vertical = 8.dp)
-                            ) {
-                                Text(
-                                    preview,
-                                    color = if (message.isOutgoing) Color.White else colors.textPrimary,
-                                    style = typography.messageBubbleBody,
+                            // MessageItem draws every kind of message; a long press opens the menu below.
+                            Box {
+                                MessageItem(
+                                    message, cluster.second, activeThread.isGroup, SigaoSocialProSeedCatalog.quickBubbleReactions.first().slug,
+                                    activeThread.title, activeThread.portraitPalette, activeThread.avatarUrl.orEmpty(), false, false,
+                                    themeBrush, themeAccent, message.id in matchedMessageIds, message.id == activeThread.pinnedMessageId,
+                                    { photo -> decodeSampledBitmap(loadMediaBytes(photo.mediaId), 1920) }, resolveVoiceNotePath,
+                                    false, false, { menuMessage = message }, {}, { emoji -> onReactToMessage(message.id, emoji) },
+                                    { replyDraft = ReplyQuotePreview(message.id, message.senderName, preview) }, {},
+                                    { onTogglePinnedMessage(message.id) }, {}, {}, { forwardingMessage = message }, {},
+                                    { photo -> photoViewerRequest = photo },
+                                    { _, seed -> (content as? MessageContent.ViewOncePhoto)?.let { onOpenViewOnce(it.mediaId, seed) } },
                                 )
                                 // Each bubble owns a menu, and only the one whose id equals
                                 // menuMessage is expanded.
@@ -1506,34 +1476,11 @@ object ChatThemeUi {
                             transitionSpec = { fadeIn(tween(120)) togetherWith fadeOut(tween(120)) },
                             label = "messengerLeftComposerCollapse",
                         ) { expanded ->
-                            if (expanded) {
-                                Row(verticalAlignment = Alignment.CenterVertically) {
-                                    Text(
-                                        "Camera",
-                                        modifier = Modifier.clip(CircleShape).clickableCard(onClick = openCamera).padding(6.dp),
-                                        color = themeAccent,
-                                    )
-                                    Text(
-                                        "Photo",
-                                        modifier = Modifier.clip(CircleShape).clickableCard { attachmentPicker.launch("image/*") }.padding(6.dp),
-                                        color = themeAccent,
-                                    )
-                                    Text(
-                                        "Voice",
-                                        modifier = Modifier.clip(CircleShape).clickableCard(onClick = openVoiceNotecapture).padding(6.dp),
-                                        color = themeAccent,
-                                    )
-                                }
-                            } else {
-                                Text(
-                                    "+",
-                                    modifier = Modifier.clip(CircleShape).clickableCard {
-                                        leftActionsExpanded = true
-                                        showExpressionSheet = false
-                                    }.padding(6.dp),
-                                    color = themeAccent,
-                                )
-                            }
+                            // Camera, gallery, voice and More (the sheet on its stickers), or "+" to expand.
+                            remember(openCamera, attachmentPicker, openVoiceNotecapture) {
+                                MediaOptionsMenu(openCamera, attachmentPicker, openVoiceNotecapture, themeAccentState, expressionTabState,
+                                    showExpressionSheetState, leftActionsExpandedState)
+                            }(this, expanded)
                         }
                         Spacer(Modifier.width(4.dp))
                         Row(
@@ -1571,10 +1518,9 @@ object ChatThemeUi {
                             )
                             Spacer(Modifier.width(6.dp))
                             Box(
-                                modifier = Modifier.size(26.dp).clip(CircleShape).clickableCard {
-                                    expressionTab = ExpressionSheetTab.REACTIONS_3D
-                                    showExpressionSheet = !showExpressionSheet
-                                },
+                                modifier = Modifier.size(26.dp).clip(CircleShape).clickableCard(
+                                    onClick = remember { ExpressionSheetAction(expressionTabState, showExpressionSheetState, 0) },
+                                ),
                                 contentAlignment = Alignment.Center,
                             ) {
                                 Icon(AppIcons.Emoji, "Emoji and stickers", Modifier.size(20.dp), tint = themeAccent)
@@ -1620,53 +1566,31 @@ object ChatThemeUi {
                     }
                 }
                 AnimatedVisibility(visible = showExpressionSheet) {
-                    Column(modifier = Modifier.fillMaxWidth().padding(12.dp)) {
-                        Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                            ExpressionSheetTab.values().forEach { tab ->
-                                Text(
-                                    tab.name,
-                                    modifier = Modifier.clickable { expressionTab = tab },
-                                    color = if (tab == expressionTab) themeAccent else Color.Gray,
-                                )
-                            }
-                        }
-                        Spacer(Modifier.height(8.dp))
-                        if (expressionTab == ExpressionSheetTab.REACTIONS_3D) {
-                            Text(
-                                "👍",
-                                modifier = Modifier.clickable {
-                                    // The sheet's reaction always uses the catalog default, not the
-                                    // per-thread spec.
-                                    onSend3dReaction(SigaoSocialProSeedCatalog.messengerThumbsUpSpec)
-                                    showExpressionSheet = false
-                                },
-                                fontSize = 28.sp,
-                            )
-                        } else {
-                            BasicTextField(
-                                value = gifQuery,
-                                onValueChange = {
-                                    gifQuery = it
-                                    onSearchGifs(it)
-                                },
-                                modifier = Modifier.fillMaxWidth(),
-                                singleLine = true,
-                                cursorBrush = SolidColor(themeAccent),
-                            )
-                            LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                items(proxiedGifs) { gif ->
-                                    Text(
-                                        gif.title,
-                                        modifier = Modifier.clickable {
-                                            onSendGif(gif)
-                                            showExpressionSheet = false
-                                        },
-                                        color = themeAccent,
-                                    )
-                                }
-                            }
-                        }
-                    }
+                    // The query filters the reactions and stickers here and searches the GIFs; a pick
+                    // is sent and closes the sheet.
+                    ExpressionSheetContent(
+                        expressionTab,
+                        gifQuery,
+                        proxiedGifs,
+                        themeAccent,
+                        { tab -> expressionTab = tab },
+                        {
+                            gifQuery = it
+                            onSearchGifs(it)
+                        },
+                        { spec ->
+                            onSend3dReaction(spec)
+                            showExpressionSheet = false
+                        },
+                        { sticker ->
+                            onSendSticker(sticker)
+                            showExpressionSheet = false
+                        },
+                        { gif ->
+                            onSendGif(gif)
+                            showExpressionSheet = false
+                        },
+                    )
                 }
             }
             // Overlays are drawn after the Column in the same Box, so they stack on top in this order.
@@ -1678,10 +1602,8 @@ object ChatThemeUi {
                     themeBrush,
                     themeAccent,
                     { pendingPhoto = null },
-                    { viewOnce: Boolean, caption: String ->
-                        if (viewOnce) onSendViewOncePhoto(photo.jpegBytes) else onSendPhoto(photo.jpegBytes, caption, photo.aspectRatio)
-                        pendingPhoto = null
-                    },
+                    // Sends view-once (the bytes alone) or with the caption, then drops the pending photo.
+                    remember(photo, onSendViewOncePhoto, onSendPhoto) { PhotoCaptionSender(onSendViewOncePhoto, photo, onSendPhoto, pendingPhotoState) },
                 )
             }
             val viewerPhoto = photoViewerRequest
@@ -1698,7 +1620,7 @@ object ChatThemeUi {
                     otherConversations,
                     { forwardingMessage = null },
                     { target: ConversationSummary ->
-                        onForwardMessage(target, forwardTarget)
+                        onForwardMessage(forwardTarget, target.threadId)
                         forwardingMessage = null
                         statusFlash = "Forwarded"
                     },

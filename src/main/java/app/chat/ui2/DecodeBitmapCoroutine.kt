@@ -2,6 +2,7 @@ package app.chat.ui2
 
 import android.graphics.Bitmap
 import androidx.compose.runtime.ProduceStateScope
+import app.render.decodeSampledBitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +15,7 @@ class DecodeBitmapCoroutine(
         // Null bytes skip decoding and publish null; decoding runs on Dispatchers.Default, off the
         // main thread.
         if (bytes != null) {
-            bitmap = withContext(Dispatchers.Default, DecodeBytesTask(bytes))
+            bitmap = withContext(Dispatchers.Default) { decodeSampledBitmap(bytes, 1080) }
         }
         resultState.value = bitmap
     }

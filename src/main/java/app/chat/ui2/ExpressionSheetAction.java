@@ -1,15 +1,17 @@
 package app.chat.ui2;
 
-import O.e0_2;
-import t.u_2;
+import androidx.compose.animation.core.CubicBezierEasing;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import win.sigao.app.data.ExpressionSheetTab;
 
-public final class ExpressionSheetAction implements M2.a_2 {
+public final class ExpressionSheetAction implements Function0<Unit> {
    public final int branch;
-   public final e0_2 tabState;
-   public final e0_2 toggleState;
+   public final MutableState tabState;
+   public final MutableState toggleState;
 
-   public ExpressionSheetAction(e0_2 tabState, e0_2 toggleState, int branch) {
+   public ExpressionSheetAction(MutableState tabState, MutableState toggleState, int branch) {
       this.branch = branch;
       this.tabState = tabState;
       this.toggleState = toggleState;
@@ -20,10 +22,10 @@ public final class ExpressionSheetAction implements M2.a_2 {
     * empty string. Readers must handle every type written.
     */
    @Override
-   public final Object invoke() {
-      Object unit = z2.p_2.a;
-      e0_2 toggle = this.toggleState;
-      e0_2 tabs = this.tabState;
+   public final Unit invoke() {
+      Unit unit = Unit.INSTANCE;
+      MutableState toggle = this.toggleState;
+      MutableState tabs = this.tabState;
       switch(this.branch) {
          case 0:
             tabs.setValue(ExpressionSheetTab.REACTIONS_3D);
@@ -36,13 +38,13 @@ public final class ExpressionSheetAction implements M2.a_2 {
             toggle.setValue(Boolean.TRUE);
             return unit;
          case 2:
-            u_2 accentColor = ChatThemeUi.accentColor;
+            CubicBezierEasing accentColor = ChatThemeUi.accentColor;
             tabs.setValue(Boolean.FALSE);
             toggle.setValue("");
             return unit;
          case 3:
             ExpressionSheetTab tab = ExpressionSheetTab.STICKERS;
-            u_2 accentColors = ChatThemeUi.accentColor;
+            CubicBezierEasing accentColors = ChatThemeUi.accentColor;
             tabs.setValue(tab);
             toggle.setValue(!(Boolean)((Boolean)toggle.getValue()).booleanValue());
             return unit;

@@ -3,10 +3,11 @@
 package app.chat.ui2
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 // Offset and IntSize are value classes, whose members Java can't call. These read them for
-// PinchZoomGestureHandler.
+// PinchZoomGestureHandler and AudioSeekHandler.
 
 /** The x of a boxed Offset. */
 fun offsetX(offset: Any): Float = (offset as Offset).x
@@ -19,3 +20,6 @@ fun inputWidth(scope: PointerInputScope): Int = scope.size.width
 
 /** The height in pixels of the area [scope] takes input from. */
 fun inputHeight(scope: PointerInputScope): Int = scope.size.height
+
+/** The x of where [change] is now, in the pixels of its input area. */
+fun positionX(change: PointerInputChange): Float = change.position.x

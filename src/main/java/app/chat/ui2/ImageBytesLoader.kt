@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import win.sigao.app.data.SigaoMediaCipher
 
-private class ImageBytesLoader(
+internal class ImageBytesLoader(
     private val context: Context,
     private val uri: Uri,
     private val imageState: MutableState<PendingPhotoAttachment?>,
@@ -17,13 +17,13 @@ private class ImageBytesLoader(
         val compressed = withContext(Dispatchers.IO) {
             SigaoMediaCipher.compressUriToJpegBytes(context, uri)
         }
-        // A null result leaves imageState as it was. fromCamera is always true here.
+        // A null result leaves imageState as it was. A camera photo starts with view once on.
         if (compressed != null) {
             val (bytes, aspectRatio) = compressed
             imageState.value = PendingPhotoAttachment(
                 jpegBytes = bytes,
                 aspectRatio = aspectRatio,
-                fromCamera = true
+                sendAsViewOnceDefault = true
             )
         }
     }

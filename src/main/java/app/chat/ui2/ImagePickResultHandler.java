@@ -5,14 +5,18 @@ import android.net.Uri;
 
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Picker callback. Variant 0 builds a UriImportTask and any other variant builds a UriAttachTask.
- * Both tasks share one status state and go to V2.F_2.w on the captured scope.
+ * Picker callback. Variant 0 (the gallery) loads the photo through loadPhotoAttachment and any
+ * other variant (the camera) through ImageBytesLoader. Both share one status state and are
+ * launched on the captured scope.
  */
-public final class ImagePickResultHandler implements Function1 {
+public final class ImagePickResultHandler implements Function1<Uri, Unit> {
    public final int variant;
    public final Context $context;
    public final CoroutineScope $scope;
@@ -26,23 +30,23 @@ public final class ImagePickResultHandler implements Function1 {
    }
 
    @Override
-   public final Object invoke(Object result) {
+   public final Unit invoke(Uri result) {
       int variant = this.variant;
       // The result must be a Uri or null, or the cast throws.
-      Uri uri = (Uri)result;
+      Uri uri = result;
       switch(variant) {
       case 0:
          // a null Uri means the picker was cancelled
          if(uri != null) {
-            UriImportTask importTask = new UriImportTask(this.$context, uri, this.status, null);
-            V2.F_2.w(this.$scope, null, null, importTask, 3);
+            BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                  (scope, continuation) -> PhotoAttachmentLoaderKt.loadPhotoAttachment(this.$context, uri, this.status, continuation));
          }
 
          return Unit.INSTANCE;
       default:
          if(uri != null) {
-            UriAttachTask attachTask = new UriAttachTask(this.$context, uri, this.status, null);
-            V2.F_2.w(this.$scope, null, null, attachTask, 3);
+            ImageBytesLoader attachTask = new ImageBytesLoader(this.$context, uri, this.status);
+            BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> attachTask.load(continuation));
          }
 
          return Unit.INSTANCE;

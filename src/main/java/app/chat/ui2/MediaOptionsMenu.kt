@@ -1,5 +1,8 @@
 package app.chat.ui2
 
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -10,16 +13,18 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.ui.icons.AppIcons
+import chat.ChatComponents
+import icons.AppIcons
+import win.sigao.app.data.ExpressionSheetTab
 
 /* ── Composable subcomponents ────────────────────────────────────────────── */
 
 class MediaOptionsMenu(
     private val onCamera: () -> Unit,
-    private val galleryHandler: d.h_2,
+    private val galleryHandler: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     private val onVoiceMessage: () -> Unit,
     private val contentColor: State<Color>,
-    private val moreOpenState: MutableState<Boolean>,
+    private val moreOpenState: MutableState<ExpressionSheetTab>,
     private val moreDismissState: MutableState<Boolean>,
     private val expandState:  MutableState<Boolean>,
 ) {
@@ -39,28 +44,28 @@ class MediaOptionsMenu(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Reading contentColor.value here makes a colour change recompose all the labels.
-                ChatThemeUi.TintedLabel(
-                    icon = AppIcons.moreOptions,
-                    color = contentColor.value,
+                ChatComponents.TintedLabel(
+                    sym = AppIcons.moreOptions.value,
+                    tint = contentColor.value,
                     onClick = remember {
                         // Unkeyed remember keeps the first action across recompositions; it
                         // captures this instance's states, which never change.
                         ExpressionSheetAction(moreOpenState, moreDismissState, 3)
                     },
-                    contentDescription = "More",
+                    caption = "More",
                 )
-                ChatThemeUi.TintedLabel(AppIcons.camera, contentColor.value, onCamera, "Camera")
+                ChatComponents.TintedLabel(AppIcons.camera.value, "Camera", contentColor.value, onCamera)
                 // Keyed on galleryHandler so a new handler gets a new action instead of the
                 // remembered one.
-                ChatThemeUi.TintedLabel(AppIcons.mediaGalleryFrame, contentColor.value, remember(galleryHandler) { SessionCompletionAction(galleryHandler, 0) }, "Gallery")
-                ChatThemeUi.TintedLabel(AppIcons.voiceMessage, contentColor.value, onVoiceMessage, "Voice message")
+                ChatComponents.TintedLabel(AppIcons.mediaGalleryFrame.value, "Gallery", contentColor.value, remember(galleryHandler) { SessionCompletionAction(galleryHandler, 0) })
+                ChatComponents.TintedLabel(AppIcons.voiceMessage.value, "Voice message", contentColor.value, onVoiceMessage)
             }
         } else {
-            ChatThemeUi.TintedLabel(
-                icon = AppIcons.expandMedia,
-                color = contentColor.value,
+            ChatComponents.TintedLabel(
+                sym = AppIcons.expandMedia.value,
+                tint = contentColor.value,
                 onClick = remember { UiStateResetAction(expandState, 23) },
-                contentDescription = "Expand media options",
+                caption = "Expand media options",
             )
         }
     }

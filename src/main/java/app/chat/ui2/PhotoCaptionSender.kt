@@ -12,7 +12,7 @@ internal class PhotoCaptionSender(
     private val onSendPhoto: (ByteArray) -> Unit,
     private val attachment: PendingPhotoAttachment,
     private val onSendPhotoWithCaption: (ByteArray, String, Float) -> Unit,
-    private val captionState: MutableState<String?>
+    private val captionState: MutableState<PendingPhotoAttachment?>
 ) : (Boolean, String) -> Unit {
     override fun invoke(sendAsViewOnce: Boolean, caption: String) {
         // When sent as view-once, the caption and aspect ratio are dropped and only the bytes go

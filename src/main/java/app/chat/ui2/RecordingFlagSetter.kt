@@ -12,6 +12,6 @@ suspend fun recordingFlagSetter(
 ) {
     // Set before suspending so the ticker and amplitude loops see recording as active.
     recordingFlag.value = true
-    source.d()
+    source.awaitRelease()
     recordingFlag.value = false
 }

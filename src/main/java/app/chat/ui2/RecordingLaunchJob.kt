@@ -1,15 +1,15 @@
 package app.chat.ui2
 
+import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
-import w.d
 
-private suspend fun recordingLaunchJob(
+internal suspend fun recordingLaunchJob(
     scope: PointerInputScope,
     levelSink: MutableFloatState,
-    recordingFlag: MutableState<Boolean>
+    trackPathState: MutableState<String?>
 ) {
-    // The handler passed as onDrag shares this scope, level sink and recording flag.
-    scope.d(onDrag = AudioSeekHandler(scope, levelSink, recordingFlag))
+    // The handler passed as onHorizontalDrag shares this scope, the progress and the track's path.
+    scope.detectHorizontalDragGestures(onHorizontalDrag = AudioSeekHandler(scope, levelSink, trackPathState))
 }

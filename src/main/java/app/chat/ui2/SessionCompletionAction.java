@@ -1,38 +1,42 @@
 package app.chat.ui2;
 
-import d.h_2;
-import f.l_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.PickVisualMediaRequestKt;
+import androidx.activity.result.contract.ActivityResultContracts;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Every branch value does the same thing: it fetches a fresh request from X1.c_2.h() on each
- * invoke, passes it to sink, then returns z2.p_2.a.
+ * Every branch value does the same thing: it builds a fresh image-only picker request on each
+ * invoke, passes it to sink, then returns Unit.
  */
-public final class SessionCompletionAction implements M2.a_2 {
+public final class SessionCompletionAction implements Function0<Unit> {
    public final int branch;
-   public final h_2 sink;
+   public final ActivityResultLauncher<PickVisualMediaRequest> sink;
 
-   public SessionCompletionAction(h_2 sink, int branch) {
+   public SessionCompletionAction(ActivityResultLauncher<PickVisualMediaRequest> sink, int branch) {
       this.branch = branch;
       this.sink = sink;
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       switch (this.branch) {
          case 0: {
-            l_2 request = X1.c_2.h();
-            this.sink.a(request);
-            return z2.p_2.a;
+            PickVisualMediaRequest request = PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
+            this.sink.launch(request);
+            return Unit.INSTANCE;
          }
          case 1: {
-            l_2 request = X1.c_2.h();
-            this.sink.a(request);
-            return z2.p_2.a;
+            PickVisualMediaRequest request = PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
+            this.sink.launch(request);
+            return Unit.INSTANCE;
          }
          default: {
-            l_2 request = X1.c_2.h();
-            this.sink.a(request);
-            return z2.p_2.a;
+            PickVisualMediaRequest request = PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
+            this.sink.launch(request);
+            return Unit.INSTANCE;
          }
       }
    }

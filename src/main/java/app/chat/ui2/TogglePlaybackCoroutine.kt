@@ -16,7 +16,7 @@ class TogglePlaybackCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val trackId: String? = trackUrlState.value ?: withContext(Dispatchers.IO, PlaybackUrlSuspendLambda(callback))
+        val trackId: String? = trackUrlState.value ?: withContext(Dispatchers.IO) { callback() as String? }
         if (trackId != null) {
             // With a track, isPlaying follows what the player returns, starting from the current
             // progress.

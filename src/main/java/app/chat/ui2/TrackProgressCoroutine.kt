@@ -21,7 +21,7 @@ class TrackProgressCoroutine(
         }
         // A missing URL is fetched once on Dispatchers.IO before polling. A null result leads to
         // simulated progress.
-        val trackId: String? = trackUrlState.value ?: withContext(Dispatchers.IO, DownloadSuspendLambda(callback))
+        val trackId: String? = trackUrlState.value ?: withContext(Dispatchers.IO) { callback() as String? }
         // Every 65 ms while playing: read the player's progress, or step a simulated one when there is no track
         while (isPlaying.value) {
             delay(65L)

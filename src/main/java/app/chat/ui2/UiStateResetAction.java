@@ -1,12 +1,15 @@
 package app.chat.ui2;
 
-import O.e0_2;
+import androidx.compose.animation.core.CubicBezierEasing;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class UiStateResetAction implements M2.a_2 {
+public final class UiStateResetAction implements Function0<Unit> {
    public final int branch;
-   public final e0_2 state;
+   public final MutableState state;
 
-   public UiStateResetAction(e0_2 state, int branch) {
+   public UiStateResetAction(MutableState state, int branch) {
       this.branch = branch;
       this.state = state;
    }
@@ -17,12 +20,12 @@ public final class UiStateResetAction implements M2.a_2 {
     * string, so each branch must be paired with a state of matching type.
     */
    @Override
-   public final Object invoke() {
-      Object unit = z2.p_2.a;
-      e0_2 state = this.state;
+   public final Unit invoke() {
+      Unit unit = Unit.INSTANCE;
+      MutableState state = this.state;
       switch(this.branch) {
          case 0:
-            X.b_2.d(state, false);
+            ChatThemeUi.samplerMutableState(state, false);
             return unit;
          case 1:
             // The toggle branches (1, 17 to 19, 26 and 27) need state to hold a non-null Boolean,
@@ -39,7 +42,7 @@ public final class UiStateResetAction implements M2.a_2 {
             state.setValue("");
             return unit;
          case 5:
-            ChatThemeUi.setShownState(state, true);
+            ChatThemeUi.samplerMutableState(state, true);
             return unit;
          case 6:
             state.setValue((Object)null);
@@ -57,10 +60,10 @@ public final class UiStateResetAction implements M2.a_2 {
             state.setValue((Object)null);
             return unit;
          case 11:
-            ChatThemeUi.setShownState(state, false);
+            ChatThemeUi.samplerMutableState(state, false);
             return unit;
          case 12:
-            ChatThemeUi.setShownState(state, false);
+            ChatThemeUi.samplerMutableState(state, false);
             return unit;
          case 13:
             state.setValue(Boolean.TRUE);
@@ -74,7 +77,7 @@ public final class UiStateResetAction implements M2.a_2 {
          case 16:
             // Branch 16, branch 28 and the default read through a helper and write the inverse as
             // a boxed Boolean.
-            state.setValue(Boolean.valueOf(!ChatThemeUi.readViewOnceFlag(state)));
+            state.setValue(Boolean.valueOf(!ChatThemeUi.isViewOnce(state)));
             return unit;
          case 17:
             state.setValue(!(Boolean)state.getValue());
@@ -86,17 +89,17 @@ public final class UiStateResetAction implements M2.a_2 {
             state.setValue(!(Boolean)state.getValue());
             return unit;
          case 20:
-            ChatThemeUi.setShownState(state, true);
+            ChatThemeUi.samplerMutableState(state, true);
             return unit;
          case 21:
-            ChatThemeUi.setShownState(state, true);
+            ChatThemeUi.samplerMutableState(state, true);
             return unit;
          case 22:
-            t.u_2 accentColor = ChatThemeUi.accentColor;
+            CubicBezierEasing accentColor = ChatThemeUi.accentColor;
             state.setValue((Object)null);
             return unit;
          case 23:
-            ChatThemeUi.setFlagState(state, true);
+            ChatThemeUi.ITEMSMutableState(state, true);
             return unit;
          case 24:
             state.setValue("");
@@ -111,10 +114,10 @@ public final class UiStateResetAction implements M2.a_2 {
             state.setValue(!(Boolean)state.getValue());
             return unit;
          case 28:
-            state.setValue(Boolean.valueOf(!ProfileScreenKt.isEditing(state)));
+            state.setValue(Boolean.valueOf(!ChatThemeUi.flagState(state)));
             return unit;
          default:
-            state.setValue(Boolean.valueOf(!ProfileScreenKt.isActive(state)));
+            state.setValue(Boolean.valueOf(!ChatThemeUi.optionFlagState(state)));
             return unit;
       }
    }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import win.sigao.app.data.SigaoMediaCipher
 
 /**
  * Returns null until compression for this uri succeeds, and reloads whenever uri changes.
@@ -21,7 +22,7 @@ internal fun rememberUriBytes(uri: Uri): ByteArray? {
     var loaded by remember(uri) { mutableStateOf<ByteArray?>(null) }
     LaunchedEffect(uri) {
         val result = withContext(Dispatchers.IO) {
-            compressForUpload(context, uri)
+            SigaoMediaCipher.compressUriToJpegBytes(context, uri)
         }
         // Keep the previous bytes when loading fails.
         if (result != null) {

@@ -3,7 +3,11 @@ package app.chat.ui2
 import android.content.ClipboardManager
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -60,14 +64,21 @@ class ThreadScreenTest {
             message("m1", false, MessageContent.Text("Kumusta ka?")),
             message("m2", true, MessageContent.Photo("media-1", caption = "Beach at dusk")),
             message("m3", false, MessageContent.ProxiedGif("g1", "Dancing cat", "https://cdn.example/cat.webp", 0xFF112233, 0xFF445566)),
-            message("m4", true, MessageContent.Studio3dEmoji("1f525", "Fire", 0xFFFF5500, 0xFFFFAA00, "", "")),
+            message("m4", true, MessageContent.Studio3dEmoji("1f44d", "Like", 0xFFFF5500, 0xFFFFAA00, "", "")),
+            message("m5", false, MessageContent.CustomSticker("stk_omw", "On my way", "10 mins away", true)),
+            message("m6", true, MessageContent.VoiceNote(3, emptyList())),
         )
         showThread(messages)
         compose.onNodeWithText("Ana Reyes").assertExists()
         compose.onNodeWithText("End-to-end encrypted").assertExists()
-        for (label in listOf("Kumusta ka?", "Beach at dusk", "Dancing cat", "Fire")) {
-            compose.onNodeWithText(label).assertExists()
+        // Each row is the full message row (MessageItem): text, photo caption, GIF, 3D reaction,
+        // sticker and voice note.
+        val list = compose.onNode(hasScrollToNodeAction())
+        for (label in listOf("Kumusta ka?", "Beach at dusk", "Dancing cat", "On my way")) {
+            list.performScrollToNode(hasText(label))
         }
+        list.performScrollToNode(hasContentDescription("Like"))
+        list.performScrollToNode(hasContentDescription("Play voice message"))
         // The latest outgoing message carries the connection mark.
         compose.onNodeWithText("Sent").assertExists()
     }

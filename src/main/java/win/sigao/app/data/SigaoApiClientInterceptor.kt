@@ -19,6 +19,9 @@ internal class SigaoApiClientInterceptor(
             request.newBuilder()
                 .header("X-Sigao-Client", "android-win.sigao.app")
                 .header("User-Agent", "Sigao-Android/1.0 (win.sigao.app)")
+        // With the relay setting, the relay's domain (API and asset hosts) is the relay on this
+        // machine, spoken to over plain HTTP on its port.
+        System.getProperty(SigaoApiClient.RELAY_PORT_SETTING)?.toIntOrNull()?.let { builder.url(request.url.newBuilder().scheme("http").port(it).build()) }
         // Null or blank tokens add no header.
         apiClient.activeGeoLeaseToken?.takeUnless { it.isBlank() }?.let {
             builder.header("X-Sigao-Geo-Lease", it)

@@ -67,22 +67,22 @@ object SigaoSocialProSeedCatalog {
         KlipyProxiedGifSpec(
             "klipy_sparkles_kilig", "Golden Sparkles",
             listOf("sparkles", "kilig", "gold", "clean", "tara"),
-            "https://cdn.chatapp.example/gifs/sparkles-kilig.gif", 0xFF292524, 0xFF78350F,
+            "https://cdn.messenger.example/gifs/sparkles-kilig.gif", 0xFF292524, 0xFF78350F,
         ),
         KlipyProxiedGifSpec(
             "klipy_fire_hype", "Fire Hype",
             listOf("fire", "hype", "lit", "bgc", "night"),
-            "https://cdn.chatapp.example/gifs/fire-hype.gif", 0xFF0F172A, 0xFF1D4ED8,
+            "https://cdn.messenger.example/gifs/fire-hype.gif", 0xFF0F172A, 0xFF1D4ED8,
         ),
         KlipyProxiedGifSpec(
             "klipy_heart_eyes", "Kilig Heart Eyes",
             listOf("heart", "kilig", "love", "eyes", "opm"),
-            "https://cdn.chatapp.example/gifs/heart-eyes.gif", 0xFF18181B, 0xFFBE123C,
+            "https://cdn.messenger.example/gifs/heart-eyes.gif", 0xFF18181B, 0xFFBE123C,
         ),
         KlipyProxiedGifSpec(
             "klipy_salute_boss", "Respect Salute",
             listOf("lodi", "salute", "respect", "boss", "approve"),
-            "https://cdn.chatapp.example/gifs/salute-boss.gif", 0xFF44403C, 0xFFD97706,
+            "https://cdn.messenger.example/gifs/salute-boss.gif", 0xFF44403C, 0xFFD97706,
         ),
     )
 

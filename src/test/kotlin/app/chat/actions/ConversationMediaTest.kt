@@ -1,0 +1,267 @@
+package app.chat.actions
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.media.MediaRecorder
+import android.os.Looper
+import android.view.WindowManager
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.unit.dp
+import androidx.test.core.app.ApplicationProvider
+import app.chat.theme.SigaoTheme
+import app.chat.ui2.ChatThemeUi
+import app.chat.ui2.PendingPhotoAttachment
+import app.chat.ui2.PhotoCaptionSender
+import app.main.SigaoAdapter
+import handlers.ViewModelHandler
+import java.io.File
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import media.ViewOncePhotoViewer
+import messages.ThreadTripleCallback
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
+import win.sigao.app.bridge.ViewOnceAlreadyBurnedException
+import win.sigao.app.data.ChatRepository
+import win.sigao.app.data.InMemoryEncryptedStore
+import win.sigao.app.data.MessageContent
+import win.sigao.app.data.SigaoApiClient
+import win.sigao.app.data.ViewOnceLifecycleState
+import win.sigao.app.security.FlagSecureController
+import win.sigao.app.security.PhTerritoryDeviceGate
+import win.sigao.app.security.PlayIntegrityManager
+import win.sigao.relay.RelayAccount
+import win.sigao.relay.RelayStandIn
+
+/** The microphone: a recording's output file gets what it captured when the recording stops. */
+@Implements(MediaRecorder::class)
+class MicrophoneShadow : ShadowMediaRecorder() {
+    @Implementation
+    public override fun stop() {
+        super.stop()
+        File(outputPath).writeBytes(CAPTURED)
+    }
+
+    companion object {
+        val CAPTURED = ByteArray(4096) { (it % 251).toByte() }
+    }
+}
+
+/**
+ * Photos, view-once photos, voice notes, GIFs, stickers and forwards between two devices (view
+ * models over their own repositories) on one relay stand-in; Ben opened the DM and wrote first.
+ * The thread screen is wired to the view models' verbs as the messenger screen wires it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MicrophoneShadow::class])
+class ConversationMediaTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    private val relay = RelayStandIn().start()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var ana: InboxViewModel
+    private lateinit var ben: InboxViewModel
+    private lateinit var thread: String
+
+    private fun device(name: String, seed: Byte): InboxViewModel {
+        val account = RelayAccount("acc_" + relay.newId(8), null).also { relay.accounts[it.id] = it }
+        val token = relay.newId(32).also { relay.sessions[it] = account.id }
+        val key = ByteArray(32) { seed }
+        val api = SigaoApiClient()
+        val repo = ChatRepository(api, InMemoryEncryptedStore(key), key, context.filesDir) {}
+        runBlocking { repo.onAuthenticatedSessionEstablished(account.id, token, "", name, "", null, isRegistration = true, isSovereignLogin = false) }
+        await { relay.sockets[account.id].orEmpty().isNotEmpty() }
+        val gate = PhTerritoryDeviceGate({ error("no radio") }, SigaoAdapter(api, 0), { key }, { key })
+        return InboxViewModel(repo, api, gate, PlayIntegrityManager(context, 0L))
+    }
+
+    /** Waits, running the main looper too (some verbs launch on the view model's main scope). */
+    private fun await(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun InboxViewModel.received(threadId: String = thread) =
+        chatRepository.messagesByThread.value[threadId].orEmpty().filter { !it.isOutgoing }.map { it.content }
+
+    private inline fun <reified T> InboxViewModel.awaitReceived(threadId: String = thread): T {
+        await { received(threadId).any { it is T } }
+        return received(threadId).filterIsInstance<T>().single()
+    }
+
+    /** Lets the device's and the screen's clocks run (the player and the bubble) until [condition] holds on screen. */
+    private fun play(condition: () -> Boolean) = await {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        compose.mainClock.advanceTimeBy(20)
+        condition()
+    }
+
+    private fun shown(description: String) = compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty()
+
+    private fun texts(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Composable
+    private fun ThreadOf(vm: InboxViewModel) {
+        val gifs by vm.gifResultsFlow.collectAsState()
+        val messages by vm.chatRepository.messagesByThread.collectAsState()
+        val summary = vm.chatRepository.conversations.collectAsState().value.single { it.threadId == thread }
+        ChatThemeUi.renderConversation(
+            summary, messages[thread].orEmpty(), gifs, vm.chatRepository::loadDecryptedMediaBytes, VoiceNotePathResolver(vm.chatRepository),
+            {}, { _, _ -> }, ThreadTripleCallback(3, vm, thread), { ChatActionHandler(vm, thread, 8)(it) }, { ChatActionHandler(vm, thread, 7)(it) },
+            { ChatActionHandler(vm, thread, 9)(it) }, { ChatActionHandler(vm, thread, 10)(it) }, { ChatActionHandler(vm, thread, 11)(it) },
+            { id, seed -> ChatMessageHandler(vm, thread, 3)(id, seed) }, {}, {}, {}, {}, vm::loadConversations, {}, {},
+            connectionMark = "", safetyNumber = null, conversations = emptyList(), onTypingChanged = {}, onReactToMessage = { _, _ -> },
+            onForwardMessage = ViewModelHandler(vm, 1), onEditMessage = { _, _ -> }, onSelectTheme = {}, onTogglePinnedMessage = {},
+            onSetDisappearingTimer = {}, onToggleMute = {}, onDeleteConversation = {},
+        )
+    }
+
+    @Before
+    fun twoDevicesAndADm() = runBlocking {
+        System.setProperty(SigaoApiClient.RELAY_PORT_SETTING, relay.port.toString())
+        ana = device("Ana", 1)
+        ben = device("Ben", 2)
+        val found = ben.chatRepository.searchUsersByHandle(ana.chatRepository.selfProfile.value!!.handle)
+        thread = ben.chatRepository.startOrOpenDmWithPeer(found.single()).threadId
+        ben.chatRepository.sendTextMessage(thread, "hi")
+        ana.awaitReceived<MessageContent.Text>()
+        Unit
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(SigaoApiClient.RELAY_PORT_SETTING)
+        relay.shutdown()
+    }
+
+    // The photo preview's Send (view once off) goes through PhotoCaptionSender to the photo verb.
+    @Test
+    fun photoWithCaptionArrivesAndDecryptsToTheSameBytes() {
+        val jpeg = ByteArray(2048) { it.toByte() }
+        val pending = mutableStateOf<PendingPhotoAttachment?>(PendingPhotoAttachment(jpeg, 0.75f, false))
+        PhotoCaptionSender({ error("not view once") }, pending.value!!, ThreadTripleCallback(3, ben, thread), pending)(false, "Beach at dusk")
+        assertNull(pending.value)
+        val photo = ana.awaitReceived<MessageContent.Photo>()
+        assertEquals("Beach at dusk" to 0.75f, photo.caption to photo.aspectRatio)
+        assertArrayEquals(jpeg, ana.chatRepository.loadDecryptedMediaBytes(photo.mediaId))
+    }
+
+    @Test
+    fun viewOncePhotoOpensOnceUnderFlagSecureThenIsRefusedAsBurned() {
+        val jpeg = ByteArray(1024) { (it * 7).toByte() }
+        ChatActionHandler(ben, thread, 8)(jpeg)
+        val sealed = ana.awaitReceived<MessageContent.ViewOncePhoto>()
+        val controller = FlagSecureController()
+        compose.setContent {
+            SigaoTheme { ana.viewOncePayloadFlow.collectAsState().value?.let { ViewOncePhotoViewer(it, controller, ana::finalizeViewOnce) } }
+        }
+        ChatMessageHandler(ana, thread, 3)(sealed.mediaId, sealed.architecturalSeed)
+        await { ana.viewOncePayloadFlow.value != null }
+        assertArrayEquals(jpeg, ana.viewOncePayloadFlow.value!!.bytes)
+        compose.waitForIdle()
+        val secure = { compose.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0 }
+        assertTrue(secure())
+        compose.onNodeWithContentDescription("Close").performClick()
+        compose.waitForIdle()
+        assertFalse(secure())
+        assertEquals(ViewOnceLifecycleState.OPENED, ana.received().filterIsInstance<MessageContent.ViewOncePhoto>().single().state)
+        // Opened once: the repository refuses it and the view model shows nothing.
+        assertThrows(ViewOnceAlreadyBurnedException::class.java) { runBlocking { ana.chatRepository.openAndBurnViewOncePhoto(thread, sealed.mediaId) } }
+        runBlocking { ana.openViewOncePhoto(thread, sealed.mediaId, sealed.architecturalSeed) }
+        assertNull(ana.viewOncePayloadFlow.value)
+    }
+
+    // Ben records in the thread screen and sends; Ana's voice bubble plays it to its end.
+    @Test
+    fun recordedVoiceNoteArrivesAndPlaysToItsEnd() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val heard = mutableStateOf<MessageContent.VoiceNote?>(null)
+        compose.setContent {
+            SigaoTheme {
+                val note = heard.value
+                if (note == null) ThreadOf(ben) else ChatThemeUi.VoiceNoteBubble(
+                    note, false, SolidColor(Color.Blue), Color.Blue, { VoiceNotePathResolver(ana.chatRepository)(note) }, RoundedCornerShape(18.dp), Modifier,
+                )
+            }
+        }
+        compose.onNodeWithContentDescription("Voice message").performClick()
+        compose.onNodeWithText("Recording...").assertExists()
+        compose.onNodeWithContentDescription("Send voice message").performClick()
+        val note = ana.awaitReceived<MessageContent.VoiceNote>()
+        assertArrayEquals(MicrophoneShadow.CAPTURED, File(VoiceNotePathResolver(ana.chatRepository)(note)!!).readBytes())
+
+        heard.value = note
+        compose.onNodeWithText("0:01").assertExists()
+        compose.onNodeWithContentDescription("Play voice message").performClick()
+        compose.onNodeWithContentDescription("Pause voice message").assertExists()
+        // Past half of it the countdown has moved; at its end the bubble is back at the start.
+        play { texts("0:00") && shown("Pause voice message") }
+        play { shown("Play voice message") && texts("0:01") }
+    }
+
+    // The thread screen's expression sheet: a GIF search and pick, then a sticker from More.
+    @Test
+    fun gifSearchReturnsResultsAndTheChosenGifAndAStickerArrive() {
+        compose.setContent { SigaoTheme { ThreadOf(ana) } }
+        compose.onNodeWithContentDescription("More").performClick()
+        compose.onNodeWithText("On my way").performClick()
+        assertEquals("stk_omw", ben.awaitReceived<MessageContent.CustomSticker>().stickerId)
+
+        compose.onNodeWithContentDescription("Emoji and stickers").performClick()
+        compose.onNodeWithText("GIFs").performClick()
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("fire")
+        await { ana.gifResultsFlow.value.map { it.title } == listOf("Fire Hype") }
+        compose.onNodeWithText("Fire Hype").performClick()
+        val gif = ben.awaitReceived<MessageContent.ProxiedGif>()
+        assertEquals("https://cdn.messenger.example/gifs/fire-hype.gif", gif.previewWebpUrl)
+    }
+
+    @Test
+    fun forwardedMessageReachesTheOtherThread() = runBlocking<Unit> {
+        val cy = device("Cy", 3)
+        val withCy = ana.chatRepository.startOrOpenDmWithPeer(ana.chatRepository.searchUsersByHandle(cy.chatRepository.selfProfile.value!!.handle).single())
+        val hi = ana.chatRepository.messagesByThread.value[thread]!!.single()
+        ViewModelHandler(ana, 1)(hi, withCy.threadId)
+        assertEquals(MessageContent.Text("hi"), cy.awaitReceived<MessageContent.Text>(withCy.threadId))
+    }
+}
