@@ -903,7 +903,8 @@ object ChatThemeUi {
         var editingMessage by remember { mutableStateOf<ThreadMessage?>(null) }
         var menuMessage by remember { mutableStateOf<ThreadMessage?>(null) }
         var forwardingMessage by remember { mutableStateOf<ThreadMessage?>(null) }
-        var photoViewerRequest by remember { mutableStateOf<MessageContent.Photo?>(null) }
+        val photoViewerRequestState = remember { mutableStateOf<MessageContent.Photo?>(null) }
+        var photoViewerRequest by photoViewerRequestState
         val showExpressionSheetState = remember { mutableStateOf(false) }
         var showExpressionSheet by showExpressionSheetState
         val expressionTabState = remember { mutableStateOf(ExpressionSheetTab.REACTIONS_3D) }
@@ -1299,7 +1300,7 @@ object ChatThemeUi {
                                     false, false, { menuMessage = message }, {}, { emoji -> onReactToMessage(message.id, emoji) },
                                     { replyDraft = ReplyQuotePreview(message.id, message.senderName, preview) }, {},
                                     { onTogglePinnedMessage(message.id) }, {}, {}, { forwardingMessage = message }, {},
-                                    { photo -> photoViewerRequest = photo },
+                                    remember { PhotoSelectCallback(photoViewerRequestState) },
                                     { _, seed -> (content as? MessageContent.ViewOncePhoto)?.let { onOpenViewOnce(it.mediaId, seed) } },
                                 )
                                 // Each bubble owns a menu, and only the one whose id equals

@@ -10,7 +10,6 @@ class PhotoSelectCallback(
      * Replaces any earlier selection with the chosen photo.
      */
     override fun invoke(photoContent: MessageContent.Photo) {
-        ThreadWidgets.menuAnimationSpec
         photoState.value = photoContent
     }
 }
