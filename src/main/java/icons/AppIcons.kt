@@ -70,4 +70,19 @@ object AppIcons {
     val Copy: ImageVector get() = Icons.iconSlot15.value as ImageVector
     val Share: ImageVector get() = Icons.iconSlot30.value as ImageVector
     val NewMessage: ImageVector get() = Icons.iconSlot45.value as ImageVector
+
+    @JvmField
+    val moreOptions: Lazy<ImageVector> = Icons.moreHorizontalDots as Lazy<ImageVector>
+
+    @JvmField
+    val camera: Lazy<ImageVector> = Icons.iconSlot19 as Lazy<ImageVector>
+
+    @JvmField
+    val mediaGalleryFrame: Lazy<ImageVector> = Icons.mediaGalleryFrame as Lazy<ImageVector>
+
+    @JvmField
+    val voiceMessage: Lazy<ImageVector> = Icons.iconSlot8 as Lazy<ImageVector>
+
+    @JvmField
+    val expandMedia: Lazy<ImageVector> = Icons.iconSlot18 as Lazy<ImageVector>
 }

@@ -12,8 +12,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewModelScope
 import app.chat.ui2.ChatThemeUi
+import handlers.ViewModelHandler
 import inbox.InboxScreen
 import kotlinx.coroutines.launch
+import messages.ThreadTripleCallback
 import win.sigao.app.data.BottomNavDestination
 import win.sigao.app.data.CallLogEntry
 import win.sigao.app.data.ConversationSummary
@@ -109,12 +111,12 @@ class MessengerScreenContent(
                 ChatThemeUi.renderConversation(
                     summary,
                     messages,
-                    gifResults.value.map { MessageContent.ProxiedGif(it.gifId, it.title, it.proxiedWebpUrl, it.paletteStartHex, it.paletteEndHex) },
+                    gifResults.value,
                     remember(repository) { repository::loadDecryptedMediaBytes },
-                    { mediaId -> repository.resolveVoiceNotePlaybackPath(MessageContent.VoiceNote(0, emptyList(), mediaId)) },
+                    remember(repository) { repository::resolveVoiceNotePlaybackPath },
                     remember(viewModel) { ChatStateCallbacks(viewModel, 6) },
                     remember(viewModel, threadId) { ChatMessageHandler(viewModel, threadId, 2) }.slot(),
-                    remember(viewModel, threadId) { { bytes: ByteArray, caption: String, ratio: Float -> viewModel.viewModelScope.launch(viewModel.ioDispatcher) { SendEncryptedPhotoAction(viewModel, threadId, bytes, caption, ratio).run() }; Unit } },
+                    remember(viewModel, threadId) { ThreadTripleCallback(3, viewModel, threadId) },
                     remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 8) }.slot(),
                     remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 7) }.slot(),
                     remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 9) }.slot(),
@@ -134,7 +136,7 @@ class MessengerScreenContent(
                     conversations.value,
                     remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 3) }.slot(),
                     remember(viewModel, threadId) { ChatMessageHandler(viewModel, threadId, 0) }.slot(),
-                    remember(viewModel) { { target: ConversationSummary, message: ThreadMessage -> viewModel.viewModelScope.launch(viewModel.ioDispatcher) { forwardMessage(viewModel, message, target.threadId) }; Unit } },
+                    remember(viewModel) { ViewModelHandler(viewModel, 1) },
                     remember(viewModel, threadId) { ChatMessageHandler(viewModel, threadId, 1) }.slot(),
                     remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 4) }.slot(),
                     remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 5) }.slot(),
