@@ -12,9 +12,9 @@ public final class HandshakeContinuation extends ContinuationImpl {
 
     public int label;
 
-    public final HandshakeAdapter adapter;
+    public final SigaoAdapter adapter;
 
-    public HandshakeContinuation(HandshakeAdapter handshakeAdapter, Continuation continuation) {
+    public HandshakeContinuation(SigaoAdapter handshakeAdapter, Continuation continuation) {
         super(continuation);
         this.adapter = handshakeAdapter;
     }

@@ -1,10 +1,10 @@
 package view.menu;
 
-import app.main.HandshakeAdapter;
+import app.main.SigaoAdapter;
 
 public final class SubMenuShowRunnable implements Runnable {
 
-    public final HandshakeAdapter adapter;
+    public final SigaoAdapter adapter;
 
     public final MenuItemImpl item;
 
@@ -12,7 +12,7 @@ public final class SubMenuShowRunnable implements Runnable {
 
     public final MenuBuilder menu;
 
-    public SubMenuShowRunnable(HandshakeAdapter handshakeAdapter, CascadingMenuEntry cascadingMenuEntry, MenuItemImpl menuItemImpl, MenuBuilder menuBuilder) {
+    public SubMenuShowRunnable(SigaoAdapter handshakeAdapter, CascadingMenuEntry cascadingMenuEntry, MenuItemImpl menuItemImpl, MenuBuilder menuBuilder) {
         this.adapter = handshakeAdapter;
         this.entry = cascadingMenuEntry;
         this.item = menuItemImpl;
@@ -24,10 +24,10 @@ public final class SubMenuShowRunnable implements Runnable {
         CascadingMenuEntry cascadingMenuEntry = this.entry;
         // A null entry skips the first step, and only the item check runs.
         if (cascadingMenuEntry != null) {
-            HandshakeAdapter handshakeAdapter = this.adapter;
-            ((CascadingMenuPopup) handshakeAdapter.host).C = true;
+            SigaoAdapter handshakeAdapter = this.adapter;
+            ((CascadingMenuPopup) handshakeAdapter.delegate).C = true;
             cascadingMenuEntry.menu.c(false);
-            ((CascadingMenuPopup) handshakeAdapter.host).C = false;
+            ((CascadingMenuPopup) handshakeAdapter.delegate).C = false;
         }
         MenuItemImpl menuItemImpl = this.item;
         // Only enabled items with a submenu are performed, and flag 4 is passed as is.
