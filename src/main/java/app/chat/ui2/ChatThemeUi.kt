@@ -1342,11 +1342,10 @@ object ChatThemeUi {
                                         menuMessage = null
                                     })
                                     if (message.isOutgoing) {
-                                        // Both callbacks fire at once, animation first and then the
-                                        // commit, with no wait in between.
+                                        // The animation first; the commit once the 170 ms blur has shown.
                                         DropdownMenuItem(text = { Text("Unsend") }, onClick = {
                                             onStartUnsendAnimation(message.id)
-                                            onCommitUnsend(message.id)
+                                            scope.launch { delay(170); onCommitUnsend(message.id) }
                                             menuMessage = null
                                         })
                                     }

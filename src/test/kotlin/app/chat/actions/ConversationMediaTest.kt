@@ -2,21 +2,15 @@ package app.chat.actions
 
 import android.Manifest
 import android.app.Application
-import android.content.Context
 import android.media.MediaRecorder
-import android.os.Looper
 import android.view.WindowManager
-import androidx.activity.ComponentActivity
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -25,27 +19,22 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.unit.dp
-import androidx.test.core.app.ApplicationProvider
 import app.chat.theme.SigaoTheme
 import app.chat.ui2.ChatThemeUi
 import app.chat.ui2.PendingPhotoAttachment
 import app.chat.ui2.PhotoCaptionSender
-import app.main.SigaoAdapter
 import handlers.ViewModelHandler
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import media.ViewOncePhotoViewer
 import messages.ThreadTripleCallback
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,16 +46,9 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 import win.sigao.app.bridge.ViewOnceAlreadyBurnedException
-import win.sigao.app.data.ChatRepository
-import win.sigao.app.data.InMemoryEncryptedStore
 import win.sigao.app.data.MessageContent
-import win.sigao.app.data.SigaoApiClient
 import win.sigao.app.data.ViewOnceLifecycleState
 import win.sigao.app.security.FlagSecureController
-import win.sigao.app.security.PhTerritoryDeviceGate
-import win.sigao.app.security.PlayIntegrityManager
-import win.sigao.relay.RelayAccount
-import win.sigao.relay.RelayStandIn
 
 /** The microphone: a recording's output file gets what it captured when the recording stops. */
 @Implements(MediaRecorder::class)
@@ -82,52 +64,10 @@ class MicrophoneShadow : ShadowMediaRecorder() {
     }
 }
 
-/**
- * Photos, view-once photos, voice notes, GIFs, stickers and forwards between two devices (view
- * models over their own repositories) on one relay stand-in; Ben opened the DM and wrote first.
- * The thread screen is wired to the view models' verbs as the messenger screen wires it.
- */
+/** Photos, view-once photos, voice notes, GIFs, stickers and forwards between two devices. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MicrophoneShadow::class])
-class ConversationMediaTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-    private val relay = RelayStandIn().start()
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var ana: InboxViewModel
-    private lateinit var ben: InboxViewModel
-    private lateinit var thread: String
-
-    private fun device(name: String, seed: Byte): InboxViewModel {
-        val account = RelayAccount("acc_" + relay.newId(8), null).also { relay.accounts[it.id] = it }
-        val token = relay.newId(32).also { relay.sessions[it] = account.id }
-        val key = ByteArray(32) { seed }
-        val api = SigaoApiClient()
-        val repo = ChatRepository(api, InMemoryEncryptedStore(key), key, context.filesDir) {}
-        runBlocking { repo.onAuthenticatedSessionEstablished(account.id, token, "", name, "", null, isRegistration = true, isSovereignLogin = false) }
-        await { relay.sockets[account.id].orEmpty().isNotEmpty() }
-        val gate = PhTerritoryDeviceGate({ error("no radio") }, SigaoAdapter(api, 0), { key }, { key })
-        return InboxViewModel(repo, api, gate, PlayIntegrityManager(context, 0L))
-    }
-
-    /** Waits, running the main looper too (some verbs launch on the view model's main scope). */
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun InboxViewModel.received(threadId: String = thread) =
-        chatRepository.messagesByThread.value[threadId].orEmpty().filter { !it.isOutgoing }.map { it.content }
-
-    private inline fun <reified T> InboxViewModel.awaitReceived(threadId: String = thread): T {
-        await { received(threadId).any { it is T } }
-        return received(threadId).filterIsInstance<T>().single()
-    }
-
+class ConversationMediaTest : TwoDevices() {
     /** Lets the device's and the screen's clocks run (the player and the bubble) until [condition] holds on screen. */
     private fun play(condition: () -> Boolean) = await {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
@@ -138,40 +78,6 @@ class ConversationMediaTest {
     private fun shown(description: String) = compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty()
 
     private fun texts(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
-    @Composable
-    private fun ThreadOf(vm: InboxViewModel) {
-        val gifs by vm.gifResultsFlow.collectAsState()
-        val messages by vm.chatRepository.messagesByThread.collectAsState()
-        val summary = vm.chatRepository.conversations.collectAsState().value.single { it.threadId == thread }
-        ChatThemeUi.renderConversation(
-            summary, messages[thread].orEmpty(), gifs, vm.chatRepository::loadDecryptedMediaBytes, VoiceNotePathResolver(vm.chatRepository),
-            {}, { _, _ -> }, ThreadTripleCallback(3, vm, thread), { ChatActionHandler(vm, thread, 8)(it) }, { ChatActionHandler(vm, thread, 7)(it) },
-            { ChatActionHandler(vm, thread, 9)(it) }, { ChatActionHandler(vm, thread, 10)(it) }, { ChatActionHandler(vm, thread, 11)(it) },
-            { id, seed -> ChatMessageHandler(vm, thread, 3)(id, seed) }, {}, {}, {}, {}, vm::loadConversations, {}, {},
-            connectionMark = "", safetyNumber = null, conversations = emptyList(), onTypingChanged = {}, onReactToMessage = { _, _ -> },
-            onForwardMessage = ViewModelHandler(vm, 1), onEditMessage = { _, _ -> }, onSelectTheme = {}, onTogglePinnedMessage = {},
-            onSetDisappearingTimer = {}, onToggleMute = {}, onDeleteConversation = {},
-        )
-    }
-
-    @Before
-    fun twoDevicesAndADm() = runBlocking {
-        System.setProperty(SigaoApiClient.RELAY_PORT_SETTING, relay.port.toString())
-        ana = device("Ana", 1)
-        ben = device("Ben", 2)
-        val found = ben.chatRepository.searchUsersByHandle(ana.chatRepository.selfProfile.value!!.handle)
-        thread = ben.chatRepository.startOrOpenDmWithPeer(found.single()).threadId
-        ben.chatRepository.sendTextMessage(thread, "hi")
-        ana.awaitReceived<MessageContent.Text>()
-        Unit
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty(SigaoApiClient.RELAY_PORT_SETTING)
-        relay.shutdown()
-    }
 
     // The photo preview's Send (view once off) goes through PhotoCaptionSender to the photo verb.
     @Test
