@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.render.Fluent3dEmoji
-import app.ui.icons.Icons
+import app.render.RemoteMediaBox
+import icons.AppIcons
 import win.sigao.app.data.Studio3dEmojiSpec
 import win.sigao.app.data.ThreadMessage
 
@@ -72,7 +72,7 @@ class ReplyAnimatedContent(
                         // The icon and its description follow editingMessageState, the same check
                         // that picks the save branch on click.
                         Icon(
-                            if (editingMessageState.value != null) Icons.saveEdit.value else Icons.send.value,
+                            if (editingMessageState.value != null) AppIcons.Check else AppIcons.Send,
                             if (editingMessageState.value != null) "Save edit" else "Send",
                             Modifier.size(22.dp),
                             sendTextColor.value
@@ -91,17 +91,17 @@ class ReplyAnimatedContent(
                         // instead of the 3D image.
                         if (emojiState.value.codepointHex.contains("1f44d", ignoreCase = true)) {
                             Icon(
-                                Icons.thumbsUp.value,
+                                AppIcons.ThumbUp,
                                 "Send thumbs up",
                                 Modifier.size(23.dp),
                                 sendTextColor.value
                             )
                         } else {
-                            Fluent3dEmoji(
-                                emojiState.value.primaryTintHex,
-                                emojiState.value.secondaryTintHex,
+                            RemoteMediaBox(
+                                Color(emojiState.value.primaryTintHex),
+                                Color(emojiState.value.secondaryTintHex),
                                 emojiState.value.fluent3dWebpUrl,
-                                size = 24
+                                sizeDp = 24f
                             )
                         }
                     }
