@@ -1,31 +1,40 @@
 package app.chat.ui2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * A suspend block that returns the wrapped action's result and has no suspension point of its own.
  * create copies the same action into each new instance.
  */
-public final class ActionSuspendLambda extends F2.j_2 implements M2.e_2 {
-    public final M2.a_2 action;
+public final class ActionSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function0 action;
 
-    public ActionSuspendLambda(M2.a_2 action, D2.d_2 continuation) {
+    public ActionSuspendLambda(Function0 action, Continuation continuation) {
         super(2, continuation);
         this.action = action;
     }
 
     @Override
-    public final D2.d_2 create(Object obj, D2.d_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new ActionSuspendLambda(this.action, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ActionSuspendLambda) create((V2.D_2) scope, (D2.d_2) completion)).invokeSuspend(z2.p_2.a);
+        return ((ActionSuspendLambda) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        E2.a_2 suspended = E2.a_2.COROUTINE_SUSPENDED;
-        X.b_2.c0(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         return this.action.invoke();
     }
 }

@@ -50,14 +50,14 @@ public final class BooleanStateAction implements Function0 {
       }
       case 5: {
          MutableState target = this.state;
-         // The current value is read through StoryScreen.composerVisible rather than a direct
+         // The current value is read through ChatThemeUi.flagState rather than a direct
          // cast.
-         target.setValue(!StoryScreen.composerVisible(target));
+         target.setValue(!ChatThemeUi.flagState(target));
          return Unit.INSTANCE;
       }
       case 6: {
          MutableState target = this.state;
-         target.setValue(!StoryScreen.playing(target));
+         target.setValue(!ChatThemeUi.flagState(target));
          return Unit.INSTANCE;
       }
       case 7:

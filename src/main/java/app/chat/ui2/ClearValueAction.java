@@ -1,19 +1,22 @@
 package app.chat.ui2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Resets the held state to null.
  */
-public final class ClearValueAction implements M2.a_2 {
-    public final O.e0_2 state;
+public final class ClearValueAction implements Function0 {
+    public final MutableState state;
 
-    public ClearValueAction(O.e0_2 mutableState) {
+    public ClearValueAction(MutableState mutableState) {
         this.state = mutableState;
     }
 
     @Override
     public final Object invoke() {
-        t.u_2 sharedValue = ChatScreenSupport.sharedValue;
         this.state.setValue(null);
-        return z2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,17 @@
 package app.chat.ui2;
 
-import O.e0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
-public final class ConfirmToggleAction implements M2.a_2 {
-	public final e0_2 errorState;
+public final class ConfirmToggleAction implements Function0 {
+	public final MutableState errorState;
 	public final boolean clearError;
-	public final M2.a_2 onSuccess;
-	public final e0_2 infoState;
-	public final e0_2 toggleState;
+	public final Function0 onSuccess;
+	public final MutableState infoState;
+	public final MutableState toggleState;
 
-	public ConfirmToggleAction(boolean clearError, M2.a_2 onSuccess, e0_2 errorState, e0_2 infoState, e0_2 toggleState) {
+	public ConfirmToggleAction(boolean clearError, Function0 onSuccess, MutableState errorState, MutableState infoState, MutableState toggleState) {
 		this.clearError = clearError;
 		this.onSuccess = onSuccess;
 		this.errorState = errorState;
@@ -29,6 +31,6 @@ public final class ConfirmToggleAction implements M2.a_2 {
 			this.toggleState.setValue(Boolean.valueOf(false));
 		}
 
-		return z2.p_2.a;
+		return Unit.INSTANCE;
 	}
 }

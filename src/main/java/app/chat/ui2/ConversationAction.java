@@ -1,16 +1,19 @@
 package app.chat.ui2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import win.sigao.app.data.ConversationSummary;
 
 /**
  * Runs the callback with data taken from one conversation summary.
  */
-public final class ConversationAction implements M2.a_2 {
+public final class ConversationAction implements Function0 {
     public final int switching_field;
-    public final M2.c_2 callback;
+    public final Function1 callback;
     public final ConversationSummary summary;
 
-    public ConversationAction(M2.c_2 oneArgAction, ConversationSummary conversationSummary, int i) {
+    public ConversationAction(Function1 oneArgAction, ConversationSummary conversationSummary, int i) {
         this.switching_field = i;
         this.callback = oneArgAction;
         this.summary = conversationSummary;
@@ -25,25 +28,25 @@ public final class ConversationAction implements M2.a_2 {
                 {
                     String threadId = this.summary.getThreadId();
                     this.callback.invoke(threadId);
-                    return z2.p_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     String threadId2 = this.summary.getThreadId();
                     this.callback.invoke(threadId2);
-                    return z2.p_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     String threadId3 = this.summary.getThreadId();
                     this.callback.invoke(threadId3);
-                    return z2.p_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     ConversationSummary conversationSummary4 = this.summary;
                     this.callback.invoke(conversationSummary4);
-                    return z2.p_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

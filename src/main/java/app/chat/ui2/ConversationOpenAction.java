@@ -1,15 +1,18 @@
 package app.chat.ui2;
 
-import O.e0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
 import win.sigao.app.data.ConversationSummary;
 
-public final class ConversationOpenAction implements M2.a_2 {
+public final class ConversationOpenAction implements Function0 {
    public final int branch;
-   public final M2.c_2 onOpen;
+   public final Function1 onOpen;
    public final ConversationSummary summary;
-   public final e0_2 state;
+   public final MutableState state;
 
-   public ConversationOpenAction(M2.c_2 onOpen, ConversationSummary summary, e0_2 state, int branch) {
+   public ConversationOpenAction(Function1 onOpen, ConversationSummary summary, MutableState state, int branch) {
       this.branch = branch;
       this.onOpen = onOpen;
       this.summary = summary;
@@ -28,21 +31,21 @@ public final class ConversationOpenAction implements M2.a_2 {
             String threadId = this.summary.getThreadId();
             this.onOpen.invoke(threadId);
             this.state.setValue((Object)null);
-            unit = z2.p_2.a;
+            unit = Unit.INSTANCE;
             return unit;
          }
          case 1: {
             String threadId = this.summary.getThreadId();
             this.onOpen.invoke(threadId);
             this.state.setValue((Object)null);
-            unit = z2.p_2.a;
+            unit = Unit.INSTANCE;
             break;
          }
          default: {
             String threadId = this.summary.getThreadId();
             this.onOpen.invoke(threadId);
             this.state.setValue((Object)null);
-            unit = z2.p_2.a;
+            unit = Unit.INSTANCE;
          }
       }
 

@@ -1,16 +1,19 @@
 package app.chat.ui2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import win.sigao.app.data.ConversationSummary;
 
 /**
  * Stores the summary into the state. Every value of switching_field does the same thing.
  */
-public final class ConversationSetValueAction implements M2.a_2 {
+public final class ConversationSetValueAction implements Function0 {
     public final int switching_field;
     public final ConversationSummary summary;
-    public final O.e0_2 state;
+    public final MutableState state;
 
-    public ConversationSetValueAction(ConversationSummary conversationSummary, O.e0_2 mutableState, int i) {
+    public ConversationSetValueAction(ConversationSummary conversationSummary, MutableState mutableState, int i) {
         this.switching_field = i;
         this.summary = conversationSummary;
         this.state = mutableState;
@@ -23,16 +26,16 @@ public final class ConversationSetValueAction implements M2.a_2 {
             case 0:
                 {
                     ConversationSummary conversationSummary = this.summary;
-                    O.e0_2 mutableState = this.state;
+                    MutableState mutableState = this.state;
                     mutableState.setValue(conversationSummary);
-                    return z2.p_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     ConversationSummary conversationSummary2 = this.summary;
-                    O.e0_2 mutableState2 = this.state;
+                    MutableState mutableState2 = this.state;
                     mutableState2.setValue(conversationSummary2);
-                    return z2.p_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

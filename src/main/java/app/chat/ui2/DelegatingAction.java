@@ -1,14 +1,17 @@
 package app.chat.ui2;
 
-public final class DelegatingAction implements M2.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class DelegatingAction implements Function0 {
     public final int id;
-    public final M2.a_2 action;
+    public final Function0 action;
 
     /**
      * The id does not change behaviour. Every value, including ones outside 0-20, invokes the
      * delegate exactly once.
      */
-    public DelegatingAction(M2.a_2 action, int i) {
+    public DelegatingAction(Function0 action, int i) {
         this.id = i;
         this.action = action;
     }
@@ -16,7 +19,7 @@ public final class DelegatingAction implements M2.a_2 {
     @Override
     public final Object invoke() {
         int i = this.id;
-        M2.a_2 delegate = this.action;
+        Function0 delegate = this.action;
         // All branches are identical. Adding a case here has no effect unless its body differs.
         switch (i) {
             case 0:
@@ -87,6 +90,6 @@ public final class DelegatingAction implements M2.a_2 {
                 break;
         }
         // The delegate's result is dropped and unit is returned.
-        return z2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,15 @@
 package app.chat.ui2;
 
-import O.e0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
-public final class DismissAndRunAction implements M2.a_2 {
+public final class DismissAndRunAction implements Function0 {
    public final int branch;
-   public final M2.a_2 next;
-   public final e0_2 state;
+   public final Function0 next;
+   public final MutableState state;
 
-   public DismissAndRunAction(M2.a_2 next, e0_2 state, int branch) {
+   public DismissAndRunAction(Function0 next, MutableState state, int branch) {
       this.branch = branch;
       this.next = next;
       this.state = state;
@@ -15,31 +17,31 @@ public final class DismissAndRunAction implements M2.a_2 {
 
    /**
     * The state is hidden before next runs, so next sees it dismissed, and a throw from next still
-    * leaves it hidden. The default writes Boolean.FALSE directly instead of calling setShownState.
+    * leaves it hidden. The default writes Boolean.FALSE directly instead of calling samplerMutableState.
     */
    @Override
    public final Object invoke() {
       switch(this.branch) {
          case 0:
-            ChatThemeUi.setShownState(this.state, false);
+            ChatThemeUi.samplerMutableState(this.state, false);
             this.next.invoke();
-            return z2.p_2.a;
+            return Unit.INSTANCE;
          case 1:
-            ChatThemeUi.setShownState(this.state, false);
+            ChatThemeUi.samplerMutableState(this.state, false);
             this.next.invoke();
-            return z2.p_2.a;
+            return Unit.INSTANCE;
          case 2:
-            ChatThemeUi.setShownState(this.state, false);
+            ChatThemeUi.samplerMutableState(this.state, false);
             this.next.invoke();
-            return z2.p_2.a;
+            return Unit.INSTANCE;
          case 3:
-            ChatThemeUi.setShownState(this.state, false);
+            ChatThemeUi.samplerMutableState(this.state, false);
             this.next.invoke();
-            return z2.p_2.a;
+            return Unit.INSTANCE;
          default:
             this.state.setValue(Boolean.FALSE);
             this.next.invoke();
-            return z2.p_2.a;
+            return Unit.INSTANCE;
       }
    }
 }

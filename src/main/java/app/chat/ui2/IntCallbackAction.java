@@ -1,15 +1,20 @@
 package app.chat.ui2;
 
-public final class IntCallbackAction implements M2.a_2 {
+import androidx.compose.runtime.MutableIntState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class IntCallbackAction implements Function0 {
     public final int id;
     public final Object target;
     public final int value;
 
     /**
-     * Ids 0 and 1 treat target as an O.i0_2. Id 0 goes through StoryScreen while id 1 calls h
-     * directly.
+     * Ids 0 and 1 treat target as a MutableIntState and both set it to the value. Any other id
+     * passes the value to the callback.
      */
-    public IntCallbackAction(int i, O.i0_2 intState, int id) {
+    public IntCallbackAction(int i, MutableIntState intState, int id) {
         this.id = id;
         this.value = i;
         this.target = intState;
@@ -19,19 +24,19 @@ public final class IntCallbackAction implements M2.a_2 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                StoryScreen.setIndexState((O.i0_2) this.target, this.value);
+                ((MutableIntState) this.target).setIntValue(this.value);
                 break;
             case 1:
-                ((O.i0_2) this.target).h(this.value);
+                ((MutableIntState) this.target).setIntValue(this.value);
                 break;
             default:
-                ((M2.c_2) this.target).invoke(Integer.valueOf(this.value));
+                ((Function1) this.target).invoke(Integer.valueOf(this.value));
                 break;
         }
-        return z2.p_2.a;
+        return Unit.INSTANCE;
     }
 
-    public IntCallbackAction(int i, M2.c_2 callback) {
+    public IntCallbackAction(int i, Function1 callback) {
         // Always id 2, so the callback branch is taken.
         this.id = 2;
         this.target = callback;

@@ -1,20 +1,26 @@
 package app.chat.ui2;
 
-import O.e0_2;
+import androidx.compose.animation.core.CubicBezierEasing;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import androidx.compose.runtime.MutableState;
 import win.sigao.app.data.ReplyQuotePreview;
 import win.sigao.app.data.ThreadMessage;
 
-public final class MessageEditSubmitAction implements M2.a_2 {
-	public final M2.e_2 udFuture;
-	public final M2.c_2 msgHelper;
-	public final M2.e_2 msgHelperChain;
-	public final e0_2 draftState;
-	public final e0_2 editTarget;
-	public final e0_2 replyTarget;
-	public final e0_2 statusState;
-	public final e0_2 quotePreview;
+public final class MessageEditSubmitAction implements Function0 {
+	public final Function2 udFuture;
+	public final Function1 msgHelper;
+	public final Function2 msgHelperChain;
+	public final MutableState draftState;
+	public final MutableState editTarget;
+	public final MutableState replyTarget;
+	public final MutableState statusState;
+	public final MutableState quotePreview;
 
-	public MessageEditSubmitAction(M2.e_2 udFuture, M2.c_2 msgHelper, M2.e_2 msgHelperChain, e0_2 draftState, e0_2 editTarget, e0_2 replyTarget, e0_2 statusState, e0_2 quotePreview) {
+	public MessageEditSubmitAction(Function2 udFuture, Function1 msgHelper, Function2 msgHelperChain, MutableState draftState, MutableState editTarget, MutableState replyTarget, MutableState statusState, MutableState quotePreview) {
 		this.udFuture = udFuture;
 		this.msgHelper = msgHelper;
 		this.msgHelperChain = msgHelperChain;
@@ -27,9 +33,9 @@ public final class MessageEditSubmitAction implements M2.a_2 {
 
 	@Override
 	public final Object invoke() {
-		t.u_2 accentColor = ChatThemeUi.accentColor;
-		String text = U2.f_2.Q0((String)this.draftState.getValue()).toString();
-		// An empty result from U2.f_2.Q0 makes the submit do nothing: the draft, targets and
+		CubicBezierEasing accentColor = ChatThemeUi.accentColor;
+		String text = StringsKt.trim((String)this.draftState.getValue()).toString();
+		// An empty result from StringsKt.trim makes the submit do nothing: the draft, targets and
 		// status keep their values.
 		if(text.length() > 0) {
 			ThreadMessage editing = (ThreadMessage)this.editTarget.getValue();
@@ -40,7 +46,7 @@ public final class MessageEditSubmitAction implements M2.a_2 {
 				this.udFuture.invoke(id, text);
 				this.editTarget.setValue((Object)null);
 				this.draftState.setValue("");
-				ChatThemeUi.setFlagState(this.replyTarget, false);
+				ChatThemeUi.samplerMutableState(this.replyTarget, false);
 				this.msgHelper.invoke(Boolean.valueOf(false));
 				this.statusState.setValue("Message edited");
 			} else {
@@ -49,12 +55,12 @@ public final class MessageEditSubmitAction implements M2.a_2 {
 				ReplyQuotePreview quote = (ReplyQuotePreview)this.quotePreview.getValue();
 				this.msgHelperChain.invoke(text, quote);
 				this.draftState.setValue("");
-				ChatThemeUi.setFlagState(this.replyTarget, false);
+				ChatThemeUi.samplerMutableState(this.replyTarget, false);
 				this.quotePreview.setValue((Object)null);
 				this.msgHelper.invoke(Boolean.valueOf(false));
 			}
 		}
 
-		return z2.p_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,11 +1,16 @@
 package app.chat.ui2;
 
-public final class ProgressThresholdAction implements M2.a_2 {
-    public final float threshold;
-    public final M2.a_2 onReached;
-    public final O.c0_2 progressState;
+import androidx.compose.animation.core.CubicBezierEasing;
+import androidx.compose.runtime.MutableFloatState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-    public ProgressThresholdAction(float threshold, M2.a_2 onReached, O.c0_2 progressState) {
+public final class ProgressThresholdAction implements Function0 {
+    public final float threshold;
+    public final Function0 onReached;
+    public final MutableFloatState progressState;
+
+    public ProgressThresholdAction(float threshold, Function0 onReached, MutableFloatState progressState) {
         this.threshold = threshold;
         this.onReached = onReached;
         this.progressState = progressState;
@@ -13,10 +18,10 @@ public final class ProgressThresholdAction implements M2.a_2 {
 
     @Override
     public final Object invoke() {
-        t.u_2 accent = ChatThemeUi.accentColor;
+        CubicBezierEasing accent = ChatThemeUi.accentColor;
         
-        O.h0_2 currentFloatState = (O.h0_2) this.progressState;
-        float currentProgress = currentFloatState.g();
+        MutableFloatState currentFloatState = this.progressState;
+        float currentProgress = currentFloatState.getFloatValue();
         float sensitivity = 0.72f;
 
         // onReached fires at 72% of threshold: a threshold of 200 needs progress of 144. Progress
@@ -25,7 +30,7 @@ public final class ProgressThresholdAction implements M2.a_2 {
             this.onReached.invoke();
         }
 
-        currentFloatState.h(0.0f);
-        return z2.p_2.a;
+        currentFloatState.setFloatValue(0.0f);
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.ui2;
 
+import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -7,11 +8,11 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class RetryLaunchAction implements Function0 {
    public final int index;
-   public final A.I_2 $repository;
+   public final LazyListState $repository;
    public final CoroutineScope $scope;
    public final MutableState loading;
 
-   public RetryLaunchAction(int index, CoroutineScope scope, MutableState loading, A.I_2 repository) {
+   public RetryLaunchAction(int index, CoroutineScope scope, MutableState loading, LazyListState repository) {
       this.index = index;
       this.$scope = scope;
       this.loading = loading;
@@ -27,8 +28,7 @@ public final class RetryLaunchAction implements Function0 {
       int target = this.index;
       // a negative index means there is nothing to launch
       if(target >= 0) {
-         RetryCoroutine retry = new RetryCoroutine(this.$repository, target, null);
-         V2.F_2.w(this.$scope, null, null, retry, 3);
+         NextPageLoaderKt.launchScrollToMatch(this.$scope, this.$repository, target);
       }
 
       return Unit.INSTANCE;

@@ -1,11 +1,16 @@
 package app.chat.ui2;
 
-public final class ScrollToIndexAction implements M2.a_2 {
-    public final int index;
-    public final V2.D_2 scope;
-    public final A.I_2 navigation;
+import androidx.compose.foundation.lazy.LazyListState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
-    public ScrollToIndexAction(int index, V2.D_2 scope, A.I_2 navigation) {
+public final class ScrollToIndexAction implements Function0 {
+    public final int index;
+    public final CoroutineScope scope;
+    public final LazyListState navigation;
+
+    public ScrollToIndexAction(int index, CoroutineScope scope, LazyListState navigation) {
         this.index = index;
         this.scope = scope;
         this.navigation = navigation;
@@ -13,12 +18,11 @@ public final class ScrollToIndexAction implements M2.a_2 {
 
     @Override
     public final Object invoke() {
-        // A negative index creates no NextPageLoader, so a value such as -1 turns the action into
+        // A negative index launches no scroll, so a value such as -1 turns the action into
         // a no-op.
         if (this.index >= 0) {
-            NextPageLoader loaderBlock = new NextPageLoader(this.navigation, this.index, null);
-            V2.F_2.w(this.scope, null, null, loaderBlock, 3);
+            NextPageLoaderKt.launchScrollToMatch(this.scope, this.navigation, this.index);
         }
-        return z2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,17 +1,23 @@
 package app.chat.ui2;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.platform.ClipboardManager;
+import androidx.compose.ui.text.AnnotatedString;
+import java.util.Collections;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import win.sigao.app.data.MessageContent;
 import win.sigao.app.data.ThreadMessage;
 
 /**
  * Hands a text message body to the handler, then clears the state.
  */
-public final class SendTextAction implements M2.a_2 {
+public final class SendTextAction implements Function0 {
     public final ThreadMessage message;
-    public final z0.f0_2 handler;
-    public final O.e0_2 state;
+    public final ClipboardManager handler;
+    public final MutableState state;
 
-    public SendTextAction(ThreadMessage threadMessage, z0.f0_2 eventSinkProvider, O.e0_2 mutableState) {
+    public SendTextAction(ThreadMessage threadMessage, ClipboardManager eventSinkProvider, MutableState mutableState) {
         this.message = threadMessage;
         this.handler = eventSinkProvider;
         this.state = mutableState;
@@ -22,11 +28,10 @@ public final class SendTextAction implements M2.a_2 {
         ThreadMessage threadMessage = this.message;
         // Non-text content skips the handler, but the state is still cleared below.
         if (threadMessage.getContent() instanceof MessageContent.Text) {
-            H0.f_2 text = new H0.f_2(6, ((MessageContent.Text) threadMessage.getContent()).getBody(), null);
-            ((z0.h_2) this.handler).a(text);
+            AnnotatedString text = new AnnotatedString(((MessageContent.Text) threadMessage.getContent()).getBody(), Collections.emptyList(), Collections.emptyList());
+            this.handler.setText(text);
         }
-        t.u_2 sharedValue = ChatScreenSupport.sharedValue;
         this.state.setValue(null);
-        return z2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.chat.ui2;
 
+import kotlin.text.StringsKt;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import screens.MessengerScreensKt;
 
 /**
  * The state named onSubmit holds the first text given to $body and name holds the second. Both
@@ -36,14 +36,14 @@ public final class SubmitActionHandler implements Function0 {
          named.setValue("");
          Function2 action = this.$body;
          action.invoke("", (Object)null);
-         MessengerScreensKt.setFlag(this.body, false);
+         ChatThemeUi.samplerMutableState(this.body, false);
          return Unit.INSTANCE;
       default:
-         // Both texts are read before the flag changes. A name for which U2.f_2.A0 is true is sent
+         // Both texts are read before the flag changes. A blank name is sent
          // as null.
          String submitText = (String)this.onSubmit.getValue();
          String nameText = (String)this.name.getValue();
-         if(U2.f_2.A0(nameText)) {
+         if(StringsKt.isBlank(nameText)) {
             nameText = null;
          }
 
