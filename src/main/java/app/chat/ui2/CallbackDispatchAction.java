@@ -1,5 +1,9 @@
 package app.chat.ui2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import win.sigao.app.data.ChatThemePreset;
 import win.sigao.app.data.CustomVectorStickerSpec;
 import win.sigao.app.data.KlipyProxiedGifSpec;
@@ -11,7 +15,7 @@ import win.sigao.app.data.ThreadMessage;
  * The meaning of target and value depends on switching_field. A mismatched pair fails with
  * ClassCastException on invoke.
  */
-public final class CallbackDispatchAction implements M2.a_2 {
+public final class CallbackDispatchAction implements Function0<Object> {
     public final int switching_field;
     public final Object target;
     public final Object value;
@@ -24,7 +28,7 @@ public final class CallbackDispatchAction implements M2.a_2 {
 
     @Override
     public final Object invoke() {
-        z2.p_2 unit = z2.p_2.a;
+        Unit unit = Unit.INSTANCE;
         Object value = this.value;
         Object target = this.target;
         switch (this.switching_field) {
@@ -32,12 +36,12 @@ public final class CallbackDispatchAction implements M2.a_2 {
             case 0:
                 {
                     String storyId = ((StoryItem) value).getStoryId();
-                    ((M2.c_2) target).invoke(storyId);
+                    ((Function1<Object, ?>) target).invoke(storyId);
                     return unit;
                 }
             case 1:
                 {
-                    ((M2.c_2) target).invoke((ChatThemePreset) value);
+                    ((Function1<Object, ?>) target).invoke((ChatThemePreset) value);
                     return unit;
                 }
             // In case 2 the roles are reversed: target is the ThreadMessage and value is the state
@@ -45,24 +49,23 @@ public final class CallbackDispatchAction implements M2.a_2 {
             case 2:
                 {
                     String id = ((ThreadMessage) target).getId();
-                    t.u_2 sharedValue = ChatScreenSupport.sharedValue;
-                    ((O.e0_2) value).setValue(id);
+                    ((MutableState<Object>) value).setValue(id);
                     return unit;
                 }
             case 3:
                 {
-                    ((M2.c_2) target).invoke((Studio3dEmojiSpec) value);
+                    ((Function1<Object, ?>) target).invoke((Studio3dEmojiSpec) value);
                     return unit;
                 }
             case 4:
                 {
-                    ((M2.c_2) target).invoke((CustomVectorStickerSpec) value);
+                    ((Function1<Object, ?>) target).invoke((CustomVectorStickerSpec) value);
                     return unit;
                 }
             // The default handles 5 and every other value as a KlipyProxiedGifSpec.
             default:
                 {
-                    ((M2.c_2) target).invoke((KlipyProxiedGifSpec) value);
+                    ((Function1<Object, ?>) target).invoke((KlipyProxiedGifSpec) value);
                     return unit;
                 }
         }
