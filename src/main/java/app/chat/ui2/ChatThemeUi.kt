@@ -124,6 +124,7 @@ import app.render.MediaCaptureAction
 import app.render.PortraitAvatar
 import app.render.RemoteMediaBox
 import app.render.decodeSampledBitmap
+import app.ui.call.CallUiUtils
 import app.ui.call.clickableCard
 import app.ui.icons.Icons
 import chat.ChatComponents
@@ -1363,7 +1364,10 @@ object ChatThemeUi {
                     // The trailing typing row is the extra index counted by the auto-scroll effect.
                     if (isTyping) {
                         item {
-                            Text(typingLabels.orEmpty(), color = themeAccent, style = typography.threadPresenceSubline)
+                            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                                CallUiUtils.TypingIndicator(themeAccent)
+                                Text(typingLabels.orEmpty(), color = themeAccent, style = typography.threadPresenceSubline)
+                            }
                         }
                     }
                 }

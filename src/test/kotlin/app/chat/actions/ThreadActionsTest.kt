@@ -39,8 +39,10 @@ class ThreadActionsTest : TwoDevices() {
         compose.onNode(hasSetTextAction()).performTextInput("   ")
         compose.onNodeWithContentDescription("Send").assertDoesNotExist()
         compose.onNode(hasSetTextAction()).performTextReplacement("Kumusta ka?")
+        // While Ben types, Ana's thread says so; sending ends it.
+        await { ana.conversation().typingLabel != null }
         compose.onNodeWithContentDescription("Send").performClick()
-        await { ana.received().size == 2 }
+        await { ana.received().size == 2 && ana.conversation().typingLabel == null }
         assertEquals(MessageContent.Text("Kumusta ka?"), ana.received().last())
     }
 
