@@ -1,85 +1,27 @@
 package app.chat.actions
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
-import app.main.SigaoAdapter
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import win.sigao.app.data.ChatRepository
 import win.sigao.app.data.ChatThemePreset
-import win.sigao.app.data.InMemoryEncryptedStore
 import win.sigao.app.data.MessageContent
-import win.sigao.app.data.SigaoApiClient
-import win.sigao.app.security.PhTerritoryDeviceGate
-import win.sigao.app.security.PlayIntegrityManager
-import win.sigao.relay.RelayAccount
-import win.sigao.relay.RelayStandIn
 
 /**
  * The details screen's actions on two devices (view models over their own repositories) against
  * one relay stand-in. Ben opened the DM and wrote first, so both devices list the thread.
  */
 @RunWith(RobolectricTestRunner::class)
-class ConversationDetailsTest {
-    private val relay = RelayStandIn().start()
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private val anaNotified = CopyOnWriteArrayList<String>()
-    private lateinit var ana: InboxViewModel
-    private lateinit var ben: InboxViewModel
-    private lateinit var thread: String
-
-    /** As on a device that signed in earlier (see ChatRepositoryTest), with the app's view model over it. */
-    private fun device(name: String, seed: Byte, notified: MutableList<String> = ArrayList()): InboxViewModel {
-        val account = RelayAccount("acc_" + relay.newId(8), null).also { relay.accounts[it.id] = it }
-        val token = relay.newId(32).also { relay.sessions[it] = account.id }
-        val key = ByteArray(32) { seed }
-        val api = SigaoApiClient()
-        val repo = ChatRepository(api, InMemoryEncryptedStore(key), key, context.filesDir) { notified += it }
-        runBlocking { repo.onAuthenticatedSessionEstablished(account.id, token, "", name, "", null, isRegistration = true, isSovereignLogin = false) }
-        await { relay.sockets[account.id].orEmpty().isNotEmpty() }
-        val gate = PhTerritoryDeviceGate({ error("no radio") }, SigaoAdapter(api, 0), { key }, { key })
-        return InboxViewModel(repo, api, gate, PlayIntegrityManager(context, 0L))
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
-
+class ConversationDetailsTest : TwoDevices() {
     private val InboxViewModel.id get() = chatRepository.selfProfile.value!!.accountId
 
     private fun InboxViewModel.conversation(threadId: String = thread) = chatRepository.conversations.value.singleOrNull { it.threadId == threadId }
 
     private fun InboxViewModel.texts() = chatRepository.messagesByThread.value[thread].orEmpty().map { (it.content as MessageContent.Text).body }
-
-    @Before
-    fun twoDevicesAndADm() = runBlocking {
-        System.setProperty(SigaoApiClient.RELAY_PORT_SETTING, relay.port.toString())
-        ana = device("Ana", 1, anaNotified)
-        ben = device("Ben", 2)
-        val found = ben.chatRepository.searchUsersByHandle(ana.chatRepository.selfProfile.value!!.handle)
-        thread = ben.chatRepository.startOrOpenDmWithPeer(found.single()).threadId
-        ben.chatRepository.sendTextMessage(thread, "hi")
-        await { ana.texts() == listOf("hi") }
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty(SigaoApiClient.RELAY_PORT_SETTING)
-        relay.shutdown()
-    }
 
     @Test
     fun themeAndTimerReachThePeer() {

@@ -1,77 +1,34 @@
 package app.chat.actions
 
-import android.content.Context
 import android.content.Intent
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ApplicationProvider
 import app.chat.theme.SigaoTheme
 import app.chat.ui2.profileContent
-import app.main.SigaoAdapter
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import win.sigao.app.data.ChatRepository
-import win.sigao.app.data.InMemoryEncryptedStore
-import win.sigao.app.data.SigaoApiClient
-import win.sigao.app.security.PhTerritoryDeviceGate
-import win.sigao.app.security.PlayIntegrityManager
-import win.sigao.relay.RelayAccount
-import win.sigao.relay.RelayStandIn
 
 /**
  * The profile and settings jobs on two devices against one relay stand-in (as in
  * ConversationDetailsTest): Ben opened the DM and wrote first, so each lists the other.
  */
 @RunWith(RobolectricTestRunner::class)
-class ProfileSettingsTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
-    private val relay = RelayStandIn().start()
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var ana: InboxViewModel
-    private lateinit var ben: InboxViewModel
-
-    private fun device(name: String, seed: Byte): InboxViewModel {
-        val account = RelayAccount("acc_" + relay.newId(8), null).also { relay.accounts[it.id] = it }
-        val token = relay.newId(32).also { relay.sessions[it] = account.id }
-        val key = ByteArray(32) { seed }
-        val api = SigaoApiClient()
-        val repo = ChatRepository(api, InMemoryEncryptedStore(key), key, context.filesDir) {}
-        runBlocking { repo.onAuthenticatedSessionEstablished(account.id, token, "", name, "", null, isRegistration = true, isSovereignLogin = false) }
-        await { relay.sockets[account.id].orEmpty().isNotEmpty() }
-        val gate = PhTerritoryDeviceGate({ error("no radio") }, SigaoAdapter(api, 0), { key }, { key })
-        return InboxViewModel(repo, api, gate, PlayIntegrityManager(context, 0L))
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
-
+class ProfileSettingsTest : TwoDevices() {
     private val InboxViewModel.id get() = chatRepository.selfProfile.value!!.accountId
     private val InboxViewModel.handle get() = chatRepository.selfProfile.value!!.handle
 
@@ -81,22 +38,6 @@ class ProfileSettingsTest {
         saveMyProfile(name, handle, bio, null)
         await { viewOnceMediaFlow.value != null && !composerVisibleFlow.value }
         return viewOnceMediaFlow.value
-    }
-
-    @Before
-    fun twoDevicesAndADm() = runBlocking {
-        System.setProperty(SigaoApiClient.RELAY_PORT_SETTING, relay.port.toString())
-        ana = device("Ana", 1)
-        ben = device("Ben", 2)
-        val thread = ben.chatRepository.startOrOpenDmWithPeer(ben.chatRepository.searchUsersByHandle(ana.handle).single()).threadId
-        ben.chatRepository.sendTextMessage(thread, "hi")
-        await { ana.chatRepository.conversations.value.any { it.threadId == thread } }
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty(SigaoApiClient.RELAY_PORT_SETTING)
-        relay.shutdown()
     }
 
     // The screen as the inbox shows it, bound to Ana's view model: edit and save, the share link,

@@ -1,7 +1,5 @@
 package app.chat.actions
 
-import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -9,74 +7,32 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontWeight
-import androidx.test.core.app.ApplicationProvider
 import app.chat.theme.SigaoTheme
 import app.chat.ui2.LyricsImportAction
 import app.chat.ui2.storyViewer
-import app.main.SigaoAdapter
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import win.sigao.app.data.ChatRepository
-import win.sigao.app.data.InMemoryEncryptedStore
 import win.sigao.app.data.MessageContent
-import win.sigao.app.data.SigaoApiClient
 import win.sigao.app.data.StoryRingState
 import win.sigao.app.data.SyncedLyricLine
-import win.sigao.app.security.PhTerritoryDeviceGate
-import win.sigao.app.security.PlayIntegrityManager
-import win.sigao.relay.RelayAccount
-import win.sigao.relay.RelayStandIn
 
 /**
  * Stories between two devices (view models over their own repositories) on one relay stand-in,
  * with a DM between them; Ana publishes, Ben watches in the viewer.
  */
 @RunWith(RobolectricTestRunner::class)
-class StoriesTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
-    private val relay = RelayStandIn().start()
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var ana: InboxViewModel
-    private lateinit var ben: InboxViewModel
-    private lateinit var thread: String
-
-    private fun device(name: String, seed: Byte): InboxViewModel {
-        val account = RelayAccount("acc_" + relay.newId(8), null).also { relay.accounts[it.id] = it }
-        val token = relay.newId(32).also { relay.sessions[it] = account.id }
-        val key = ByteArray(32) { seed }
-        val api = SigaoApiClient()
-        val repo = ChatRepository(api, InMemoryEncryptedStore(key), key, context.filesDir) {}
-        runBlocking { repo.onAuthenticatedSessionEstablished(account.id, token, "", name, "", null, isRegistration = true, isSovereignLogin = false) }
-        await { relay.sockets[account.id].orEmpty().isNotEmpty() }
-        val gate = PhTerritoryDeviceGate({ error("no radio") }, SigaoAdapter(api, 0), { key }, { key })
-        return InboxViewModel(repo, api, gate, PlayIntegrityManager(context, 0L))
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
-
+class StoriesTest : TwoDevices() {
     private val InboxViewModel.id get() = chatRepository.selfProfile.value!!.accountId
 
     private fun InboxViewModel.ringOf(author: InboxViewModel) = chatRepository.storyRings.value[author.id] ?: StoryRingState.NONE
@@ -87,23 +43,6 @@ class StoriesTest {
         LyricsImportAction(ana::publishStory, mutableStateOf(rawLyrics), mutableStateOf(title), mutableStateOf<ByteArray?>(null), mutableStateOf(caption),
             mutableIntStateOf(3), mutableStateOf(true), mutableStateOf(true), mutableIntStateOf(1)).invoke()
         await { ana.chatRepository.stories.value.size == before + 1 }
-    }
-
-    @Before
-    fun twoDevicesAndADm() = runBlocking {
-        System.setProperty(SigaoApiClient.RELAY_PORT_SETTING, relay.port.toString())
-        ana = device("Ana", 1)
-        ben = device("Ben", 2)
-        val found = ben.chatRepository.searchUsersByHandle(ana.chatRepository.selfProfile.value!!.handle)
-        thread = ben.chatRepository.startOrOpenDmWithPeer(found.single()).threadId
-        ben.chatRepository.sendTextMessage(thread, "hi")
-        await { ana.chatRepository.conversations.value.any { it.threadId == thread } }
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty(SigaoApiClient.RELAY_PORT_SETTING)
-        relay.shutdown()
     }
 
     /** The lyric line drawn in the active style. */

@@ -2,6 +2,7 @@ package app.chat.actions
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -94,6 +95,8 @@ class ThreadActionsTest : TwoDevices() {
         val id = ben.messages().single().id
         menu("hi", "Pin")
         await { ana.conversation().pinnedMessageId == id }
+        // Ben's pin lands on his screen from the repository's IO thread: wait for the bar.
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Unpin").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Unpin").performClick()
         await { ana.conversation().pinnedMessageId == null && ben.conversation().pinnedMessageId == null }
     }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.core.app.ApplicationProvider
+import java.util.concurrent.CopyOnWriteArrayList
 import app.chat.ui2.ChatThemeUi
 import app.main.SigaoAdapter
 import handlers.ViewModelHandler
@@ -40,12 +41,15 @@ abstract class TwoDevices {
     protected lateinit var ben: InboxViewModel
     protected lateinit var thread: String
 
-    protected fun device(name: String, seed: Byte): InboxViewModel {
+    /** What Ana's repository reported to the app (the thread ids it notified about). */
+    protected val anaNotified = CopyOnWriteArrayList<String>()
+
+    protected fun device(name: String, seed: Byte, notified: MutableList<String> = ArrayList()): InboxViewModel {
         val account = RelayAccount("acc_" + relay.newId(8), null).also { relay.accounts[it.id] = it }
         val token = relay.newId(32).also { relay.sessions[it] = account.id }
         val key = ByteArray(32) { seed }
         val api = SigaoApiClient()
-        val repo = ChatRepository(api, InMemoryEncryptedStore(key), key, context.filesDir) {}
+        val repo = ChatRepository(api, InMemoryEncryptedStore(key), key, context.filesDir) { notified += it }
         runBlocking { repo.onAuthenticatedSessionEstablished(account.id, token, "", name, "", null, isRegistration = true, isSovereignLogin = false) }
         await { relay.sockets[account.id].orEmpty().isNotEmpty() }
         val gate = PhTerritoryDeviceGate({ error("no radio") }, SigaoAdapter(api, 0), { key }, { key })
@@ -94,7 +98,7 @@ abstract class TwoDevices {
     @Before
     fun twoDevicesAndADm() = runBlocking {
         System.setProperty(SigaoApiClient.RELAY_PORT_SETTING, relay.port.toString())
-        ana = device("Ana", 1)
+        ana = device("Ana", 1, anaNotified)
         ben = device("Ben", 2)
         val found = ben.chatRepository.searchUsersByHandle(ana.chatRepository.selfProfile.value!!.handle)
         thread = ben.chatRepository.startOrOpenDmWithPeer(found.single()).threadId
