@@ -65,7 +65,7 @@ internal fun RelayStandIn.chatRoutes() {
     route("POST", "/v1/groups") { call ->
         val ids = call.json.optJSONArray("memberIds") ?: JSONArray()
         val members = listOf(call.account!!) + (0 until ids.length()).mapNotNull { accounts[ids.optString(it)] }.filter { it !== call.account }
-        val name = call.text("name") ?: return@route error(400, "Name the group.")
+        val name = call.json.optString("name")
         if (members.size < 2) return@route error(400, "Add at least one member.")
         val group = JSONObject().put("groupId", "grp_" + newId(8)).put("name", name).put("creatorUserId", call.account.id)
             .put("createdAtMs", System.currentTimeMillis())
@@ -88,7 +88,7 @@ internal fun RelayStandIn.chatRoutes() {
 
     route("POST", "/v1/reports") { call ->
         val id = call.text("accountId") ?: return@route error(400, "No account.")
-        val reason = call.text("reason") ?: return@route error(400, "No reason.")
+        val reason = call.json.optString("reason")
         reports += RelayReport(call.account!!.id, id, call.text("conversationTitle").orEmpty(), reason)
         noContent()
     }

@@ -12,20 +12,19 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewModelScope
-import app.chat.ui2.ChatThemeUi
 import app.chat.ui2.GateContent
 import app.chat.ui2.NewChatContent
 import app.chat.ui2.storyViewer
 import app.ui.call.CallUiUtils
 import app.ui.call.ActiveCallScreen
 import kotlinx.coroutines.launch
+import media.ViewOncePhotoViewer
 import win.sigao.app.data.ActiveCallSessionState
 import win.sigao.app.data.BottomNavDestination
 import win.sigao.app.data.CallLogEntry
 import win.sigao.app.data.ConversationSummary
 import win.sigao.app.data.InboxFilter
 import win.sigao.app.data.KlipyProxiedGifSpec
-import win.sigao.app.data.MessageContent
 import win.sigao.app.data.MessengerDarkModeSetting
 import win.sigao.app.data.NotePresenceItem
 import win.sigao.app.data.StoryItem
@@ -121,9 +120,7 @@ internal fun InboxScreenContent(
         // Back uses the same close-and-burn action as the viewer's own close, so dismissing by
         // back also burns the view-once entry.
         BackHandler { ChatStateCallbacks(viewModel, 3)() }
-        // The view-once viewer (createStateDelegate, 9 arguments) is missing: the photo viewer
-        // shows the opened bytes until the media issue brings it.
-        ChatThemeUi.RepPictureWithGestures(MessageContent.Photo(viewOnceForStage.mediaId, viewOnceForStage.caption.orEmpty()), { viewOnceForStage.bytes }, ChatStateCallbacks(viewModel, 3))
+        ViewOncePhotoViewer(viewOnceForStage, flagSecureController, ChatStateCallbacks(viewModel, 3))
       }
       val callForStage: ActiveCallSessionState? = activeCallState.value
       if (callForStage != null) {

@@ -101,8 +101,8 @@ class MessengerScreenContent(
                     SafetyNumberFetchJob(viewModel, summary, threadId).run(this)
                 }
                 val repository = viewModel.chatRepository
-                // The "self" value is used whenever there is no profile.
-                val acc = userProfile?.accountId ?: "self"
+                // The mark under the latest outgoing message is that message's own status ("Sent", "Not sent").
+                val acc = messages.lastOrNull { it.isOutgoing }?.seenLabel.orEmpty()
                 // Callbacks are remembered per view model and thread id. Switching threads
                 // rebuilds them, so none keeps the previous id. Within a thread, recomposition
                 // reuses the same instances.

@@ -1022,6 +1022,8 @@ object ChatThemeUi {
                 statusFlash = null
             }
         }
+        // A camera error flashes in the header like the other short status messages.
+        LaunchedEffect(cameraError) { cameraError?.let { statusFlash = it; cameraError = null } }
         // TakePicture writes the photo to the capture uri made for it, or reports false when the user
         // backs out; the photo is then compressed off the main thread, else its file is removed.
         val captureUriState = remember { mutableStateOf<Uri?>(null) }
@@ -2654,10 +2656,9 @@ object ChatThemeUi {
                     // lowercased, and a blank query shows the full list.
                     val remembered = remember(query) {
                         val q = query.trim().lowercase()
-                        // The thumbs-up spec is appended after the flagship reactions, so it is
-                        // always the last cell when unfiltered.
-                        val all = SigaoSocialProSeedCatalog.flagship3dReactions +
-                                listOf(SigaoSocialProSeedCatalog.messengerThumbsUpSpec)
+                        // The flagship reactions already lead with the thumbs-up spec, so it is
+                        // the first cell when unfiltered.
+                        val all = SigaoSocialProSeedCatalog.flagship3dReactions
                         if (q.isEmpty()) all else all.filter {
                             // The title is lowercased before matching. Keywords are matched as
                             // stored against the lowercased query.

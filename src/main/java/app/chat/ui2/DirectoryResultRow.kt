@@ -37,7 +37,7 @@ class DirectoryResultRow(
         val isSelected = isGroupMode && selectedMembers.contains(peer)
         // In group mode a tap toggles membership. In direct mode it hands the peer to
         // onSelectPeer and keeps no selection.
-        Row(modifier = Modifier.fillMaxWidth().clickable { if (isGroupMode) { if (isSelected) selectedMembers.remove(peer) else selectedMembers.add(peer) } else onSelectPeer(peer) }, verticalAlignment = Alignment.CenterVertically) {
+        Row(modifier = Modifier.fillMaxWidth().clickable { if (isGroupMode) { if (isSelected) selectedMembers.remove(peer) else selectedMembers.add(peer) } else onSelectPeer(peer) }.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
             if (isGroupMode) {
                 // A check mark or a hollow circle marks selection, and only in group mode.
                 Text(if (isSelected) "✓" else "○", style = t.inboxSnippetRead, color = if (isSelected) p.accentPrimary else p.textSecondary, modifier = Modifier.padding(horizontal = 4.dp))

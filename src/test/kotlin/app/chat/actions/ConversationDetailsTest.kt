@@ -1,5 +1,6 @@
 package app.chat.actions
 
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -8,8 +9,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import win.sigao.app.data.ChatRepository
 import win.sigao.app.data.ChatThemePreset
 import win.sigao.app.data.MessageContent
+import win.sigao.app.data.SigaoApiClient
 
 /**
  * The details screen's actions on two devices (view models over their own repositories) against
@@ -24,12 +27,27 @@ class ConversationDetailsTest : TwoDevices() {
     private fun InboxViewModel.texts() = chatRepository.messagesByThread.value[thread].orEmpty().map { (it.content as MessageContent.Text).body }
 
     @Test
-    fun themeAndTimerReachThePeer() {
+    fun themeAndTimerReachThePeerAndExpiredMessagesGo() = runBlocking<Unit> {
         ChatActionHandler(ben, thread, 4)(ChatThemePreset.TIE_DYE)
         await { ana.conversation()!!.themeKey == ChatThemePreset.TIE_DYE.key }
         ChatActionHandler(ben, thread, 6)(604_800)
         await { ana.conversation()!!.disappearingTimerSeconds == 604_800 }
         assertEquals(ChatThemePreset.TIE_DYE, ChatThemePreset.fromKey(ana.conversation()!!.themeKey))
+
+        // Under a 3 s timer a message leaves both phones, their stores and the inbox preview once its time has passed.
+        ChatActionHandler(ben, thread, 6)(3)
+        await { ana.conversation()!!.disappearingTimerSeconds == 3 }
+        ben.chatRepository.sendTextMessage(thread, "gone soon")
+        await { "gone soon" in ana.texts() }
+        val stored = { vm: InboxViewModel -> vm.chatRepository.localStore.loadAllThreadMessages()[thread].orEmpty().map { (it.content as MessageContent.Text).body } }
+        await { listOf(ana, ben).all { it.texts() == listOf("hi") && stored(it) == listOf("hi") && it.conversation()!!.previewSnippet == "hi" } }
+
+        // A store that still holds an expired message (its time passed while the app was closed) loses it when a repository loads it.
+        val store = ana.chatRepository.localStore
+        store.upsertMessage(thread, store.loadAllThreadMessages()[thread]!!.single().copy(id = "expired", expiresAtMs = 1L))
+        val reopened = ChatRepository(SigaoApiClient(), store, ByteArray(32) { 1 }, context.filesDir) {}
+        await { reopened.messagesByThread.value[thread]!!.size == 1 && stored(ana) == listOf("hi") }
+        reopened.repoScope.cancel()
     }
 
     // The calls of ConversationActionRunnable's kinds 0 (mute) and 1 (delete).
@@ -66,14 +84,11 @@ class ConversationDetailsTest : TwoDevices() {
     }
 
     @Test
-    fun reportReachesTheRelayAndAnEmptyReasonIsRefused() = runBlocking<Unit> {
+    fun reportReachesTheRelay() = runBlocking<Unit> {
         ChatActionHandler(ana, thread, 0)("spam")
         await { relay.reports.isNotEmpty() }
         val report = relay.reports.single()
         assertEquals(listOf(ana.id, ben.id, "Ben", "spam"), listOf(report.reporterId, report.accountId, report.conversationTitle, report.reason))
-        // The relay refuses it; the app carries on.
-        ReportPeerAction(ana, ben.id, "Ben", "").run()
-        assertEquals(1, relay.reports.size)
     }
 
     @Test

@@ -3,9 +3,7 @@ package app.chat.actions
 import android.Manifest
 import android.app.Application
 import android.media.MediaRecorder
-import android.view.WindowManager
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
@@ -18,6 +16,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.unit.dp
 import app.chat.theme.SigaoTheme
 import app.chat.ui2.ChatThemeUi
@@ -27,14 +26,10 @@ import handlers.ViewModelHandler
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import media.ViewOncePhotoViewer
 import messages.ThreadTripleCallback
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,10 +40,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
-import win.sigao.app.bridge.ViewOnceAlreadyBurnedException
 import win.sigao.app.data.MessageContent
-import win.sigao.app.data.ViewOnceLifecycleState
-import win.sigao.app.security.FlagSecureController
 
 /** The microphone: a recording's output file gets what it captured when the recording stops. */
 @Implements(MediaRecorder::class)
@@ -64,7 +56,7 @@ class MicrophoneShadow : ShadowMediaRecorder() {
     }
 }
 
-/** Photos, view-once photos, voice notes, GIFs, stickers and forwards between two devices. */
+/** Photos, voice notes, GIFs, stickers and forwards between two devices. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MicrophoneShadow::class])
 class ConversationMediaTest : TwoDevices() {
@@ -89,31 +81,6 @@ class ConversationMediaTest : TwoDevices() {
         val photo = ana.awaitReceived<MessageContent.Photo>()
         assertEquals("Beach at dusk" to 0.75f, photo.caption to photo.aspectRatio)
         assertArrayEquals(jpeg, ana.chatRepository.loadDecryptedMediaBytes(photo.mediaId))
-    }
-
-    @Test
-    fun viewOncePhotoOpensOnceUnderFlagSecureThenIsRefusedAsBurned() {
-        val jpeg = ByteArray(1024) { (it * 7).toByte() }
-        ChatActionHandler(ben, thread, 8)(jpeg)
-        val sealed = ana.awaitReceived<MessageContent.ViewOncePhoto>()
-        val controller = FlagSecureController()
-        compose.setContent {
-            SigaoTheme { ana.viewOncePayloadFlow.collectAsState().value?.let { ViewOncePhotoViewer(it, controller, ana::finalizeViewOnce) } }
-        }
-        ChatMessageHandler(ana, thread, 3)(sealed.mediaId, sealed.architecturalSeed)
-        await { ana.viewOncePayloadFlow.value != null }
-        assertArrayEquals(jpeg, ana.viewOncePayloadFlow.value!!.bytes)
-        compose.waitForIdle()
-        val secure = { compose.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0 }
-        assertTrue(secure())
-        compose.onNodeWithContentDescription("Close").performClick()
-        compose.waitForIdle()
-        assertFalse(secure())
-        assertEquals(ViewOnceLifecycleState.OPENED, ana.received().filterIsInstance<MessageContent.ViewOncePhoto>().single().state)
-        // Opened once: the repository refuses it and the view model shows nothing.
-        assertThrows(ViewOnceAlreadyBurnedException::class.java) { runBlocking { ana.chatRepository.openAndBurnViewOncePhoto(thread, sealed.mediaId) } }
-        runBlocking { ana.openViewOncePhoto(thread, sealed.mediaId, sealed.architecturalSeed) }
-        assertNull(ana.viewOncePayloadFlow.value)
     }
 
     // Ben records in the thread screen and sends; Ana's voice bubble plays it to its end.
@@ -145,7 +112,7 @@ class ConversationMediaTest : TwoDevices() {
         play { shown("Play voice message") && texts("0:01") }
     }
 
-    // The thread screen's expression sheet: a GIF search and pick, then a sticker from More.
+    // The thread screen's expression sheet: a 3D reaction from the tab it opens on, a GIF search and pick, then a sticker from More.
     @Test
     fun gifSearchReturnsResultsAndTheChosenGifAndAStickerArrive() {
         compose.setContent { SigaoTheme { ThreadOf(ana) } }
@@ -154,8 +121,12 @@ class ConversationMediaTest : TwoDevices() {
         assertEquals("stk_omw", ben.awaitReceived<MessageContent.CustomSticker>().stickerId)
 
         compose.onNodeWithContentDescription("Emoji and stickers").performClick()
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("like")
+        compose.onNodeWithText("Thumbs up").performClick()
+        assertEquals("1f44d", ben.awaitReceived<MessageContent.Studio3dEmoji>().codepointHex)
+        compose.onNodeWithContentDescription("Emoji and stickers").performClick()
         compose.onNodeWithText("GIFs").performClick()
-        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("fire")
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("fire")
         await { ana.gifResultsFlow.value.map { it.title } == listOf("Fire Hype") }
         compose.onNodeWithText("Fire Hype").performClick()
         val gif = ben.awaitReceived<MessageContent.ProxiedGif>()

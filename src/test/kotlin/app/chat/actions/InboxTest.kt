@@ -1,11 +1,16 @@
 package app.chat.actions
 
 import android.content.Context
+import android.view.WindowManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -14,10 +19,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import win.sigao.app.AppRun
+import win.sigao.app.bridge.ViewOnceAlreadyBurnedException
 import win.sigao.app.data.ChatRepository
 import win.sigao.app.data.InMemoryEncryptedStore
+import win.sigao.app.data.MessageContent
 import win.sigao.app.data.MessengerDarkModeSetting
 import win.sigao.app.data.SigaoApiClient
+import win.sigao.app.data.ViewOnceLifecycleState
 import win.sigao.relay.RelayAccount
 
 /**
@@ -126,9 +134,9 @@ class InboxTest {
         assertEquals(setOf("Ben", "Cara"), inbox.chatRepository.conversations.value.map { it.title }.toSet())
     }
 
-    /** A group needs a name (the relay refuses one without); with it, the group with both members opens. */
+    /** A group's name is optional: without one, the group with both members is created, titled by their handles, and opens. */
     @Test
-    fun creatingAGroupWithTwoMembersShowsTheGroupAndAnEmptyNameIsRefused() {
+    fun creatingAGroupWithTwoMembersAndNoNameOpensTheGroup() {
         peer("Ben", "ben.cruz", 2)
         peer("Cara", "cara.reyes", 3)
         run.tap("New message")
@@ -139,12 +147,39 @@ class InboxTest {
             run.tap("@$handle")
         }
         run.tap("Create")
-        await { shown().any { it.endsWith("Name the group.") } }
-        assertTrue(inbox.chatRepository.conversations.value.none { it.isGroup })
-        run.type("Barkada", -2)
-        run.tap("Create")
-        val group = awaitThreadOpen("Barkada")
+        // Titled as the name field's hint showed it.
+        val group = awaitThreadOpen("@ben.cruz, @cara.reyes")
         assertEquals(3, inbox.chatRepository.conversations.value.single { it.threadId == group }.memberIds.size)
+    }
+
+    /** A view-once photo opens from its bubble in the thread, under FLAG_SECURE while it shows; closing it burns it. */
+    @Test
+    fun aViewOncePhotoOpensOnceUnderFlagSecure() {
+        val ben = peer("Ben", "ben.cruz", 2)
+        val jpeg = ByteArray(1024) { (it * 7).toByte() }
+        runBlocking {
+            val dm = ben.startOrOpenDmWithPeer(ben.searchUsersByHandle(inbox.chatRepository.selfProfile.value!!.handle).single())
+            ben.sendEncryptedViewOncePhoto(dm.threadId, jpeg)
+        }
+        await { "Ben" in shown() }
+        run.tap("Ben")
+        val thread = awaitThreadOpen("Ben")
+        val secure = { run.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0 }
+        await { "Photo" in shown() }
+        assertFalse(secure())
+        run.tap("Photo")
+        await { "View once" in shown() }
+        assertArrayEquals(jpeg, inbox.viewOncePayloadFlow.value!!.bytes)
+        assertTrue(secure())
+        run.tap("Close")
+        await { "Opened" in shown() }
+        assertFalse(secure())
+        // Opened once: the repository refuses it, and the bubble no longer opens it.
+        val sealed = inbox.chatRepository.messagesByThread.value[thread]!!.single().content as MessageContent.ViewOncePhoto
+        assertEquals(ViewOnceLifecycleState.OPENED, sealed.state)
+        assertThrows(ViewOnceAlreadyBurnedException::class.java) { runBlocking { inbox.chatRepository.openAndBurnViewOncePhoto(thread, sealed.mediaId) } }
+        run.tap("Opened")
+        assertNull(inbox.viewOncePayloadFlow.value)
     }
 
     /** A link https://messenger.example/m/<handle> opens the DM with the person the relay knows by that handle. */

@@ -103,6 +103,7 @@ class ChatRepository(
         localStore.loadSessionToken()?.let { apiClient.activeSessionToken = it }
         loadSessions()
         rebuildTray()
+        _messagesByThread.value.values.flatten().forEach(::expireWhenDue)
     }
 
     /** Keeps every ratchet session, sealed under the master key, so that messages go on after a restart. */
@@ -413,8 +414,10 @@ class ChatRepository(
     private fun addGroup(wire: GroupChatWire): ConversationSummary {
         val others = wire.members.filter { it.userId != selfId }
         others.forEach { savePeer(UserProfile(it.userId, it.handle, it.displayName, avatarUrl = it.avatarUrl, pqxdhPreKeyBundleB64 = it.pqxdhPreKeyBundleB64)) }
+        // Without a name the group is titled as the new-group screen's hint shows it: "@a, @b & 2 more".
+        val title = wire.name.ifBlank { others.take(2).joinToString(", ") { "@" + it.handle.removePrefix("@") } + if (others.size > 2) " & ${others.size - 2} more" else "" }
         return conversation(wire.groupId) ?: upsertConversation(
-            ConversationSummary(wire.groupId, wire.name, "", timeLabel(wire.createdAtMs), isUnread = false, isOnline = false, isGroup = true,
+            ConversationSummary(wire.groupId, title, "", timeLabel(wire.createdAtMs), isUnread = false, isOnline = false, isGroup = true,
                 portraitPalette = PortraitPalette.forIdentifier(wire.groupId), secondaryGroupPalette = others.firstOrNull()?.let { PortraitPalette.forIdentifier(it.userId) },
                 presenceSubtitle = "${wire.members.size} members", lastActivityMs = wire.createdAtMs,
                 memberIds = wire.members.map { it.userId }, memberHandles = wire.members.map { it.handle }),
@@ -466,6 +469,7 @@ class ChatRepository(
     // ---- Messages ----
 
     private fun putMessage(m: ThreadMessage): ThreadMessage = synchronized(stateLock) {
+        if (messagesOf(m.threadId).none { it.id == m.id }) expireWhenDue(m)
         _messagesByThread.update { all ->
             val list = all[m.threadId].orEmpty()
             all + (m.threadId to if (list.any { it.id == m.id }) list.map { if (it.id == m.id) m else it } else list + m)
@@ -476,6 +480,15 @@ class ChatRepository(
 
     private fun mapMessage(threadId: String, messageId: String, transform: (ThreadMessage) -> ThreadMessage): ThreadMessage? =
         synchronized(stateLock) { messagesOf(threadId).firstOrNull { it.id == messageId }?.let { putMessage(transform(it)) } }
+
+    /** Purges a disappearing message once its time has passed (at once when it already has). */
+    private fun expireWhenDue(m: ThreadMessage) {
+        val at = m.expiresAtMs ?: return
+        repoScope.launch {
+            delay(at - System.currentTimeMillis())
+            purgeMessage(m.threadId, m.id)
+        }
+    }
 
     private fun purgeMessage(threadId: String, messageId: String) {
         val removed = synchronized(stateLock) {
@@ -692,12 +705,13 @@ class ChatRepository(
 
     internal fun refreshSelfNoteInTray(profile: UserProfile) = rebuildTray(profile)
 
-    /** The notes row: the self entry first, then each peer with a note or a story. */
+    /** The story rings (also on each DM's row) and the notes row: the self entry first, then each peer with a note or a story. */
     private fun rebuildTray(self: UserProfile? = _selfProfile.value) {
         val stories = _stories.value
         val rings = stories.groupBy { it.authorId }
             .mapValues { (_, own) -> if (own.all { it.storyId in readStoryIds }) StoryRingState.SEEN else StoryRingState.ACTIVE_UNSEEN }
         _storyRings.value = rings
+        _conversations.update { list -> list.map { it.copy(storyRingState = rings[it.peerAccountId] ?: StoryRingState.NONE) } }
         if (self == null) {
             _notesTray.value = emptyList()
             return
@@ -742,15 +756,17 @@ class ChatRepository(
         relaySafely { apiClient.reportAccount(peerAccountId, peerTitle, reason) }
 
     /**
-     * Safety number of the session with a peer (given, or the DM peer of [threadId]): a digest of
-     * both public bundles, the same on both sides. Without a peer it is the own bundle's; null
-     * when the peer's bundle is unknown.
+     * Safety number of the session with a peer (given, or the DM peer of [threadId]): 60 digits in
+     * 12 groups of 5, from a digest of both public bundles, the same on both sides. Without a peer
+     * it is the own bundle's; null when the peer's bundle is unknown.
      */
     fun resolvePeerSafetyNumberFingerprint(peerAccountId: String?, threadId: String?): String? {
         val peerId = peerAccountId?.ifBlank { null } ?: threadId?.let(::conversation)?.takeIf { !it.isGroup }?.peerAccountId?.ifBlank { null }
         val peerBundle = peerId?.let { localStore.loadPeerProfile(it)?.pqxdhPreKeyBundleB64 ?: return null }
-        val digest = MessageDigest.getInstance("SHA-256").digest(listOfNotNull(b64(publicBundle), peerBundle).sorted().joinToString("|").toByteArray())
-        return digest.take(16).chunked(2).joinToString(" ") { pair -> pair.joinToString("") { byteToHex(it) } }
+        val digest = MessageDigest.getInstance("SHA-512").digest(listOfNotNull(b64(publicBundle), peerBundle).sorted().joinToString("|").toByteArray())
+        return digest.take(60).chunked(5).joinToString(" ") { five ->
+            "%05d".format(Locale.US, five.fold(0L) { acc, b -> acc shl 8 or (b.toLong() and 0xFF) } % 100_000)
+        }
     }
 
     /** Saves the name, and the handle, bio and avatar when given; the relay refuses a malformed or taken handle. */
