@@ -50,6 +50,7 @@ import app.chat.theme.SigaoTheme
 import icons.AppIcons
 import kotlinx.coroutines.delay
 import win.sigao.app.data.UserProfile
+import win.sigao.app.data.unnamedGroupTitle
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -163,10 +164,9 @@ fun NewChatContent(
                 if (selectedMembers.isEmpty()) {
                     "Group name (optional)"
                 } else {
-                    // Handles may be stored with or without "@". Stripping one and adding it back
-                    // always shows exactly one.
-                    val names = selectedMembers.take(2).joinToString(", ") { "@${it.handle.removePrefix("@")}" }
-                    if (selectedMembers.size > 2) "Optional · $names & ${selectedMembers.size - 2} more" else "Optional · $names"
+                    // The title an unnamed group gets; handles may be stored with or without "@",
+                    // and it always shows exactly one.
+                    "Optional · " + unnamedGroupTitle(selectedMembers.map { it.handle })
                 }
             }
             Row(modifier = Modifier.fillMaxWidth().height(50.dp).padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {

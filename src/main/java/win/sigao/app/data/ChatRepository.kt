@@ -414,8 +414,7 @@ class ChatRepository(
     private fun addGroup(wire: GroupChatWire): ConversationSummary {
         val others = wire.members.filter { it.userId != selfId }
         others.forEach { savePeer(UserProfile(it.userId, it.handle, it.displayName, avatarUrl = it.avatarUrl, pqxdhPreKeyBundleB64 = it.pqxdhPreKeyBundleB64)) }
-        // Without a name the group is titled as the new-group screen's hint shows it: "@a, @b & 2 more".
-        val title = wire.name.ifBlank { others.take(2).joinToString(", ") { "@" + it.handle.removePrefix("@") } + if (others.size > 2) " & ${others.size - 2} more" else "" }
+        val title = wire.name.ifBlank { unnamedGroupTitle(others.map { it.handle }) }
         return conversation(wire.groupId) ?: upsertConversation(
             ConversationSummary(wire.groupId, title, "", timeLabel(wire.createdAtMs), isUnread = false, isOnline = false, isGroup = true,
                 portraitPalette = PortraitPalette.forIdentifier(wire.groupId), secondaryGroupPalette = others.firstOrNull()?.let { PortraitPalette.forIdentifier(it.userId) },
@@ -425,8 +424,6 @@ class ChatRepository(
     }
 
     fun markThreadRead(threadId: String) {
-        val now = System.currentTimeMillis()
-        messagesOf(threadId).filter { (it.expiresAtMs ?: Long.MAX_VALUE) <= now }.forEach { purgeMessage(threadId, it.id) }
         if (conversation(threadId)?.isUnread != true) return
         updateConversation(threadId) { it.copy(isUnread = false) }
         repoScope.launch { relaySafely { sendOp(threadId, JSONObject().put("op", "read")) } }
