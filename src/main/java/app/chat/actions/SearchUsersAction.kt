@@ -7,7 +7,10 @@ internal class SearchUsersAction(
     suspend fun run() {
         // searchActiveState is true while the handle lookup runs.
         owner.searchActiveState.value = true
-        owner.searchResultState.value = owner.chatRepository.searchUsersByHandle(query)
-        owner.searchActiveState.value = false
+        try {
+            owner.searchResultState.value = owner.chatRepository.searchUsersByHandle(query)
+        } finally {
+            owner.searchActiveState.value = false
+        }
     }
 }
