@@ -9,11 +9,11 @@ internal class SendTextToConversationAction(
     private val messageText: String
 ) {
     suspend fun run() {
-        // An account-id match counts only when the id is non-blank. A title containing a non-blank
-        // peerTitle also matches, and the first match wins.
+        // A non-blank account id must match exactly. Without an id, a title equal to a non-blank
+        // peerTitle matches, and the first match wins.
         val existing = owner.chatRepository.conversations.value.firstOrNull {
-            (peerAccountId.isNotBlank() && it.peerAccountId == peerAccountId) ||
-                (peerTitle.isNotBlank() && it.title.contains(peerTitle))
+            if (peerAccountId.isNotBlank()) it.peerAccountId == peerAccountId
+            else peerTitle.isNotBlank() && it.title == peerTitle
         }
         // With no match, a DM opens using the id or the lowercased title, with "Contact" as the
         // fallback name.

@@ -79,6 +79,8 @@ class StoriesTest : TwoDevices() {
         compose.mainClock.advanceTimeBy(2_600)
         assertEquals(lines[1], activeLine(lines))
 
+        // A newer chat whose title holds the author's name doesn't take the reply: it goes to her DM.
+        runBlocking { ben.chatRepository.createGroupChat("Ana's circle", listOf(ana.id)) }
         compose.onNode(hasSetTextAction()).performTextInput("  Ang ganda!  ")
         compose.onNodeWithContentDescription("Send Reply").performClick()
         await { ana.chatRepository.messagesByThread.value[thread].orEmpty().any { (it.content as? MessageContent.Text)?.body == "Ang ganda!" } }
