@@ -5,12 +5,17 @@ internal suspend fun verifyOtpSuspend(viewModel: InboxViewModel, code: String) {
     viewModel.errorState.value = null
     val q = viewModel.lastQuery
     val h = viewModel.lastHandle
-    val result = viewModel.sigaoApiClient.verifyPhOtpSession(
-        query = q,
-        code = code,
-        displayName = h,
-        publicPreKeyBundle = viewModel.chatRepository.getPublicPreKeyBundle(),
-    )
+    val result = try {
+        viewModel.sigaoApiClient.verifyPhOtpSession(
+            query = q,
+            code = code,
+            displayName = h,
+            publicPreKeyBundle = viewModel.chatRepository.getPublicPreKeyBundle(),
+        )
+    } catch (e: Throwable) {
+        viewModel.loginInProgressState.value = false
+        throw e
+    }
     // A rejected code reports the error and returns before any session state changes.
     if (!result.accepted) {
         viewModel.errorState.value = result.errorMessage ?: "Invalid or expired confirmation code."
