@@ -735,7 +735,7 @@ fun renderConversation(
                     Box(Modifier.size((recordingLevel * 4.0f + 8.0f).dp).clip(CircleShape).background(colors.danger))
                     Spacer(Modifier.width(8.dp))
                     Text(
-                        "0:" + recordingSeconds.toString().padStart(2, '0'),
+                        "${recordingSeconds / 60}:" + (recordingSeconds % 60).toString().padStart(2, '0'),
                         color = colors.textPrimary,
                         style = typography.mono,
                     )
