@@ -321,9 +321,9 @@ object ChatThemeUi {
                 }
             }
             Spacer(Modifier.width(8.dp))
-            // The seconds are padded to two digits after a fixed "0:", so 7 shows as 0:07.
+            // Minutes, then seconds padded to two digits, so 7 shows as 0:07 and 75 as 1:15.
             Text(
-                text = "0:" + remaining.toString().padStart(2, '0'),
+                text = "${remaining / 60}:" + (remaining % 60).toString().padStart(2, '0'),
                 color = if (isMine) Color.White.copy(alpha = 0.9f) else c.textSecondary,
                 style = t.tabularTimestamp,
             )
@@ -1441,7 +1441,7 @@ object ChatThemeUi {
                         Box(Modifier.size((recordingLevel * 4.0f + 8.0f).dp).clip(CircleShape).background(colors.danger))
                         Spacer(Modifier.width(8.dp))
                         Text(
-                            "0:" + recordingSeconds.toString().padStart(2, '0'),
+                            "${recordingSeconds / 60}:" + (recordingSeconds % 60).toString().padStart(2, '0'),
                             color = colors.textPrimary,
                             style = typography.tabularTimestamp,
                         )
