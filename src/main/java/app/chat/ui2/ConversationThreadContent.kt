@@ -65,7 +65,7 @@ internal class ConversationThreadContent(
         // messages must never equal "messenger_thread_intro" or "live_typing_wave".
         LazyColumn.items(items, key = LambdaRouter(22)) {
             MessageClusterRenderer(
-                messages = items,
+                messages = listOf(it),
                 participants = participants,
                 summary = summary,
                 threadId = threadId,
