@@ -148,9 +148,9 @@ fun storyViewer(
     val typography = SigaoTheme.currentTokens()
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    // Keyed on stories.size, so a list that grows or shrinks resets the index to initialIndex
+    // Keyed on stories.isEmpty(), so a list that becomes non-empty resets the index to initialIndex
     // clamped into range. An empty list gives 0, which getOrNull below turns into a null story.
-    val currentIndexState = remember(initialIndex, stories.size) {
+    val currentIndexState = remember(initialIndex, stories.isEmpty()) {
         mutableIntStateOf(if (stories.isEmpty()) 0 else initialIndex.coerceIn(0, stories.lastIndex))
     }
     var currentIndex by currentIndexState
@@ -191,7 +191,9 @@ fun storyViewer(
             // The whole file is read into memory on the IO dispatcher. A stream that cannot be
             // opened leaves pickedImageBytes null.
             scope.launch(Dispatchers.IO) {
-                pickedImageBytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+                pickedImageBytes = runCatching {
+                    context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+                }.getOrNull()
             }
         }
     }
