@@ -441,14 +441,14 @@ class AndroidSqliteEncryptedStore(
 
     override fun loadDecryptedMediaBlob(mediaId: String): ByteArray? {
         // A cache hit returns without a database read or decryption.
-        mediaRamCache.get(mediaId)?.let { return it }
+        mediaRamCache.get(mediaId)?.let { return it.copyOf() }
         readableDatabase.rawQuery("SELECT enc_bytes FROM media_blobs WHERE media_id = ?", arrayOf(mediaId)).use { c ->
             if (!c.moveToFirst()) return null
             val enc = c.getBlob(0) ?: return null
             val raw = rowCipher.decryptBytes(enc, "blob:$mediaId") ?: return null
             // Blobs decrypted from the database are cached under the same size limit as on save.
             if (raw.size <= MAX_MEDIA_RAM_LRU_BYTES) {
-                mediaRamCache.put(mediaId, raw)
+                mediaRamCache.put(mediaId, raw.copyOf())
             }
             return raw
         }
