@@ -274,7 +274,7 @@ class ChatRepository(
         val plain = op.toString().toByteArray()
         val envelopes = recipients.filter { it.isNotBlank() && it != self }.distinct().map { peer ->
             if (!threadSessionIds.containsKey(peer) && localStore.loadPeerProfile(peer)?.pqxdhPreKeyBundleB64 == null) {
-                apiClient.fetchUserProfile(peer)?.let(::savePeer)
+                apiClient.fetchUserProfile(peer)?.let(localStore::savePeerProfile)
             }
             GroupMemberEnvelopeWire(peer, ratchetEncryptEnvelope(ensureThreadSession(peer, initiator = true), plain, sealAad(self, peer)))
         }
@@ -631,7 +631,7 @@ class ChatRepository(
     suspend fun publishSelfMusicStory(musicTitleArtist: String, lyrics: List<SyncedLyricLine>, trackArtworkBytes: ByteArray?, overlayText: String, horizonSeed: Int, ttlSeconds: Int = STORY_TTL_SECONDS) {
         val self = _selfProfile.value ?: return
         val pkg = trackArtworkBytes?.let { ChatRepositoryPhotoPkgTask(newId(), it).run() }
-        pkg?.let { localStore.saveDecryptedMediaBlob(it.mediaId, trackArtworkBytes) }
+        if (pkg != null && trackArtworkBytes != null) localStore.saveDecryptedMediaBlob(pkg.mediaId, trackArtworkBytes)
         val now = System.currentTimeMillis()
         val story = StoryItem(newId(), self.accountId, self.displayName, timeLabel(now), PortraitPalette.forIdentifier(self.accountId),
             musicTitleArtist, "", horizonSeed, lyrics, pkg?.mediaId, overlayText, avatarOf(self))
