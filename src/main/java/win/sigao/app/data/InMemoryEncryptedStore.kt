@@ -113,14 +113,15 @@ class InMemoryEncryptedStore(
                 )
         // An existing row is replaced in place to keep its position. A new message is appended at
         // the end.
-        val rows = msgsByThread[threadId].orEmpty()
         val prefix = message.id + "|"
-        msgsByThread[threadId] =
+        msgsByThread.compute(threadId) { _, existing ->
+            val rows = existing.orEmpty()
             if (rows.none { it.startsWith(prefix) }) {
                 rows + blob
             } else {
                 rows.map { if (it.startsWith(prefix)) blob else it }
             }
+        }
     }
 
     override fun deleteMessage(
