@@ -26,7 +26,7 @@ enum class PortraitPalette(
         fun forIdentifier(rawId: String): PortraitPalette {
             // Blank seeds, including whitespace-only ones, all share this palette.
             if (rawId.isBlank()) return SLATE_CYAN
-            val bucket = (rawId.hashCode().absoluteValue) % entries.size
+            val bucket = (rawId.hashCode() % entries.size).absoluteValue
             return entries[bucket]
         }
     }
