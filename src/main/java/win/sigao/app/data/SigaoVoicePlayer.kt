@@ -44,8 +44,8 @@ object SigaoVoicePlayer {
         }
         // Frees any other path's player first so only one slot is ever held.
         stop()
+        val player = MediaPlayer()
         return try {
-            val player = MediaPlayer()
             player.setAudioAttributes(
                 AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -59,10 +59,10 @@ object SigaoVoicePlayer {
             if (startFraction > 0.02f && player.duration > 0) {
                 player.seekTo((player.duration * startFraction).toInt())
             }
-            // Completion stops playback but leaves the player in the slot. Only stop() releases
-            // it.
+            // Completion rewinds to the start and leaves the player in the slot, so the next toggle
+            // plays again. Only stop() releases it.
             player.setOnCompletionListener {
-                player.stop()
+                player.seekTo(0)
                 onCompleted.invoke()
             }
             player.start()
@@ -72,6 +72,7 @@ object SigaoVoicePlayer {
             activePath = audioFilePath
             true
         } catch (e: Exception) {
+            player.release()
             stop()
             false
         }
