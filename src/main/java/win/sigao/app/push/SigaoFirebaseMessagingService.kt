@@ -86,9 +86,10 @@ class SigaoFirebaseMessagingService : FirebaseMessagingService() {
 
             // Android 12+ requires an explicit mutability flag on every PendingIntent.
             val piFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            val notificationId = NOTIFICATION_ID_SEQ.incrementAndGet()
             val pendingIntent = PendingIntent.getActivity(
                 applicationContext,
-                NOTIFICATION_ID_SEQ.incrementAndGet(),
+                notificationId,
                 launchIntent,
                 piFlags
             )
@@ -106,7 +107,7 @@ class SigaoFirebaseMessagingService : FirebaseMessagingService() {
                 .build()
 
             try {
-                NotificationManagerCompat.from(applicationContext).notify(NOTIFICATION_ID_SEQ.get(), notification)
+                NotificationManagerCompat.from(applicationContext).notify(notificationId, notification)
             } catch (e: Throwable) {
                 // Failures to post the notification are ignored
             }
