@@ -93,6 +93,7 @@ object SigaoGoogleCredentialHelper {
                     }
                     return signInWithFirebaseGoogleProvider(activity, oauthClientId)
                 }
+                is kotlin.coroutines.cancellation.CancellationException -> throw error
                 else -> Unit
             }
         }
@@ -128,6 +129,7 @@ object SigaoGoogleCredentialHelper {
                         return GoogleOneTapOutcome.UserCancelled()
                     }
                 }
+                is kotlin.coroutines.cancellation.CancellationException -> throw error
                 else -> Unit
             }
         }
