@@ -57,7 +57,8 @@ class StrongBoxVault(private val context: Context) {
      * Retrieves or creates the 256-bit identity seed.
      * 1. Obtains the keystore wrapping key (StrongBox if available, else TEE KeyMint).
      * 2. Unseals the stored seed, or seals and stores a fresh one if none exists or it cannot be unsealed.
-     * 3. If the keystore cannot be used at all, falls back to the software seed in SharedPreferences.
+     * 3. If the keystore cannot be used at all and no sealed seed is stored, falls back to the software
+     *    seed in SharedPreferences.
      */
     @Synchronized
     fun getOrCreateHardwareSeed(): ByteArray {
@@ -75,18 +76,21 @@ class StrongBoxVault(private val context: Context) {
             if (encodedSealed != null && !encodedSealed.isBlank()) {
                 try {
                     val sealedBytes = android.util.Base64.decode(encodedSealed, android.util.Base64.NO_WRAP)
-                    // Any failure here, including a wrong key or changed AAD, replaces the stored
-                    // sealed seed with a new one. The previous identity seed is then lost.
+                    // A malformed blob or failed tag check, including a wrong key or changed AAD,
+                    // replaces the stored sealed seed with a new one. The previous identity seed is then lost.
                     unsealSeed(wrappingKey, sealedBytes)
                 } catch (e: Throwable) {
-                    // Corrupt or tampered sealed seed; provision a new one
+                    // Corrupt or tampered sealed seed; provision a new one. Other failures are passed on.
+                    if (e !is javax.crypto.AEADBadTagException && e !is IllegalArgumentException &&
+                        e !is IndexOutOfBoundsException) throw e
                     provisionFreshSeed(wrappingKey, prefs)
                 }
             } else {
                 provisionFreshSeed(wrappingKey, prefs)
             }
         } catch (ex: Throwable) {
-            // Keystore unusable; fall back to the software seed
+            // Keystore unusable; fall back to the software seed unless a sealed seed is stored
+            if (!prefs.getString(KEY_SEALED_IDENTITY_SEED, null).isNullOrBlank()) throw ex
             getOrCreateSoftwareFallbackSeed(prefs)
         }.also {
             // Only a copy is cached, and cache hits return copies, so a caller that changes its
@@ -104,9 +108,9 @@ class StrongBoxVault(private val context: Context) {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
 
-        // A lookup failure is handled like a missing entry, so a new key is generated under the
-        // same alias.
-        val entryAny = try { keyStore.getEntry(MASTER_WRAP_KEY_ALIAS, null) } catch (e: Throwable) { null }
+        // A lookup failure is passed on to the caller; only a missing entry leads to a new key
+        // under the same alias.
+        val entryAny = keyStore.getEntry(MASTER_WRAP_KEY_ALIAS, null)
         val entry = entryAny as? KeyStore.SecretKeyEntry
 
         if (entry != null) {
@@ -167,10 +171,11 @@ class StrongBoxVault(private val context: Context) {
         val newSeed = ByteArray(32).apply { SecureRandom().nextBytes(this) }
         return try {
             val sealed = sealSeed(wrappingKey, newSeed)
-            prefs.edit()
+            val stored = prefs.edit()
                 .putString(KEY_SEALED_IDENTITY_SEED, android.util.Base64.encodeToString(sealed, android.util.Base64.NO_WRAP))
                 .putString(KEY_BACKING_TIER, activeSiliconTier.name)
                 .commit() // Synchronous guarantee
+            if (!stored) throw IllegalStateException("Sealed seed could not be stored")
             newSeed
         } catch (e: Throwable) {
             // An existing valid fallback seed takes priority over newSeed, so the returned seed
