@@ -48,12 +48,12 @@ public final class MultiModeAction implements Function0<Unit> {
     }
 
     // Mode 2 constructor
-    public MultiModeAction(CoroutineScope scope, MutableState loadingState, MutableState errorState,
+    public MultiModeAction(CoroutineScope scope, MutableState errorState, MutableState loadingState,
             Context context, Function3 intentSenderLauncher, Function0 launcher) {
         this.mode = 2;
         this.filterOrScope = scope;
-        this.textState = loadingState;
-        this.listState = errorState;
+        this.textState = errorState;
+        this.listState = loadingState;
         this.contextOrCallback = context;
         this.callbackA = launcher;
         this.callbackB = intentSenderLauncher;
