@@ -47,7 +47,7 @@ class StartupTask(
             2_500_000L
         )
 
-        val chrz = ChatRepository(
+        val chatRepository = ChatRepository(
             api,
             store,
             masterKey,
@@ -55,7 +55,7 @@ class StartupTask(
             UiCallback(2, viewModel, context)
         )
         val inboxViewModel = InboxViewModel(
-            chrz,
+            chatRepository,
             api,
             gate,
             // Google Cloud project number
