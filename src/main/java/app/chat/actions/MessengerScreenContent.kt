@@ -102,7 +102,7 @@ class MessengerScreenContent(
                 }
                 val repository = viewModel.chatRepository
                 // The mark under the latest outgoing message is that message's own status ("Sent", "Not sent").
-                val acc = messages.lastOrNull { it.isOutgoing }?.seenLabel.orEmpty()
+                val latestOutgoingStatus = messages.lastOrNull { it.isOutgoing }?.seenLabel.orEmpty()
                 // Callbacks are remembered per view model and thread id. Switching threads
                 // rebuilds them, so none keeps the previous id. Within a thread, recomposition
                 // reuses the same instances.
@@ -131,7 +131,7 @@ class MessengerScreenContent(
                     remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 1) }.slot(),
                     remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 2) }.slot(),
                     Modifier,
-                    acc,
+                    latestOutgoingStatus,
                     fingerprint,
                     conversations.value,
                     remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 3) }.slot(),
