@@ -1,13 +1,11 @@
 package app.ui.icons;
 
-import androidx.compose.animation.core.CubicBezierEasing;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.graphics.vector.PathBuilder;
 import androidx.compose.ui.graphics.vector.PathNode;
 
 import java.util.ArrayList;
 
-import app.chat.ui2.ChatThemeUi;
 
 import app.chat.theme.MessageBubbleDefaults;
 
@@ -193,9 +191,8 @@ public final class IconFactory implements Function0 {
                 return unit;
             case 12:
             case 13:
-                CubicBezierEasing colorValue = ChatThemeUi.UnsendEasing;
                 return unit;
-            // Variants 15 to 18 return values read from MessageBubbleDefaults and SigaoApiClient
+            // Variants 15 to 17 return values read from MessageBubbleDefaults and SigaoApiClient
             // instead of building anything.
             case 15:
                 return MessageBubbleDefaults.incomingColors;
@@ -204,10 +201,10 @@ public final class IconFactory implements Function0 {
             case 17:
                 return SigaoApiClient.getSharedOkHttpClient();
             case 18:
-                return SigaoApiClient.unitInstance();
+                return unit;
             // Every variant not listed, including negatives and anything above 18, lands here.
             default:
-                return SigaoApiClient.unitInstanceTwo();
+                return unit;
         }
     }
 }

@@ -341,11 +341,5 @@ class SigaoApiClient {
         fun installPinnedCoilImageLoader(context: Context, api: SigaoApiClient) {
             Coil.setImageLoader(ImageLoader.Builder(context.applicationContext).okHttpClient(sharedOkHttpClient).build())
         }
-
-        @JvmStatic
-        fun unitInstance(): Any = Unit
-
-        @JvmStatic
-        fun unitInstanceTwo(): Any = Unit
     }
 }
