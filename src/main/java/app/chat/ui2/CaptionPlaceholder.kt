@@ -8,6 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
 import app.chat.theme.SocialProTypography
+import win.sigao.app.R
 
 // Decoration box for a caption field: shows a placeholder while the caption is empty.
 class CaptionPlaceholder(
@@ -32,7 +33,7 @@ class CaptionPlaceholder(
             }
             else -> {
                 if (captionState.value.length == 0) {
-                    val s: String = stringResource(2131624081)
+                    val s: String = stringResource(R.string.photo_caption_hint)
                     val r: TextStyle = style.messageBubbleBody.copy(fontSize = 14.5.sp)
                     Text(s, color = Color.White.copy(alpha = 0.78f), style = r)
                 }

@@ -20,6 +20,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import win.sigao.app.R
 
 /**
  * 输入框占位：[query] 为空时按 [kind] 显示对应占位文案，随后渲染输入内容。
@@ -46,7 +47,7 @@ class ChatPlaceholderContent(
             when (kind) {
                 // Only kind 0 takes its hint from a resource. The others use fixed English text.
                 0 -> Text(
-                    stringResource(2131624075),
+                    stringResource(R.string.composer_hint),
                     color = theme.textSecondary,
                     style = textStyles.inboxSnippetRead.copy(fontSize = 15.sp)
                 )

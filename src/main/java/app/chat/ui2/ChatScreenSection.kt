@@ -47,6 +47,7 @@ import app.render.PortraitAvatar
 import app.ui.icons.Icons
 import app.ui.call.clickableCard
 import icons.AppIcons
+import win.sigao.app.R
 import win.sigao.app.data.ConversationSummary
 import win.sigao.app.data.ExpressionSheetTab
 import win.sigao.app.data.PortraitPalette
@@ -147,7 +148,7 @@ internal class ConversationHeaderItem(
                 )
                 Spacer(Modifier.width(5.dp))
                 Text(
-                    text = stringResource(2131624085),
+                    text = stringResource(R.string.end_to_end_encrypted),
                     color = colors.textTertiary,
                     style = typography.threadPresenceSubline.copy(fontSize = 12.sp),
                 )

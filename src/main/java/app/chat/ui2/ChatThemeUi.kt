@@ -141,6 +141,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.ViewOncePhotoBubble
+import win.sigao.app.R
 import win.sigao.app.data.ChatThemePreset
 import win.sigao.app.data.ConversationSummary
 import win.sigao.app.data.CustomVectorStickerSpec
@@ -2067,7 +2068,7 @@ object ChatThemeUi {
                     ) {
                         Icon(AppIcons.Lock, null, Modifier.size(12.dp), tint = palette.textSecondary)
                         Text(
-                            text = stringResource(2131624085),
+                            text = stringResource(R.string.end_to_end_encrypted),
                             color = palette.textSecondary,
                             style = tokens.inboxSnippetRead,
                         )

@@ -50,6 +50,7 @@ import app.render.PortraitAvatar
 import app.ui.icons.Icons
 import app.ui.render.LambdaRouter
 import app.ui.render.SwitchLambda
+import win.sigao.app.R
 import win.sigao.app.data.ActiveCallSessionState
 import win.sigao.app.data.CallLogEntry
 import win.sigao.app.data.CallSessionPhase
@@ -176,7 +177,7 @@ fun CallUiUtils.Companion.ActiveCallScreen(
             Icon(lockIcon, null, baseModifier.size(compactSpacing.dp), tint = headerTint)
             val smallGap = 6f
             Spacer(baseModifier.width(smallGap.dp))
-            val encryptionLabel = stringResource(2131624085)
+            val encryptionLabel = stringResource(R.string.end_to_end_encrypted)
             val encryptionStyle = typography.threadPresenceSubline
             Text(encryptionLabel, color = Color.White.copy(alpha = 0.55f), style = encryptionStyle)
         }
