@@ -14,7 +14,7 @@ fun ScreenContent() {
     // Draws the app logo at 64 inside a white box, centred.
     Box(
         Modifier.background(
-            Color(4294967295L)).fillMaxSize(), contentAlignment = Alignment.Center
+            Color.White).fillMaxSize(), contentAlignment = Alignment.Center
     ) {
         CallUiUtils.SpacedDivider(
             64f

@@ -2443,7 +2443,7 @@ object ChatThemeUi {
         val captionText = remember { mutableStateOf("") }
 
         val modifier = Modifier
-        val fillMaxSize = modifier.fillMaxSize().background(Color(4278190080L)).statusBarsPadding().navigationBarsPadding().imePadding()
+        val fillMaxSize = modifier.fillMaxSize().background(Color.Black).statusBarsPadding().navigationBarsPadding().imePadding()
         val f16 = 16f
         val padded = fillMaxSize.padding(f16.dp)
         Box(padded, contentAlignment = Alignment.TopStart) {

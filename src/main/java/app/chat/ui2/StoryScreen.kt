@@ -228,7 +228,7 @@ fun storyViewer(
         LyricsAdvanceCoroutine(currentStory, stories, onClose, progressState, pausedState, composerOpenState, currentIndexState, activeLyricIndexState)(this)
     }
 
-    Box(modifier.fillMaxSize().background(Color(0xFF000000))) {
+    Box(modifier.fillMaxSize().background(Color.Black)) {
         if (currentStory != null) {
             // A story counts as the user's own if its author is "self" or the non-blank current
             // user id. A blank currentUserId never matches.

@@ -163,7 +163,7 @@ fun CallUiUtils.Companion.ActiveCallScreen(
     }
 
     val fillModifier = modifier.fillMaxSize()
-    val screenModifier = fillModifier.background(Color(4278190080L)).statusBarsPadding().navigationBarsPadding()
+    val screenModifier = fillModifier.background(Color.Black).statusBarsPadding().navigationBarsPadding()
     val screenPadding = 24f
     val paddedModifier = screenModifier.padding(screenPadding.dp, 28f.dp)
     Box(paddedModifier, contentAlignment = Alignment.TopStart) {
