@@ -4,6 +4,8 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import win.sigao.app.push.SigaoFirebaseMessagingService;
+
 public final class NotificationChannels {
     public static void createDirectMessageChannel(Context context) {
         NotificationManager nm = context.getSystemService(NotificationManager.class);
@@ -13,7 +15,7 @@ public final class NotificationChannels {
         // Android keeps a channel's importance once it is created, so a different importance needs
         // a new channel ID.
         NotificationChannel channel = new NotificationChannel(
-                "sigao_direct_wakeup",
+                SigaoFirebaseMessagingService.CHANNEL_ID_DIRECT_WAKEUP,
                 "Direct Messages",
                 NotificationManager.IMPORTANCE_HIGH
         );

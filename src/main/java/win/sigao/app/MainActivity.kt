@@ -9,6 +9,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import app.chat.theme.SigaoTheme
 import app.main.AppViewModel
+import win.sigao.app.push.SigaoFirebaseMessagingService
 import win.sigao.app.security.FlagSecureController
 
 class MainActivity : ComponentActivity() {
@@ -80,7 +81,7 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun handleIntent(intent: Intent?) {
-        val extrasHint = intent?.getStringExtra("win.sigao.app.EXTRA_THREAD_HINT_ID")
+        val extrasHint = intent?.getStringExtra(SigaoFirebaseMessagingService.EXTRA_THREAD_HINT_ID)
         val dataUri = intent?.data
 
         var extractedPeerHandle: String? = null
