@@ -107,7 +107,7 @@ class MessengerScreenContent(
                 // rebuilds them, so none keeps the previous id. Within a thread, recomposition
                 // reuses the same instances.
                 // The thread screen's slots take the merged callback classes below as typed
-                // functions (slot); the thread issue settles their argument types.
+                // functions (slot); each class's own casts check the arguments.
                 ChatThemeUi.renderConversation(
                     summary,
                     messages,
