@@ -1,6 +1,5 @@
 package app.chat.ui2;
 
-import androidx.compose.animation.core.CubicBezierEasing;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.input.pointer.PointerInputChange;
@@ -34,7 +33,6 @@ public final class AudioSeekHandler implements Function2<PointerInputChange, Flo
         float relativeX = GestureValues.positionX(drawScope);
 
         float offsetFraction = RangesKt.coerceIn(relativeX / targetDrawWidth, 0.0f, 1.0f);
-        CubicBezierEasing updatedColor = ChatThemeUi.accentColor;
 
         this.progressState.setFloatValue(offsetFraction);
 

@@ -174,12 +174,6 @@ object ChatThemeUi {
     @JvmField
     val UnsendEasing = CubicBezierEasing(0.32f, 0.72f, 0.0f, 1.0f)
 
-    @JvmField
-    val AccentGreen = UnsendEasing
-
-    @JvmField
-    val accentColor = UnsendEasing
-
     /** Image tile over a two-color gradient, with the label as a caption. */
     @JvmStatic
     @Composable

@@ -1,6 +1,5 @@
 package app.chat.ui2;
 
-import androidx.compose.animation.core.CubicBezierEasing;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -38,13 +37,11 @@ public final class ExpressionSheetAction implements Function0<Unit> {
             toggle.setValue(Boolean.TRUE);
             return unit;
          case 2:
-            CubicBezierEasing accentColor = ChatThemeUi.accentColor;
             tabs.setValue(Boolean.FALSE);
             toggle.setValue("");
             return unit;
          case 3:
             ExpressionSheetTab tab = ExpressionSheetTab.STICKERS;
-            CubicBezierEasing accentColors = ChatThemeUi.accentColor;
             tabs.setValue(tab);
             toggle.setValue(!(Boolean)((Boolean)toggle.getValue()).booleanValue());
             return unit;

@@ -1,6 +1,5 @@
 package app.chat.ui2;
 
-import androidx.compose.animation.core.CubicBezierEasing;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -33,7 +32,6 @@ public final class MessageEditSubmitAction implements Function0 {
 
 	@Override
 	public final Object invoke() {
-		CubicBezierEasing accentColor = ChatThemeUi.accentColor;
 		String text = StringsKt.trim((String)this.draftState.getValue()).toString();
 		// An empty result from StringsKt.trim makes the submit do nothing: the draft, targets and
 		// status keep their values.

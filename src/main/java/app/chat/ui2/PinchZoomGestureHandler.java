@@ -1,6 +1,5 @@
 package app.chat.ui2;
 
-import androidx.compose.animation.core.CubicBezierEasing;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 import kotlin.Unit;
@@ -29,7 +28,6 @@ public final class PinchZoomGestureHandler implements Function4 {
       Object pan = panArg;
       float zoom = ((Float)zoomArg).floatValue();
       ((Float)rotationArg).floatValue();
-      CubicBezierEasing surface = ChatThemeUi.UnsendEasing;
       MutableFloatState scaleState = this.scale;
       // scaleState.getFloatValue() times zoom is passed to coerceIn with bounds 1 and 4.
       float newScale = RangesKt.coerceIn(scaleState.getFloatValue() * zoom, 1.0F, 4.0F);

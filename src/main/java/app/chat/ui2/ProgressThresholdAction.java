@@ -1,6 +1,5 @@
 package app.chat.ui2;
 
-import androidx.compose.animation.core.CubicBezierEasing;
 import androidx.compose.runtime.MutableFloatState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,7 +17,6 @@ public final class ProgressThresholdAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        CubicBezierEasing accent = ChatThemeUi.accentColor;
         
         MutableFloatState currentFloatState = this.progressState;
         float currentProgress = currentFloatState.getFloatValue();

@@ -1,6 +1,5 @@
 package app.chat.ui2;
 
-import androidx.compose.animation.core.CubicBezierEasing;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 import kotlin.Unit;
@@ -22,7 +21,6 @@ public final class ScrollDeltaUpdater implements Function2 {
         float increment = ((Float) span).floatValue();
         drawScope.consume();
         
-        CubicBezierEasing updateColor = ChatThemeUi.accentColor;
         MutableFloatState state = this.indexState;
         float currentProgress = state.getFloatValue();
         

@@ -1,6 +1,5 @@
 package app.chat.ui2;
 
-import androidx.compose.animation.core.CubicBezierEasing;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -95,7 +94,6 @@ public final class UiStateResetAction implements Function0<Unit> {
             ChatThemeUi.samplerMutableState(state, true);
             return unit;
          case 22:
-            CubicBezierEasing accentColor = ChatThemeUi.accentColor;
             state.setValue((Object)null);
             return unit;
          case 23:
