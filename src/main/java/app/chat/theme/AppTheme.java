@@ -11,7 +11,7 @@ public abstract class AppTheme {
      */
     public static SocialProPalette currentPalette(Composer composer) {
         composer.startReplaceableGroup(-1168782270);
-        SocialProPalette palette = (SocialProPalette) composer.consume(MessageBubbleDefaults.localPalette);
+        SocialProPalette palette = composer.consume(MessageBubbleDefaults.localPalette);
         composer.endReplaceableGroup();
         return palette;
     }
@@ -21,7 +21,7 @@ public abstract class AppTheme {
      */
     public static SocialProTypography currentTokens(Composer composer) {
         composer.startReplaceableGroup(-368500390);
-        SocialProTypography tokens = (SocialProTypography) composer.consume(MessageBubbleDefaults.localTokens);
+        SocialProTypography tokens = composer.consume(MessageBubbleDefaults.localTokens);
         composer.endReplaceableGroup();
         return tokens;
     }

@@ -29,7 +29,7 @@ public final class AudioSeekHandler implements Function2<PointerInputChange, Flo
 
         // The input area's width is read as the width. The x position divided by it gives the
         // fraction passed to coerceIn with 0 and 1.
-        float targetDrawWidth = (float) GestureValues.inputWidth(this.playerState);
+        float targetDrawWidth = GestureValues.inputWidth(this.playerState);
         float relativeX = GestureValues.positionX(drawScope);
 
         float offsetFraction = RangesKt.coerceIn(relativeX / targetDrawWidth, 0.0f, 1.0f);

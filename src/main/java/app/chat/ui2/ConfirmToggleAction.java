@@ -23,7 +23,7 @@ public final class ConfirmToggleAction implements Function0 {
 	public final Object invoke() {
 		// The error is cleared on both paths. When clearError is set, infoState is emptied before
 		// onSuccess runs, so onSuccess sees the empty value.
-		this.errorState.setValue((Object)null);
+		this.errorState.setValue(null);
 		if(this.clearError) {
 			this.infoState.setValue("");
 			this.onSuccess.invoke();

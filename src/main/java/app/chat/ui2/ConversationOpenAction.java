@@ -30,21 +30,21 @@ public final class ConversationOpenAction implements Function0 {
          case 0: {
             String threadId = this.summary.getThreadId();
             this.onOpen.invoke(threadId);
-            this.state.setValue((Object)null);
+            this.state.setValue(null);
             unit = Unit.INSTANCE;
             return unit;
          }
          case 1: {
             String threadId = this.summary.getThreadId();
             this.onOpen.invoke(threadId);
-            this.state.setValue((Object)null);
+            this.state.setValue(null);
             unit = Unit.INSTANCE;
             break;
          }
          default: {
             String threadId = this.summary.getThreadId();
             this.onOpen.invoke(threadId);
-            this.state.setValue((Object)null);
+            this.state.setValue(null);
             unit = Unit.INSTANCE;
          }
       }

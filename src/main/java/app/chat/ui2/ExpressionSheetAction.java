@@ -30,7 +30,7 @@ public final class ExpressionSheetAction implements Function0<Unit> {
             tabs.setValue(ExpressionSheetTab.REACTIONS_3D);
             // Flipping needs toggleState to hold a non-null Boolean, or the cast or unboxing
             // throws.
-            toggle.setValue(!(Boolean)((Boolean)toggle.getValue()).booleanValue());
+            toggle.setValue(!((Boolean) toggle.getValue()));
             return unit;
          case 1:
             tabs.setValue(Boolean.FALSE);
@@ -43,10 +43,10 @@ public final class ExpressionSheetAction implements Function0<Unit> {
          case 3:
             ExpressionSheetTab tab = ExpressionSheetTab.STICKERS;
             tabs.setValue(tab);
-            toggle.setValue(!(Boolean)((Boolean)toggle.getValue()).booleanValue());
+            toggle.setValue(!((Boolean) toggle.getValue()));
             return unit;
          default:
-            tabs.setValue((Object)null);
+            tabs.setValue(null);
             toggle.setValue(Boolean.TRUE);
             return unit;
       }

@@ -42,7 +42,7 @@ public final class MessageEditSubmitAction implements Function0 {
 			if(editing != null) {
 				String id = editing.getId();
 				this.udFuture.invoke(id, text);
-				this.editTarget.setValue((Object)null);
+				this.editTarget.setValue(null);
 				this.draftState.setValue("");
 				ChatThemeUi.samplerMutableState(this.replyTarget, false);
 				this.msgHelper.invoke(Boolean.valueOf(false));
@@ -54,7 +54,7 @@ public final class MessageEditSubmitAction implements Function0 {
 				this.msgHelperChain.invoke(text, quote);
 				this.draftState.setValue("");
 				ChatThemeUi.samplerMutableState(this.replyTarget, false);
-				this.quotePreview.setValue((Object)null);
+				this.quotePreview.setValue(null);
 				this.msgHelper.invoke(Boolean.valueOf(false));
 			}
 		}

@@ -49,7 +49,7 @@ public final class PermissionRequestAction implements Function0<Unit> {
             }
 
             // Cleared whether or not the conversation was unread.
-            this.state.setValue((Object)null);
+            this.state.setValue(null);
             unit = Unit.INSTANCE;
             return unit;
          case 1:

@@ -28,7 +28,7 @@ public final class PhoneNumberSubmitAction implements Function0<Unit> {
    @Override
    public final Unit invoke() {
       // Cleared on every submit, before any check, so a failed check also leaves it null.
-      this.phoneState.setValue((Object)null);
+      this.phoneState.setValue(null);
       if(!this.isVerifying) {
          String normalized = PhTerritoryDeviceGate.Companion.normalizePhE164((String)this.phoneInput.getValue());
          // A null result means the input was rejected, and requestCode does not run.

@@ -39,8 +39,8 @@ public final class PinchZoomGestureHandler implements Function4 {
          // panning is limited to the part of the content that overhangs its bounds
          // The width gives the horizontal bound and the height the vertical one. For example,
          // 1000 at scale 2 gives 1000 × 1 × 0.5 = 500, so the bounds are ±500.
-         float maxX = (float)GestureValues.inputWidth(this.transform) * (newScale - 1.0F) * 0.5F;
-         float maxY = (float)GestureValues.inputHeight(this.transform) * (newScale - 1.0F) * 0.5F;
+         float maxX = GestureValues.inputWidth(this.transform) * (newScale - 1.0F) * 0.5F;
+         float maxY = GestureValues.inputHeight(this.transform) * (newScale - 1.0F) * 0.5F;
          float offsetX = GestureValues.offsetX(pan) + horizontalState.getFloatValue();
          horizontalState.setFloatValue(RangesKt.coerceIn(offsetX, -maxX, maxX));
          float offsetY = GestureValues.offsetY(pan) + verticalState.getFloatValue();

@@ -35,7 +35,7 @@ public final class SubmitActionHandler implements Function0 {
          MutableState named = this.name;
          named.setValue("");
          Function2 action = this.$body;
-         action.invoke("", (Object)null);
+         action.invoke("", null);
          ChatThemeUi.samplerMutableState(this.body, false);
          return Unit.INSTANCE;
       default:

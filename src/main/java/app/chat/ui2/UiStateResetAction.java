@@ -35,7 +35,7 @@ public final class UiStateResetAction implements Function0<Unit> {
             state.setValue(Boolean.FALSE);
             return unit;
          case 3:
-            state.setValue((Object)null);
+            state.setValue(null);
             return unit;
          case 4:
             state.setValue("");
@@ -44,19 +44,19 @@ public final class UiStateResetAction implements Function0<Unit> {
             ChatThemeUi.samplerMutableState(state, true);
             return unit;
          case 6:
-            state.setValue((Object)null);
+            state.setValue(null);
             return unit;
          case 7:
-            state.setValue((Object)null);
+            state.setValue(null);
             return unit;
          case 8:
-            state.setValue((Object)null);
+            state.setValue(null);
             return unit;
          case 9:
-            state.setValue((Object)null);
+            state.setValue(null);
             return unit;
          case 10:
-            state.setValue((Object)null);
+            state.setValue(null);
             return unit;
          case 11:
             ChatThemeUi.samplerMutableState(state, false);
@@ -94,7 +94,7 @@ public final class UiStateResetAction implements Function0<Unit> {
             ChatThemeUi.samplerMutableState(state, true);
             return unit;
          case 22:
-            state.setValue((Object)null);
+            state.setValue(null);
             return unit;
          case 23:
             ChatThemeUi.ITEMSMutableState(state, true);
