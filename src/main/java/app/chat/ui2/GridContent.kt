@@ -19,21 +19,15 @@ import app.render.RemoteMediaBox
 import icons.AppIcons
 import win.sigao.app.data.Studio3dEmojiSpec
 
-class GridContent(val items: List<Studio3dEmojiSpec>, val itemContent: (Studio3dEmojiSpec) -> Unit, val contentPadding: Color, val palette: SocialProTypography, val metrics: SocialProPalette) : (LazyGridScope) -> Unit {
-    override fun invoke(p1: LazyGridScope) {
-        val scope = p1
-        val safeItems = this.items
-        val itemCount = safeItems.size
-        val itemKeyProvider = { index: Int -> safeItems[index].codepointHex }
-        val contentType = ListItemAccessor(7, safeItems)
-        val typography = palette
-        val realPalette = metrics
-        val realItemContent = itemContent
-        val realColor = contentPadding
+class GridContent(val items: List<Studio3dEmojiSpec>, val itemContent: (Studio3dEmojiSpec) -> Unit, val accentColor: Color, val typography: SocialProTypography, val palette: SocialProPalette) : (LazyGridScope) -> Unit {
+    override fun invoke(scope: LazyGridScope) {
+        val itemCount = items.size
+        val itemKeyProvider = { index: Int -> items[index].codepointHex }
+        val contentType = ListItemAccessor(7, items)
         // The item count, key provider, content type and cell content all read the same list, so
         // they agree on which items exist.
         scope.items(itemCount, itemKeyProvider, contentType = contentType) { index ->
-            StudioEmojiListItem(safeItems[index], realItemContent, realColor, typography, realPalette)
+            StudioEmojiListItem(items[index], itemContent, accentColor, typography, palette)
         }
     }
 }
