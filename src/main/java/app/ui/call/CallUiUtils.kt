@@ -579,7 +579,6 @@ abstract class CallUiUtils {
         @JvmStatic
         @Composable
         fun TypingIndicator(dotColor: Color, modifier: Modifier = Modifier) {
-            val resolvedModifier = modifier
             val palette = SigaoTheme.currentPalette()
             // Phase runs from 0 to 2π repeatedly to drive the dot wave.
             val wavePhase = rememberInfiniteTransition("acmeTypingWave").animateFloat(
@@ -587,7 +586,7 @@ abstract class CallUiUtils {
                 infiniteRepeatable(tween(900, 0, LinearEasing), RepeatMode.Restart), "typingPhase"
             )
             val bubbleCorner = 18f
-            val bubbleClip = resolvedModifier.clip(RoundedCornerShape(bubbleCorner.dp, bubbleCorner.dp, bubbleCorner.dp, 4f.dp))
+            val bubbleClip = modifier.clip(RoundedCornerShape(bubbleCorner.dp, bubbleCorner.dp, bubbleCorner.dp, 4f.dp))
             val bubbleBackground = bubbleClip.background(palette.bubbleIncoming)
             val horizontalPadding = 14f
             val bubbleModifier = bubbleBackground.padding(horizontalPadding.dp, 11f.dp)
@@ -607,8 +606,7 @@ abstract class CallUiUtils {
         @JvmStatic
         @Composable
         fun SpacedDivider(size: Float, modifier: Modifier = Modifier) {
-            val resolvedModifier = modifier
-            val sizedModifier = resolvedModifier.size(size.dp)
+            val sizedModifier = modifier.size(size.dp)
             // The draw lambda takes no inputs, so it is created once; size only reaches the
             // modifier.
             val onDraw = remember { LambdaRouter(7) }
@@ -618,7 +616,6 @@ abstract class CallUiUtils {
         @JvmStatic
         @Composable
         fun CountPulseEffect(count: Int, modifier: Modifier = Modifier) {
-            val resolvedModifier = modifier
             // A count of 0 or less draws nothing.
             if (count <= 0) {
                 return
@@ -629,17 +626,16 @@ abstract class CallUiUtils {
             val alphaAnimation = remember { Animatable(0f) }
             val rotationAnimation = remember { Animatable(0f) }
             val ringProgress = remember { Animatable(0f) }
-            val countKey: Int = count
             // This is keyed on count, so every change of count launches the pulse effect
             // again.
-            LaunchedEffect(countKey) {
+            LaunchedEffect(count) {
                 SequenceAnimation(scaleAnimation, alphaAnimation, rotationAnimation, ringProgress)()
             }
             // Once alpha is at or below 0.01, nothing is drawn.
             if (alphaAnimation.value <= 0.01f) {
                 return
             }
-            val sizedModifier = resolvedModifier.size(64f.dp)
+            val sizedModifier = modifier.size(64f.dp)
             val layerBlock = remember(scaleAnimation, alphaAnimation, rotationAnimation) {
                 MediaCaptureAction(scaleAnimation, alphaAnimation, rotationAnimation, 0)
             }
@@ -651,8 +647,7 @@ abstract class CallUiUtils {
         @JvmStatic
         @Composable
         fun HorizontalGap(size: Float, modifier: Modifier = Modifier) {
-            val resolvedModifier = modifier
-            val sizedModifier = resolvedModifier.size(size.dp)
+            val sizedModifier = modifier.size(size.dp)
             // As in SpacedDivider, the draw lambda is created once, and size only reaches the
             // modifier.
             val onDraw = remember { LambdaRouter(8) }

@@ -41,8 +41,7 @@ object SigaoEmojiAssetResolver {
 
     fun resolveLobehubAnimatedShard(codepointHex: String): String {
         // The shard depends only on the first codepoint of a sequence.
-        val normalized = codepointHex.trim().lowercase().split('-').first()
-        val primaryHex = normalized
+        val primaryHex = codepointHex.trim().lowercase().split('-').first()
         // Plain string comparison, not numeric: "1f600" goes to anim-2, while "2764" sorts after
         // "1f9a0" and goes to anim-4.
         return when {
