@@ -9,40 +9,35 @@ import app.chat.theme.SocialProPalette
 import win.sigao.app.data.UserProfile
 
 class MessageListContent(
-    val showSuggestions: Boolean,
-    val items: List<UserProfile>,
-    val theme: SocialProTypography,
-    val style: SocialProPalette,
-    val replyState: MutableState<String>,
-    val editState: MutableState<Boolean>,
-    val listState: SnapshotStateList<UserProfile>,
-    val onItemClick: (UserProfile) -> Unit
+    val isSearching: Boolean,
+    val results: List<UserProfile>,
+    val typography: SocialProTypography,
+    val palette: SocialProPalette,
+    val searchQueryState: MutableState<String>,
+    val groupModeState: MutableState<Boolean>,
+    val selectedMembers: SnapshotStateList<UserProfile>,
+    val onSelectPeer: (UserProfile) -> Unit
 ) : (LazyListScope) -> Unit {
     /**
      * Builds exactly one of three layouts: a search status item, the empty-directory content, or
      * one row per result.
      */
     override fun invoke(lazyScope: LazyListScope) {
-        val typography = theme
-        val palette = style
-        val searching = showSuggestions
-        val results = items
         // Searching with no results takes precedence, so the empty-directory item shows only when
         // not searching.
-        if (searching && results.isEmpty()) {
+        if (isSearching && results.isEmpty()) {
             val statusItem = SearchStatusItem(typography, palette, 1)
             lazyScope.item { statusItem(this) }
         } else {
             val empty = results.isEmpty()
-            val editState = this.editState
             if (empty) {
-                val emptyContent = ComposeSlotLambda(palette, typography, replyState, editState)
+                val emptyContent = ComposeSlotLambda(palette, typography, searchQueryState, groupModeState)
                 lazyScope.item { emptyContent(this) }
             } else {
                 val keySelector = LambdaRouter(24)
                 val count = results.size
                 val keyAt = { index: Int -> keySelector(results[index])!! }
-                val row = DirectoryResultRow(results, listState, editState, onItemClick, palette, typography)
+                val row = DirectoryResultRow(results, selectedMembers, groupModeState, onSelectPeer, palette, typography)
                 // Count and keys both come from the same results list, so every index they
                 // receive is within range.
                 lazyScope.items(count, keyAt) { index -> row(this, index) }
