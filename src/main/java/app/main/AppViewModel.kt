@@ -13,12 +13,12 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Stays null until StartupTask completes, then holds the ready inbox model.
      */
-    val mutableStatusState = MutableStateFlow<InboxViewModel?>(null)
-    val status = mutableStatusState.asStateFlow()
-    val mutableErrorState = MutableStateFlow<String?>(null)
-    val errorState = mutableErrorState.asStateFlow()
-    val mutableSyncState = MutableStateFlow<String?>(null)
-    val syncState = mutableSyncState.asStateFlow()
+    val mutableInboxViewModel = MutableStateFlow<InboxViewModel?>(null)
+    val inboxViewModel = mutableInboxViewModel.asStateFlow()
+    val mutablePendingThreadId = MutableStateFlow<String?>(null)
+    val pendingThreadId = mutablePendingThreadId.asStateFlow()
+    val mutablePendingPeerHandle = MutableStateFlow<String?>(null)
+    val pendingPeerHandle = mutablePendingPeerHandle.asStateFlow()
 
     @Volatile
     var initialized = false

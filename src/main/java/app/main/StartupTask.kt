@@ -63,6 +63,6 @@ class StartupTask(
         )
         // Published last, so observers see a non-null inbox model only after every dependency is
         // built.
-        viewModel.mutableStatusState.value = inboxViewModel
+        viewModel.mutableInboxViewModel.value = inboxViewModel
     }
 }

@@ -69,7 +69,7 @@ class MainActivity : ComponentActivity() {
         viewModel.setAppInForeground(true)
         
         // Reinicia a sincronização em tempo real se houver sessão ativa
-        val inbox = viewModel.status.value
+        val inbox = viewModel.inboxViewModel.value
         if (inbox != null && inbox.hasSessionFlow.value) {
             inbox.chatRepository.startRealtimeSync()
         }
@@ -109,10 +109,10 @@ class MainActivity : ComponentActivity() {
 
         // Blank values never overwrite existing state.
         if (!extrasHint.isNullOrBlank()) {
-            viewModel.mutableErrorState.value = extrasHint
+            viewModel.mutablePendingThreadId.value = extrasHint
         }
         if (!extractedPeerHandle.isNullOrBlank()) {
-            viewModel.mutableSyncState.value = extractedPeerHandle
+            viewModel.mutablePendingPeerHandle.value = extractedPeerHandle
         }
     }
 }

@@ -19,9 +19,9 @@ import win.sigao.app.security.FlagSecureController
  */
 @Composable
 fun SigaoAppShell(viewModel: AppViewModel, flagSecureController: FlagSecureController) {
-    val inboxViewModel = viewModel.status.collectAsState().value
-    val pendingThreadId = viewModel.errorState.collectAsState()
-    val pendingHandle = viewModel.syncState.collectAsState()
+    val inboxViewModel = viewModel.inboxViewModel.collectAsState().value
+    val pendingThreadId = viewModel.pendingThreadId.collectAsState()
+    val pendingHandle = viewModel.pendingPeerHandle.collectAsState()
     // Until the inbox view model exists, only the placeholder content is drawn.
     if (inboxViewModel == null) {
         MessageBubbleDefaults.drawBubbleBackground(false, false) { ScreenContent() }
@@ -39,7 +39,7 @@ fun SigaoAppShell(viewModel: AppViewModel, flagSecureController: FlagSecureContr
                 inboxViewModel.markThreadRead(threadId)
                 // Clearing the pending id after use stops a rerun of the effect from marking the
                 // same thread read again.
-                viewModel.mutableErrorState.value = null
+                viewModel.mutablePendingThreadId.value = null
             }
             val handle = pendingHandle.value
             if (handle != null) {
@@ -49,7 +49,7 @@ fun SigaoAppShell(viewModel: AppViewModel, flagSecureController: FlagSecureContr
                 inboxViewModel.viewModelScope.launch(inboxViewModel.ioDispatcher) {
                     inboxViewModel.openConversationByHandle(handle)
                 }
-                viewModel.mutableSyncState.value = null
+                viewModel.mutablePendingPeerHandle.value = null
             }
         }
     }

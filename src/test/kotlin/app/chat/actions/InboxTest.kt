@@ -39,7 +39,7 @@ class InboxTest {
     val compose = createEmptyComposeRule()
 
     private lateinit var run: AppRun
-    private val inbox get() = run.viewModel.status.value!!
+    private val inbox get() = run.viewModel.inboxViewModel.value!!
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     /** A peer signed in on its own repository against the app's relay stand-in. */

@@ -41,7 +41,7 @@ class GateScreenTest {
         val run = AppRun.start(compose)
         try {
             run.settle(300)
-            val inbox = run.viewModel.status.value!!
+            val inbox = run.viewModel.inboxViewModel.value!!
             run.askForCode("0917 123 4567")
             run.until("the gate's verdict") { inbox.pendingActionFlow.value != null && !inbox.loginInProgressFlow.value }
             val refused = inbox.pendingActionFlow.value as PhGateVerdict.Blocked
@@ -69,7 +69,7 @@ class GateScreenTest {
         val run = AppRun.start(compose)
         try {
             run.settle(300)
-            val inbox = run.viewModel.status.value!!
+            val inbox = run.viewModel.inboxViewModel.value!!
             run.askForCode("")
             assertTrue(run.texts().contains("Enter a valid 10-digit Philippine mobile number."))
             run.type("12345")

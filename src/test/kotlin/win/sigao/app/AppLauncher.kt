@@ -72,8 +72,8 @@ class AppLauncher {
         val intent = System.getProperty(DEEP_LINK)?.let { AppRun.deepLink(it) }
         val run = AppRun.start(compose, intent, storedSession = System.getProperty(SESSION) == "true")
         run.settle(System.getProperty(SETTLE)?.toLongOrNull() ?: 2000)
-        val status = run.viewModel.status.value
-        println("[start] started; session: ${status?.hasSessionFlow?.value}; pending thread: ${run.viewModel.errorState.value}; pending handle: ${run.viewModel.syncState.value}")
+        val status = run.viewModel.inboxViewModel.value
+        println("[start] started; session: ${status?.hasSessionFlow?.value}; pending thread: ${run.viewModel.pendingThreadId.value}; pending handle: ${run.viewModel.pendingPeerHandle.value}")
         println("[start] texts on screen:")
         run.texts().forEach { println("  $it") }
         val out = File(System.getProperty(OUT) ?: "target/start.png").absoluteFile

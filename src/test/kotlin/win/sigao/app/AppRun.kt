@@ -58,7 +58,7 @@ class AppRun private constructor(
      */
     fun settle(millis: Long = 1500) {
         val deadline = System.currentTimeMillis() + 20_000
-        while (viewModel.status.value == null) {
+        while (viewModel.inboxViewModel.value == null) {
             check(System.currentTimeMillis() < deadline) { "the app did not finish starting" }
             step()
         }

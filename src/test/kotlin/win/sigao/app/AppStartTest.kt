@@ -34,7 +34,7 @@ class AppStartTest {
         val run = AppRun.start(compose)
         try {
             run.settle(500)
-            val inbox = run.viewModel.status.value!!
+            val inbox = run.viewModel.inboxViewModel.value!!
             assertFalse(inbox.hasSessionFlow.value)
             assertNull(inbox.pendingActionFlow.value)
             val shown = run.texts()
@@ -51,7 +51,7 @@ class AppStartTest {
     fun deepLinkKeepsTheHandleOfMessengerLinksOnly() {
         val run = AppRun.start(compose, AppRun.deepLink("https://messenger.example/m/@Alice.B"))
         try {
-            assertEquals("alice.b", run.viewModel.syncState.value)
+            assertEquals("alice.b", run.viewModel.pendingPeerHandle.value)
             for (refused in listOf(
                 "https://messenger.example.evil.test/m/alice",
                 "http://messenger.example/m/alice",
@@ -59,9 +59,9 @@ class AppStartTest {
                 "https://messenger.example/m/al",
                 "https://messenger.example/m/al%21ce",
             )) {
-                run.viewModel.mutableSyncState.value = null
+                run.viewModel.mutablePendingPeerHandle.value = null
                 run.controller.newIntent(AppRun.deepLink(refused))
-                assertNull(refused, run.viewModel.syncState.value)
+                assertNull(refused, run.viewModel.pendingPeerHandle.value)
             }
         } finally {
             run.close()
@@ -75,7 +75,7 @@ class AppStartTest {
         var run = AppRun.start(compose)
         try {
             run.settle(300)
-            val inbox = run.viewModel.status.value!!
+            val inbox = run.viewModel.inboxViewModel.value!!
             for ((setting, expected) in listOf(
                 MessengerDarkModeSetting.OFF to light,
                 MessengerDarkModeSetting.ON to dark,
@@ -94,7 +94,7 @@ class AppStartTest {
             run.close()
             run = AppRun.start(compose)
             run.settle(300)
-            assertEquals(MessengerDarkModeSetting.SYSTEM, run.viewModel.status.value!!.darkModeSettingFlow.value)
+            assertEquals(MessengerDarkModeSetting.SYSTEM, run.viewModel.inboxViewModel.value!!.darkModeSettingFlow.value)
         } finally {
             run.close()
         }

@@ -79,7 +79,7 @@ class PushNotificationTest {
         val ben = ChatRepository(SigaoApiClient(), InMemoryEncryptedStore(benSeed), benSeed, app.filesDir) {}
         try {
             run.settle(500)
-            val inbox = run.viewModel.status.value!!.chatRepository
+            val inbox = run.viewModel.inboxViewModel.value!!.chatRepository
             val benAccount = RelayAccount("acc_ben", null).also { run.relay.accounts[it.id] = it }
             val token = run.relay.newId(32).also { run.relay.sessions[it] = benAccount.id }
             val thread = runBlocking {
@@ -105,7 +105,7 @@ class PushNotificationTest {
             assertEquals(MainActivity::class.java.name, tap.savedIntent.component!!.className)
             run.controller.newIntent(tap.savedIntent).resume()
             await(run) { !inbox.conversations.value.single().isUnread }
-            assertNull(run.viewModel.errorState.value)
+            assertNull(run.viewModel.pendingThreadId.value)
         } finally {
             ben.repoScope.cancel()
             run.close()
