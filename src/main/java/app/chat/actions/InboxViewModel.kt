@@ -85,8 +85,8 @@ class InboxViewModel(
     val gifResultsState: MutableStateFlow<List<KlipyProxiedGifSpec>> = MutableStateFlow(SigaoSocialProSeedCatalog.proxiedKlipyGifs)
     val gifResultsFlow: StateFlow<List<KlipyProxiedGifSpec>> = gifResultsState.asStateFlow()
     val spareFlagState: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    var lastQuery: String = ""
-    var lastHandle: String = ""
+    var pendingPhoneE164: String = ""
+    var otpChallengeId: String = ""
 
     init {
         // Realtime sync and the first load start only when a session was persisted; otherwise

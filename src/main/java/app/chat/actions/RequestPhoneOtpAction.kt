@@ -30,8 +30,8 @@ internal class RequestPhoneOtpAction(
                 }
 
             val result = owner.sigaoApiClient.requestPhOtp(phone, integrityToken)
-            owner.lastQuery = result.phoneE164
-            owner.lastHandle = result.sessionChallengeId
+            owner.pendingPhoneE164 = result.phoneE164
+            owner.otpChallengeId = result.sessionChallengeId
             // busyState mirrors whether the code was accepted. On refusal, the server's message wins,
             // with a fallback chosen by delivery status.
             owner.busyState.value = result.accepted

@@ -3,13 +3,13 @@ package app.chat.actions
 internal suspend fun verifyOtpSuspend(viewModel: InboxViewModel, code: String) {
     viewModel.loginInProgressState.value = true
     viewModel.errorState.value = null
-    val q = viewModel.lastQuery
-    val h = viewModel.lastHandle
+    val phoneE164 = viewModel.pendingPhoneE164
+    val challengeId = viewModel.otpChallengeId
     val result = try {
         viewModel.sigaoApiClient.verifyPhOtpSession(
-            query = q,
+            phoneE164 = phoneE164,
             code = code,
-            displayName = h,
+            sessionChallengeId = challengeId,
             publicPreKeyBundle = viewModel.chatRepository.getPublicPreKeyBundle(),
         )
     } catch (e: Throwable) {
@@ -24,8 +24,8 @@ internal suspend fun verifyOtpSuspend(viewModel: InboxViewModel, code: String) {
     }
     var acc = result.accountId
     if (acc.isNullOrBlank()) {
-        // For example, the query "+1 555-0100" gives "acc_15550100".
-        acc = "acc_" + viewModel.lastQuery.filter { it.isDigit() }
+        // For example, the number "+1 555-0100" gives "acc_15550100".
+        acc = "acc_" + viewModel.pendingPhoneE164.filter { it.isDigit() }
     }
     var tok = result.sessionToken
     // Fallback order: the response token, then the client's active token, then one built from the

@@ -60,15 +60,15 @@ class SigaoApiClient {
         )
     }
 
-    /** [displayName] carries the session challenge id that [requestPhOtp] returned. */
+    /** [sessionChallengeId] is the one that [requestPhOtp] returned. */
     suspend fun verifyPhOtpSession(
-        query: String,
+        phoneE164: String,
         code: String,
-        displayName: String,
+        sessionChallengeId: String,
         publicPreKeyBundle: ByteArray?,
     ): OtpVerifyResult {
         val response = callOrNull("POST", "/v1/auth/otp/verify", JSONObject()
-            .put("phoneE164", query).put("sessionChallengeId", displayName).put("code", code)
+            .put("phoneE164", phoneE164).put("sessionChallengeId", sessionChallengeId).put("code", code)
             .put("preKeyBundleB64", publicPreKeyBundle?.let(::b64)))
             ?: return OtpVerifyResult(false, "", "", errorMessage = NETWORK_ERROR)
         val o = response.json()
