@@ -93,7 +93,7 @@ class InboxViewModel(
         // nothing runs until login.
         if (hasSessionState.value) {
             chatRepository.startRealtimeSync()
-            loadConversations(query = "")
+            searchGifs(query = "")
         }
     }
 
@@ -112,7 +112,7 @@ class InboxViewModel(
     /** Flips what shows now (ON counts as dark, see darkModeActiveState) to the other of ON and OFF. */
     fun toggleAppearance() = setDarkModeSetting(if (darkModeActiveState.value) MessengerDarkModeSetting.OFF else MessengerDarkModeSetting.ON)
 
-    fun loadConversations(query: String) {
+    fun searchGifs(query: String) {
         viewModelScope.launch(ioDispatcher) {
             SearchGifsAction(this@InboxViewModel, query).run()
         }

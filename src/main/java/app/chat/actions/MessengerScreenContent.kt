@@ -127,7 +127,7 @@ class MessengerScreenContent(
                     remember(viewModel, threadId) { ConversationActionRunnable(3, viewModel, threadId) },
                     remember(viewModel, threadId) { ConversationActionRunnable(4, viewModel, threadId) },
                     remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 0) }.slot(),
-                    remember(viewModel) { viewModel::loadConversations },
+                    remember(viewModel) { viewModel::searchGifs },
                     remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 1) }.slot(),
                     remember(viewModel, threadId) { ChatActionHandler(viewModel, threadId, 2) }.slot(),
                     Modifier,

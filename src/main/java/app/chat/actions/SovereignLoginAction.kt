@@ -83,7 +83,7 @@ internal suspend fun InboxViewModel.sovereignLoginAction(
         )
         busyState.value = false
         hasSessionState.value = true
-        loadConversations("")
+        searchGifs("")
     } catch (error: CancellationException) {
         // Cancellation is rethrown, not reported as a sign-in failure.
         throw error

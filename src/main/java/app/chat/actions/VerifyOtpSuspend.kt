@@ -46,6 +46,6 @@ internal suspend fun verifyOtpSuspend(viewModel: InboxViewModel, code: String) {
     )
     viewModel.busyState.value = false
     viewModel.hasSessionState.value = true
-    viewModel.loadConversations("")
+    viewModel.searchGifs("")
     viewModel.loginInProgressState.value = false
 }

@@ -86,7 +86,7 @@ abstract class TwoDevices {
             summary, messages[thread].orEmpty(), gifs, vm.chatRepository::loadDecryptedMediaBytes, VoiceNotePathResolver(vm.chatRepository),
             {}, ChatMessageHandler(vm, thread, 2).slot(), ThreadTripleCallback(3, vm, thread), ChatActionHandler(vm, thread, 8).slot(),
             ChatActionHandler(vm, thread, 7).slot(), ChatActionHandler(vm, thread, 9).slot(), ChatActionHandler(vm, thread, 10).slot(),
-            ChatActionHandler(vm, thread, 11).slot(), ChatMessageHandler(vm, thread, 3).slot(), {}, {}, {}, {}, vm::loadConversations,
+            ChatActionHandler(vm, thread, 11).slot(), ChatMessageHandler(vm, thread, 3).slot(), {}, {}, {}, {}, vm::searchGifs,
             ChatActionHandler(vm, thread, 1).slot(), ChatActionHandler(vm, thread, 2).slot(),
             connectionMark = "", safetyNumber = null, conversations = emptyList(), onTypingChanged = ChatActionHandler(vm, thread, 3).slot(),
             onReactToMessage = ChatMessageHandler(vm, thread, 0).slot(), onForwardMessage = ViewModelHandler(vm, 1),
