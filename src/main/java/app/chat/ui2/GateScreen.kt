@@ -55,7 +55,7 @@ fun GateContent(
     verdict: PhGateVerdict?,
     loading: Boolean,
     codeSent: Boolean,
-    phone: String?,
+    gateError: String?,
     onRetryGateCheck: () -> Unit,
     onSovereignLogin: (SovereignAuthMethod, String?, String?) -> Unit,
     onRequestOtp: (String) -> Unit,
@@ -74,19 +74,19 @@ fun GateContent(
     val phoneInput = remember { mutableStateOf("") }
     val otpInput = remember { mutableStateOf("") }
     val errorMessage = remember { mutableStateOf<String?>(null) }
-    val resolvedPhone = remember { mutableStateOf<String?>(null) }
+    val signInError = remember { mutableStateOf<String?>(null) }
     val loginInProgress = remember { mutableStateOf(false) }
     val requestInProgress = remember { mutableStateOf(false) }
 
     // The launcher is registered during composition, as rememberLauncherForActivityResult
     // requires, so it exists before any tap can launch it.
     val loginLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        handleSovereignLoginResult(result, scope, context, onSovereignLogin, loginInProgress, resolvedPhone)
+        handleSovereignLoginResult(result, scope, context, onSovereignLogin, loginInProgress, signInError)
     }
 
-    // A phone resolved by the login flow takes precedence over the one passed in.
-    val displayPhone = resolvedPhone.value?.takeIf { it.isNotBlank() }
-        ?: phone?.takeIf { it.isNotBlank() }
+    // The sign-in flows' own error takes precedence over the one passed in.
+    val shownError = signInError.value?.takeIf { it.isNotBlank() }
+        ?: gateError?.takeIf { it.isNotBlank() }
     // Any one flag is enough to mark the form busy. For example, loading=false with
     // requestInProgress=true still gives busy=true.
     val busy = loading || loginInProgress.value || requestInProgress.value
@@ -111,7 +111,7 @@ fun GateContent(
                 codeSent = codeSent,
                 typography = typography,
                 palette = palette,
-                displayPhone = displayPhone,
+                shownError = shownError,
                 phoneInput = phoneInput,
                 busy = busy,
                 scope = scope,
@@ -121,7 +121,7 @@ fun GateContent(
                 onSecondaryAction = onSecondaryAction,
                 compact = compact,
                 showManualEntry = showManualEntry,
-                resolvedPhone = resolvedPhone,
+                signInError = signInError,
                 loginInProgress = loginInProgress,
                 requestInProgress = requestInProgress,
                 loading = loading,

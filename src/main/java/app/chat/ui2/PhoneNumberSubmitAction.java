@@ -10,16 +10,16 @@ public final class PhoneNumberSubmitAction implements Function0<Unit> {
    public final MutableState errorState;
    public final Function1 requestCode;
    public final MutableState phoneInput;
-   public final MutableState phoneState;
+   public final MutableState signInErrorState;
    public final boolean isVerifying;
    public final MutableState codeInput;
    public final Function1 verifyCode;
 
-   public PhoneNumberSubmitAction(boolean isVerifying, Function1 requestCode, Function1 verifyCode, MutableState phoneState, MutableState phoneInput, MutableState errorState, MutableState codeInput) {
+   public PhoneNumberSubmitAction(boolean isVerifying, Function1 requestCode, Function1 verifyCode, MutableState signInErrorState, MutableState phoneInput, MutableState errorState, MutableState codeInput) {
       this.isVerifying = isVerifying;
       this.requestCode = requestCode;
       this.verifyCode = verifyCode;
-      this.phoneState = phoneState;
+      this.signInErrorState = signInErrorState;
       this.phoneInput = phoneInput;
       this.errorState = errorState;
       this.codeInput = codeInput;
@@ -28,7 +28,7 @@ public final class PhoneNumberSubmitAction implements Function0<Unit> {
    @Override
    public final Unit invoke() {
       // Cleared on every submit, before any check, so a failed check also leaves it null.
-      this.phoneState.setValue(null);
+      this.signInErrorState.setValue(null);
       if(!this.isVerifying) {
          String normalized = PhTerritoryDeviceGate.Companion.normalizePhE164((String)this.phoneInput.getValue());
          // A null result means the input was rejected, and requestCode does not run.

@@ -49,14 +49,14 @@ import kotlinx.coroutines.CoroutineScope
 import win.sigao.app.data.SovereignAuthMethod
 
 // Content of the sign-in screen, laid out inside a box that knows its constraints.
-// displayPhone is the message shown in the error box, resolvedPhone the sign-in flows' error
+// shownError is the message shown in the error box, signInError the sign-in flows' error
 // state, and errorMessage the phone form's own error.
 @Composable
 fun BoxWithConstraintsScope.GateForm(
     codeSent: Boolean,
     typography: SocialProTypography,
     palette: SocialProPalette,
-    displayPhone: String?,
+    shownError: String?,
     phoneInput: MutableState<String>,
     busy: Boolean,
     scope: CoroutineScope,
@@ -66,7 +66,7 @@ fun BoxWithConstraintsScope.GateForm(
     onSecondaryAction: (() -> ByteArray)?,
     compact: Boolean,
     showManualEntry: MutableState<Boolean>,
-    resolvedPhone: MutableState<String?>,
+    signInError: MutableState<String?>,
     loginInProgress: MutableState<Boolean>,
     requestInProgress: MutableState<Boolean>,
     loading: Boolean,
@@ -133,7 +133,7 @@ fun BoxWithConstraintsScope.GateForm(
             val subtitleModifier = modifier.padding(horizontal = corner.dp)
             val subtitleAlign = TextAlign.Center
             Text(subtitle, subtitleModifier, palette.textSecondary, textAlign = subtitleAlign, style = bodyStyle)
-            val error = displayPhone
+            val error = shownError
             // A null, empty or whitespace-only message shows nothing, not even the spacer above
             // the box.
             if (error != null && !error.isBlank()) {
@@ -167,9 +167,9 @@ fun BoxWithConstraintsScope.GateForm(
                 // does not read this flag.
                 val enabled = !busy
                 // The stored Google handler is rebuilt when scope, context, onSovereignLogin or
-                // loginLauncher changed. resolvedPhone and loginInProgress are not compared.
+                // loginLauncher changed. signInError and loginInProgress are not compared.
                 val onGoogleClick = remember(scope, context, onSovereignLogin, loginLauncher) {
-                    MultiModeAction(scope, resolvedPhone, loginInProgress, context, onSovereignLogin, loginLauncher, 1)
+                    MultiModeAction(scope, signInError, loginInProgress, context, onSovereignLogin, loginLauncher, 1)
                 }
                 val googleClickable = googleBackground.clickableCard(enabled, haptic = true, onClick = onGoogleClick)
                 // 20 pads both the Google and passkey rows horizontally.
@@ -204,7 +204,7 @@ fun BoxWithConstraintsScope.GateForm(
                 // This handler compares onSecondaryAction where the Google one compares
                 // loginLauncher, matching what each action is given.
                 val onPasskeyClick = remember(scope, onSecondaryAction, context, onSovereignLogin) {
-                    MultiModeAction(scope, resolvedPhone, requestInProgress, context, onSovereignLogin, onSecondaryAction)
+                    MultiModeAction(scope, signInError, requestInProgress, context, onSovereignLogin, onSecondaryAction)
                 }
                 val passkeyPadded = passkeyBackground.clickableCard(enabled, haptic = true, onClick = onPasskeyClick).padding(
                     horizontal = buttonPadding.dp,
@@ -226,7 +226,7 @@ fun BoxWithConstraintsScope.GateForm(
                     val linkClip = modifier.clip(RoundedCornerShape(gap.dp))
                     // The toggle is built once, on first composition. It clears the flows' error
                     // and switches phone mode.
-                    val onToggle = remember { { resolvedPhone.value = null; showManualEntry.value = !showManualEntry.value } }
+                    val onToggle = remember { { signInError.value = null; showManualEntry.value = !showManualEntry.value } }
                     val linkModifier = linkClip.clickableCard(haptic = true, onClick = onToggle).padding(
                         horizontal = 14f.dp,
                         vertical = small.dp
@@ -245,7 +245,7 @@ fun BoxWithConstraintsScope.GateForm(
             // The typed number or code is checked (PH E.164, six digits) before it is handed on.
             // PhoneVerifyContent's pending flag covers the tap; the caller's loading covers the request.
             val onSubmit: (String) -> Unit = {
-                PhoneNumberSubmitAction(codeSent, onRequestOtp, onVerifyOtp, resolvedPhone, phoneInput, errorMessage, otpInput).invoke()
+                PhoneNumberSubmitAction(codeSent, onRequestOtp, onVerifyOtp, signInError, phoneInput, errorMessage, otpInput).invoke()
                 requestInProgress.value = false
             }
             // The phone form block receives showPhoneForm with these transitions. Its content gets
