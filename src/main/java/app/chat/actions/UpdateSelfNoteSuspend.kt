@@ -3,6 +3,6 @@ package app.chat.actions
 /**
  * Thin suspend wrapper; nothing here switches dispatcher, so the caller's context applies.
  */
-internal suspend fun updateSelfNoteSuspend(viewModel: InboxViewModel, sessionId: String, note: String?) {
-    viewModel.chatRepository.updateSelfNote(sessionId, note)
+internal suspend fun updateSelfNoteSuspend(viewModel: InboxViewModel, noteThought: String, musicArtistTrack: String?) {
+    viewModel.chatRepository.updateSelfNote(noteThought, musicArtistTrack)
 }
