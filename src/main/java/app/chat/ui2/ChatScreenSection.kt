@@ -226,21 +226,21 @@ internal class ReplyPreviewBar(
 }
 
 /**
- * Indented body shown under a toggle. It prints the string passed as accentColor as body text,
- * with a tappable accent-coloured line beneath it that calls onBlockAll.
+ * Indented body shown under a toggle. It prints the safety number as body text, with a tappable
+ * accent-coloured line beneath it that calls onCopySafetyNumber.
  */
 internal class SafetyNumberSection(
-    private val accentColor: String,
+    private val safetyNumber: String,
     private val typography: SocialProTypography,
     private val colors: SocialProPalette,
-    private val onBlockAll: () -> Unit,
+    private val onCopySafetyNumber: () -> Unit,
 ) {
 
     @Composable
     operator fun AnimatedVisibilityScope.invoke() {
         Column(modifier = Modifier.padding(start = 34.dp, top = 10.dp)) {
             Text(
-                text = accentColor,
+                text = safetyNumber,
                 color = colors.textPrimary,
                 style = typography.messageBubbleBody.copy(fontSize = 13.sp, lineHeight = 20.sp),
             )
@@ -248,7 +248,7 @@ internal class SafetyNumberSection(
             Text(
                 text = "Copy safety number",
                 color = colors.accentPrimary,
-                modifier = Modifier.clickable(onClick = onBlockAll),
+                modifier = Modifier.clickable(onClick = onCopySafetyNumber),
                 style = typography.notePortraitLabel,
             )
         }
