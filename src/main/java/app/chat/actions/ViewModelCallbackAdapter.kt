@@ -23,17 +23,17 @@ internal class ViewModelCallbackAdapter(
             else -> {
                 // Casts run before launch, so a bad argument fails on the calling thread, not in
                 // the coroutine.
-                val text1 = p1 as String
-                val text2 = p2 as String
-                val text3 = p3 as String
-                val bytes = p4 as ByteArray?
+                val displayName = p1 as String
+                val handle = p2 as String
+                val bio = p3 as String
+                val avatarBytes = p4 as ByteArray?
                 receiver.viewModelScope.launch(receiver.ioDispatcher) {
                     SaveProfileAction(
                         receiver,
-                        text1,
-                        text2,
-                        text3,
-                        bytes
+                        displayName,
+                        handle,
+                        bio,
+                        avatarBytes
                     ).run()
                 }
             }
