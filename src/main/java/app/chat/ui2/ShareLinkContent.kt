@@ -25,14 +25,14 @@ import app.chat.theme.SocialProPalette
 import app.chat.theme.SocialProTypography
 
 /**
- * Card for sharing a link. The QR code, the subline and the clipboard all use the same title
+ * Card for sharing a link. The QR code, the subline and the clipboard all use the same profileUrl
  * string. The caller owns linkCopied, and nothing here resets it to false.
  */
 @Composable
 fun AnimatedVisibilityScope.ShareLinkContent(
     palette: SocialProPalette,
-    title: String,
-    username: String,
+    profileUrl: String,
+    shareSlug: String,
     textStyles: SocialProTypography,
     clipboard: ClipboardManager,
     linkCopied: androidx.compose.runtime.MutableState<Boolean>
@@ -42,18 +42,18 @@ fun AnimatedVisibilityScope.ShareLinkContent(
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // The QR code encodes title, which is the same string the Copy link button puts on the
+        // The QR code encodes profileUrl, which is the same string the Copy link button puts on the
         // clipboard.
-        QrCodeImage(title, Modifier.size(180.dp))
+        QrCodeImage(profileUrl, Modifier.size(180.dp))
         Text(
-            text = "@$username",
+            text = "@$shareSlug",
             style = textStyles.threadContactTitle.copy(fontSize = 16.sp),
             color = palette.textPrimary
         )
         // Once linkCopied is true, this line shows the confirmation instead of the link until the
         // caller clears the state.
         Text(
-            text = if (linkCopied.value) "Link copied" else title,
+            text = if (linkCopied.value) "Link copied" else profileUrl,
             color = if (linkCopied.value) palette.accentPrimary else palette.textSecondary,
             style = textStyles.threadPresenceSubline
         )
@@ -61,7 +61,7 @@ fun AnimatedVisibilityScope.ShareLinkContent(
         // clickable keeps the ripple inside the pill. Padding after clickable makes the padded
         // area tappable too.
         Box(
-            modifier = Modifier.height(34.dp).clip(RoundedCornerShape(17.dp)).background(palette.headerCircleBg).clickable { clipboard.setText(AnnotatedString(title)); linkCopied.value = true }.padding(horizontal = 16.dp),
+            modifier = Modifier.height(34.dp).clip(RoundedCornerShape(17.dp)).background(palette.headerCircleBg).clickable { clipboard.setText(AnnotatedString(profileUrl)); linkCopied.value = true }.padding(horizontal = 16.dp),
             contentAlignment = Alignment.Center
         ) {
             Text(
