@@ -5,12 +5,12 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 internal class ResultCollectionJob(
-    private val stateA: MutableFloatState,
-    private val stateB: MutableFloatState,
-    private val stateC: MutableFloatState,
+    private val scaleState: MutableFloatState,
+    private val offsetXState: MutableFloatState,
+    private val offsetYState: MutableFloatState,
 ) {
     suspend fun detect(scope: PointerInputScope) {
-        val step = PinchZoomGestureHandler(scope, stateA, stateB, stateC)
+        val step = PinchZoomGestureHandler(scope, scaleState, offsetXState, offsetYState)
         // With panZoomLock false, rotation can combine with pan and zoom in one gesture.
         scope.detectTransformGestures(
             panZoomLock = false,
