@@ -32,7 +32,7 @@ public final class ChatStateCallbacks implements Function0<Unit> {
             case 1:
                 InboxViewModel vm1 = viewModel;
                 vm1.getNewChatVisibleState().setValue(Boolean.FALSE);
-                vm1.getSelectedPeerState().setValue(null);
+                vm1.getGroupErrorState().setValue(null);
                 break;
             case 2:
                 InboxViewModel vm2 = viewModel;

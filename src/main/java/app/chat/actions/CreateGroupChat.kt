@@ -6,17 +6,17 @@ suspend fun createGroupChat(
     memberIds: List<String>,
 ) {
     // True while the repository call runs, and reset after either outcome.
-    viewModel.storyViewerState.value = true
+    viewModel.groupCreatingState.value = true
     // Cleared here, and a failure writes its error text into it.
-    viewModel.selectedPeerState.value = null
+    viewModel.groupErrorState.value = null
     viewModel.chatRepository.createGroupChat(groupName, memberIds)
         .onSuccess { summary ->
             viewModel.newChatVisibleState.value = false
             viewModel.markThreadRead(summary.threadId)
         }
         .onFailure { error ->
-            viewModel.selectedPeerState.value =
+            viewModel.groupErrorState.value =
                 error.message ?: "Unable to create group."
         }
-    viewModel.storyViewerState.value = false
+    viewModel.groupCreatingState.value = false
 }

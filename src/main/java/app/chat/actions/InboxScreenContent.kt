@@ -70,9 +70,9 @@ internal fun InboxScreenContent(
   groupCreatingState: State<Boolean>,
   groupErrorState: State<String?>,
   showStoriesPanelState: State<Boolean>,
-  storyCountState: State<Int>,
-  storyAllowedState: State<Boolean>,
-  activeStoryState: State<ThreadMediaItem?>,
+  storyIndexState: State<Int>,
+  openStoryComposerState: State<Boolean>,
+  viewOncePayloadState: State<ThreadMediaItem?>,
   activeCallState: State<ActiveCallSessionState?>,
 ) {
   Box(modifier.fillMaxSize()) {
@@ -112,10 +112,10 @@ internal fun InboxScreenContent(
       if (showStoriesPanelState.value) {
         BackHandler { viewModel.closeStoriesStage() }
         // Without a profile the viewer gets "self" as the account id.
-        storyViewer(storiesState.value, storyCountState.value, viewModel.chatRepository::loadDecryptedMediaBytes, viewModel::sendStoryReply, viewModel::publishStory, viewModel::closeStoriesStage, Modifier, profile?.accountId ?: "self", viewModel::deleteSelfStory, storyAllowedState.value, viewModel::markStoryRead)
+        storyViewer(storiesState.value, storyIndexState.value, viewModel.chatRepository::loadDecryptedMediaBytes, viewModel::sendStoryReply, viewModel::publishStory, viewModel::closeStoriesStage, Modifier, profile?.accountId ?: "self", viewModel::deleteSelfStory, openStoryComposerState.value, viewModel::markStoryRead)
       }
       // Copied to a local so the null check smart-casts; state.value itself cannot be smart-cast.
-      val viewOnceForStage: ThreadMediaItem? = activeStoryState.value
+      val viewOnceForStage: ThreadMediaItem? = viewOncePayloadState.value
       if (viewOnceForStage != null) {
         // Back uses the same close-and-burn action as the viewer's own close, so dismissing by
         // back also burns the view-once entry.

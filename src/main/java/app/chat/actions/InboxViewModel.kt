@@ -45,19 +45,19 @@ class InboxViewModel(
     val darkModeActiveState: MutableStateFlow<Boolean> = MutableStateFlow(chatRepository.localStore.loadDarkAppearance(false) || darkModeSettingState.value == MessengerDarkModeSetting.ON)
     val hasSessionState: MutableStateFlow<Boolean> = MutableStateFlow(chatRepository.hasPersistedSession())
     val hasSessionFlow: StateFlow<Boolean> = hasSessionState.asStateFlow()
-    val busyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    val busyFlow: StateFlow<Boolean> = busyState.asStateFlow()
+    val otpSentState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val otpSentFlow: StateFlow<Boolean> = otpSentState.asStateFlow()
     val loginInProgressState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val loginInProgressFlow: StateFlow<Boolean> = loginInProgressState.asStateFlow()
     val errorState: MutableStateFlow<String?> = MutableStateFlow(null)
     val errorFlow: StateFlow<String?> = errorState.asStateFlow()
     val pendingActionState: MutableStateFlow<PhGateVerdict?> = MutableStateFlow(null)
     val pendingActionFlow: StateFlow<PhGateVerdict?> = pendingActionState.asStateFlow()
-    val composerVisibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    val composerVisibleFlow: StateFlow<Boolean> = composerVisibleState.asStateFlow()
-    val selectedMediaState: MutableStateFlow<String?> = MutableStateFlow(null)
-    val viewOnceMediaState: MutableStateFlow<String?> = MutableStateFlow(null)
-    val viewOnceMediaFlow: StateFlow<String?> = viewOnceMediaState.asStateFlow()
+    val profileSavingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val profileSavingFlow: StateFlow<Boolean> = profileSavingState.asStateFlow()
+    val profileErrorState: MutableStateFlow<String?> = MutableStateFlow(null)
+    val profileStatusState: MutableStateFlow<String?> = MutableStateFlow(null)
+    val profileStatusFlow: StateFlow<String?> = profileStatusState.asStateFlow()
     val inboxFilterState: MutableStateFlow<InboxFilter> = MutableStateFlow(InboxFilter.ALL)
     val inboxFilterFlow: StateFlow<InboxFilter> = inboxFilterState.asStateFlow()
     val bottomNavState: MutableStateFlow<BottomNavDestination> = MutableStateFlow(BottomNavDestination.INBOX)
@@ -70,10 +70,10 @@ class InboxViewModel(
     val searchResultFlow: StateFlow<List<UserProfile>> = searchResultState.asStateFlow()
     val searchActiveState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val searchActiveFlow: StateFlow<Boolean> = searchActiveState.asStateFlow()
-    val storyViewerState: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    val storyViewerFlow: StateFlow<Boolean> = storyViewerState.asStateFlow()
-    val selectedPeerState: MutableStateFlow<String?> = MutableStateFlow(null)
-    val selectedPeerFlow: StateFlow<String?> = selectedPeerState.asStateFlow()
+    val groupCreatingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val groupCreatingFlow: StateFlow<Boolean> = groupCreatingState.asStateFlow()
+    val groupErrorState: MutableStateFlow<String?> = MutableStateFlow(null)
+    val groupErrorFlow: StateFlow<String?> = groupErrorState.asStateFlow()
     val storyOpenState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val storyOpenFlow: StateFlow<Boolean> = storyOpenState.asStateFlow()
     val storyReplyState: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -193,7 +193,7 @@ class InboxViewModel(
      */
     fun resetInboxState() {
         searchResultState.value = emptyList()
-        selectedPeerState.value = null
+        groupErrorState.value = null
         newChatVisibleState.value = true
     }
 

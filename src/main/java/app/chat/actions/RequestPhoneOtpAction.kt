@@ -32,9 +32,9 @@ internal class RequestPhoneOtpAction(
             val result = owner.sigaoApiClient.requestPhOtp(phone, integrityToken)
             owner.pendingPhoneE164 = result.phoneE164
             owner.otpChallengeId = result.sessionChallengeId
-            // busyState mirrors whether the code was accepted. On refusal, the server's message wins,
+            // otpSentState mirrors whether the code was accepted. On refusal, the server's message wins,
             // with a fallback chosen by delivery status.
-            owner.busyState.value = result.accepted
+            owner.otpSentState.value = result.accepted
             if (!result.accepted) {
                 owner.errorState.value =
                     if (result.deliveryStatus.contains("SMS_GATEWAY_PENDING")) {

@@ -8,11 +8,11 @@ internal class SaveProfileAction(
     private val avatarBytes: ByteArray?
 ) {
     suspend fun run() {
-        // composerVisibleState stays true for the whole save, and both message states are cleared
+        // profileSavingState stays true for the whole save, and both message states are cleared
         // first.
-        owner.composerVisibleState.value = true
-        owner.selectedMediaState.value = null
-        owner.viewOnceMediaState.value = null
+        owner.profileSavingState.value = true
+        owner.profileErrorState.value = null
+        owner.profileStatusState.value = null
         // The picked image comes without its type; the repository stores it as JPEG.
         val result = owner.chatRepository.completeOrUpdateMyProfile(
             owner.chatRepository.selfProfile.value?.accountId.orEmpty(),
@@ -22,18 +22,18 @@ internal class SaveProfileAction(
             handle,
             bio
         )
-        // Success writes only viewOnceMediaState. Failure writes the error text to both states,
+        // Success writes only profileStatusState. Failure writes the error text to both states,
         // with a fallback when the throwable has no message.
         result.fold(
             onSuccess = {
-                owner.viewOnceMediaState.value = "Profile saved"
+                owner.profileStatusState.value = "Profile saved"
             },
             onFailure = { throwable ->
                 val message = throwable.message ?: "Unable to save profile."
-                owner.selectedMediaState.value = message
-                owner.viewOnceMediaState.value = message
+                owner.profileErrorState.value = message
+                owner.profileStatusState.value = message
             }
         )
-        owner.composerVisibleState.value = false
+        owner.profileSavingState.value = false
     }
 }

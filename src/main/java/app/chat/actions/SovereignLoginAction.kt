@@ -81,7 +81,7 @@ internal suspend fun InboxViewModel.sovereignLoginAction(
             isRegistration = false,
             isSovereignLogin = true
         )
-        busyState.value = false
+        otpSentState.value = false
         hasSessionState.value = true
         searchGifs("")
     } catch (error: CancellationException) {

@@ -44,7 +44,7 @@ internal suspend fun verifyOtpSuspend(viewModel: InboxViewModel, code: String) {
         isRegistration = result.isNewProfile,
         isSovereignLogin = false,
     )
-    viewModel.busyState.value = false
+    viewModel.otpSentState.value = false
     viewModel.hasSessionState.value = true
     viewModel.searchGifs("")
     viewModel.loginInProgressState.value = false

@@ -475,10 +475,10 @@ abstract class CallUiUtils {
                 MessengerDarkModeSetting.SYSTEM -> systemDark
             }
             val readyState = viewModel.hasSessionFlow.collectAsState()
-            val pageState = viewModel.busyFlow.collectAsState()
-            val panelState = viewModel.loginInProgressFlow.collectAsState()
-            val sheetState = viewModel.errorFlow.collectAsState()
-            val bannerState = viewModel.pendingActionFlow.collectAsState()
+            val gateCodeSentState = viewModel.otpSentFlow.collectAsState()
+            val gateCheckingState = viewModel.loginInProgressFlow.collectAsState()
+            val gateErrorState = viewModel.errorFlow.collectAsState()
+            val gateVerdictState = viewModel.pendingActionFlow.collectAsState()
             val repository = viewModel.chatRepository
             val selfProfileState = repository.selfProfile.collectAsState()
             val notesTrayState = repository.notesTray.collectAsState()
@@ -488,24 +488,24 @@ abstract class CallUiUtils {
             val callLogsState = repository.callLogs.collectAsState()
             val activeCallState = repository.activeCallState.collectAsState()
             val blockedUserIdsState = repository.blockedUserIds.collectAsState()
-            val queryState = viewModel.composerVisibleFlow.collectAsState()
-            val selectionState = viewModel.viewOnceMediaFlow.collectAsState()
-            val focusState = viewModel.inboxFilterFlow.collectAsState()
-            val filterState = viewModel.bottomNavFlow.collectAsState()
-            val previewState = viewModel.typingThreadFlow.collectAsState()
-            val playbackState = viewModel.newChatVisibleFlow.collectAsState()
-            val recordingState = viewModel.searchResultFlow.collectAsState()
-            val editState = viewModel.searchActiveFlow.collectAsState()
-            val replyState = viewModel.storyViewerFlow.collectAsState()
-            val attachmentState = viewModel.selectedPeerFlow.collectAsState()
-            val overlayVisibleState = viewModel.storyOpenFlow.collectAsState()
-            val uploadState = viewModel.storyReplyFlow.collectAsState()
-            val reportState = viewModel.storyIndexFlow.collectAsState()
-            val pendingRequestState = viewModel.viewOncePayloadFlow.collectAsState()
-            val lockState = viewModel.gifResultsFlow.collectAsState()
+            val profileSavingState = viewModel.profileSavingFlow.collectAsState()
+            val profileStatusState = viewModel.profileStatusFlow.collectAsState()
+            val inboxFilterState = viewModel.inboxFilterFlow.collectAsState()
+            val destinationState = viewModel.bottomNavFlow.collectAsState()
+            val openThreadState = viewModel.typingThreadFlow.collectAsState()
+            val showSearchPanelState = viewModel.newChatVisibleFlow.collectAsState()
+            val newMessageResultsState = viewModel.searchResultFlow.collectAsState()
+            val newMessageSearchingState = viewModel.searchActiveFlow.collectAsState()
+            val groupCreatingState = viewModel.groupCreatingFlow.collectAsState()
+            val groupErrorState = viewModel.groupErrorFlow.collectAsState()
+            val showStoriesPanelState = viewModel.storyOpenFlow.collectAsState()
+            val openStoryComposerState = viewModel.storyReplyFlow.collectAsState()
+            val storyIndexState = viewModel.storyIndexFlow.collectAsState()
+            val viewOncePayloadState = viewModel.viewOncePayloadFlow.collectAsState()
+            val gifResultsState = viewModel.gifResultsFlow.collectAsState()
             // The menu flag and the permission-asked flag have no keys, so they last as long
             // as this slot does.
-            val menuExpandedState = remember { mutableStateOf(false) }
+            val newMessageGroupModeState = remember { mutableStateOf(false) }
             val permissionRequestedState = remember { mutableStateOf(false) }
             val permissionContract = ActivityResultContracts.RequestPermission()
             val onPermissionResult = remember { LambdaRouter(3) }
@@ -529,14 +529,14 @@ abstract class CallUiUtils {
             val avatarMediaId = selfProfile?.avatarMediaId
             // The own avatar's decrypted bytes, loaded again whenever the avatar's media id
             // changes.
-            val avatarState = produceState<ByteArray?>(null, avatarMediaId) {
+            val avatarBytesState = produceState<ByteArray?>(null, avatarMediaId) {
                 value = avatarMediaId?.let { withContext(Dispatchers.IO) { viewModel.chatRepository.loadDecryptedMediaBytes(it) } }
             }
             val readyForAccount = readyState.value
             val accountId = selfProfile?.accountId
-            // The account label starts as an empty string and is produced again when ready or
+            // The safety number starts as an empty string and is produced again when ready or
             // accountId changes: the own safety-number fingerprint once signed in.
-            val accountLabelState = produceState("", readyForAccount, accountId) {
+            val safetyNumberState = produceState("", readyForAccount, accountId) {
                 value = if (!readyState.value) "" else withContext(Dispatchers.IO) {
                     viewModel.chatRepository.resolvePeerSafetyNumberFingerprint(null, null)
                 }.orEmpty()
@@ -550,28 +550,28 @@ abstract class CallUiUtils {
                     viewModel.chatRepository.loadBlockedProfiles()
                 }
             }
-            // The second argument is true while the overlay is shown, a request is pending, or
+            // The second argument is true while the stories panel or a view-once photo shows, or
             // any call session exists.
             MessageBubbleDefaults.drawBubbleBackground(
                 darkTheme,
-                overlayVisibleState.value || pendingRequestState.value != null ||
+                showStoriesPanelState.value || viewOncePayloadState.value != null ||
                     activeCallState.value != null,
             ) {
                 // The content takes every state above, in this order: baseModifier, viewModel,
-                // selfProfile, flagSecureController, readyState, bannerState, panelState, pageState,
-                // sheetState, previewState, darkTheme, avatarState, accountLabelState, notesTrayState,
-                // conversationsState, callLogsState, focusState, filterState, queryState, selectionState,
-                // menuExpandedState, recordingState, blockedProfilesState, storiesState,
-                // messagesByThreadState, darkModeState, lockState, playbackState, editState, replyState,
-                // attachmentState, overlayVisibleState, reportState, uploadState, pendingRequestState,
+                // selfProfile, flagSecureController, readyState, gateVerdictState, gateCheckingState, gateCodeSentState,
+                // gateErrorState, openThreadState, darkTheme, avatarBytesState, safetyNumberState, notesTrayState,
+                // conversationsState, callLogsState, inboxFilterState, destinationState, profileSavingState, profileStatusState,
+                // newMessageGroupModeState, newMessageResultsState, blockedProfilesState, storiesState,
+                // messagesByThreadState, darkModeState, gifResultsState, showSearchPanelState, newMessageSearchingState, groupCreatingState,
+                // groupErrorState, showStoriesPanelState, storyIndexState, openStoryComposerState, viewOncePayloadState,
                 // activeCallState. Its readable form is InboxScreenContent (app/chat/actions): the gate
                 // (GateContent) without a session, else the inbox and the open thread.
                 InboxScreenContent(
-                    baseModifier, viewModel, selfProfile, flagSecureController, readyState, bannerState, panelState, pageState,
-                    sheetState, previewState, darkTheme, avatarState, accountLabelState, notesTrayState, conversationsState,
-                    callLogsState, focusState, filterState, queryState, selectionState, menuExpandedState, recordingState,
-                    blockedProfilesState, storiesState, messagesByThreadState, darkModeState, lockState, playbackState, editState,
-                    replyState, attachmentState, overlayVisibleState, reportState, uploadState, pendingRequestState, activeCallState,
+                    baseModifier, viewModel, selfProfile, flagSecureController, readyState, gateVerdictState, gateCheckingState, gateCodeSentState,
+                    gateErrorState, openThreadState, darkTheme, avatarBytesState, safetyNumberState, notesTrayState, conversationsState,
+                    callLogsState, inboxFilterState, destinationState, profileSavingState, profileStatusState, newMessageGroupModeState, newMessageResultsState,
+                    blockedProfilesState, storiesState, messagesByThreadState, darkModeState, gifResultsState, showSearchPanelState, newMessageSearchingState,
+                    groupCreatingState, groupErrorState, showStoriesPanelState, storyIndexState, openStoryComposerState, viewOncePayloadState, activeCallState,
                 )
             }
         }

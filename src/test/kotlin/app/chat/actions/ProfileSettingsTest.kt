@@ -34,10 +34,10 @@ class ProfileSettingsTest : TwoDevices() {
 
     /** Saves as the profile screen does and returns the status line it then shows. */
     private fun InboxViewModel.save(name: String, handle: String, bio: String): String? {
-        viewOnceMediaState.value = null
+        profileStatusState.value = null
         saveMyProfile(name, handle, bio, null)
-        await { viewOnceMediaFlow.value != null && !composerVisibleFlow.value }
-        return viewOnceMediaFlow.value
+        await { profileStatusFlow.value != null && !profileSavingFlow.value }
+        return profileStatusFlow.value
     }
 
     // The screen as the inbox shows it, bound to Ana's view model: edit and save, the share link,
@@ -49,8 +49,8 @@ class ProfileSettingsTest : TwoDevices() {
             SigaoTheme {
                 val profile by ana.chatRepository.selfProfile.collectAsState()
                 val blocked by ana.chatRepository.blockedUserIds.collectAsState()
-                val saving by ana.composerVisibleFlow.collectAsState()
-                val message by ana.viewOnceMediaFlow.collectAsState()
+                val saving by ana.profileSavingFlow.collectAsState()
+                val message by ana.profileStatusFlow.collectAsState()
                 val darkMode by ana.darkModeSettingFlow.collectAsState()
                 profileContent(
                     profile, null, "", false, saving, message, ana::saveMyProfile, {}, ana::signOut, ana::deleteAccountPermanently,
