@@ -9,80 +9,80 @@ import app.ui.icons.Icons
  */
 @Suppress("UNCHECKED_CAST")
 object AppIcons {
-    val Back: ImageVector get() = Icons.iconSlot10.value as ImageVector
-    val Lock: ImageVector get() = Icons.iconSlot9.value as ImageVector
-    val Call: ImageVector get() = Icons.iconSlot1.value as ImageVector
-    val Videocam: ImageVector get() = Icons.iconSlot2.value as ImageVector
-    val Bell: ImageVector get() = Icons.iconSlot32.value as ImageVector
-    val Search: ImageVector get() = Icons.iconSlot3.value as ImageVector
-    val ChevronRight: ImageVector get() = Icons.iconSlot50.value as ImageVector
-    val ThumbUp: ImageVector get() = Icons.iconSlot46.value as ImageVector
-    val Pin: ImageVector get() = Icons.iconSlot31.value as ImageVector
-    val Timer: ImageVector get() = Icons.iconSlot37.value as ImageVector
-    val Flag: ImageVector get() = Icons.iconSlot23.value as ImageVector
-    val Block: ImageVector get() = Icons.iconSlot22.value as ImageVector
-    val Delete: ImageVector get() = Icons.iconSlot24.value as ImageVector
-    val Info: ImageVector get() = Icons.iconSlot47.value as ImageVector
-    val Emoji: ImageVector get() = Icons.iconSlot49.value as ImageVector
-    val Send: ImageVector get() = Icons.iconSlot51.value as ImageVector
+    val Back: ImageVector get() = Icons.backChevron.value as ImageVector
+    val Lock: ImageVector get() = Icons.quietPadlock.value as ImageVector
+    val Call: ImageVector get() = Icons.callsHandset.value as ImageVector
+    val Videocam: ImageVector get() = Icons.videoCinemaFrame.value as ImageVector
+    val Bell: ImageVector get() = Icons.bellMutedSlash.value as ImageVector
+    val Search: ImageVector get() = Icons.searchMagnifier.value as ImageVector
+    val ChevronRight: ImageVector get() = Icons.chevronRight.value as ImageVector
+    val ThumbUp: ImageVector get() = Icons.thumbsUpFilled.value as ImageVector
+    val Pin: ImageVector get() = Icons.pinThumbtack.value as ImageVector
+    val Timer: ImageVector get() = Icons.timerClock.value as ImageVector
+    val Flag: ImageVector get() = Icons.flagReport.value as ImageVector
+    val Block: ImageVector get() = Icons.blockSlash.value as ImageVector
+    val Delete: ImageVector get() = Icons.trashDelete.value as ImageVector
+    val Info: ImageVector get() = Icons.infoCircleFilled.value as ImageVector
+    val Emoji: ImageVector get() = Icons.smileyFace.value as ImageVector
+    val Send: ImageVector get() = Icons.messengerSendFilled.value as ImageVector
     val ViewOnce: ImageVector get() = Icons.viewOnceShutter6Blade.value as ImageVector
     val Pause: ImageVector get() = Icons.pauseBars.value as ImageVector
     val Play: ImageVector get() = Icons.playTriangle.value as ImageVector
     val Sent: ImageVector get() = Icons.checkCircleOutline.value as ImageVector
-    val Delivered: ImageVector get() = Icons.iconSlot54.value as ImageVector
-    val Add: ImageVector get() = Icons.iconSlot18.value as ImageVector
+    val Delivered: ImageVector get() = Icons.checkCircleFilled.value as ImageVector
+    val Add: ImageVector get() = Icons.plusGlyph.value as ImageVector
     val Close: ImageVector get() = Icons.closeX.value as ImageVector
     val Heart: ImageVector get() = Icons.heartOutline.value as ImageVector
-    val Music: ImageVector get() = Icons.iconSlot40.value as ImageVector
+    val Music: ImageVector get() = Icons.musicNote.value as ImageVector
     val Photo: ImageVector get() = Icons.mediaGalleryFrame.value as ImageVector
-    val Camera: ImageVector get() = Icons.iconSlot19.value as ImageVector
-    val QrCode: ImageVector get() = Icons.iconSlot35.value as ImageVector
-    val DarkMode: ImageVector get() = Icons.iconSlot17.value as ImageVector
-    val AlternateEmail: ImageVector get() = Icons.iconSlot53.value as ImageVector
-    val Shield: ImageVector get() = Icons.iconSlot20.value as ImageVector
-    val Logout: ImageVector get() = Icons.iconSlot25.value as ImageVector
+    val Camera: ImageVector get() = Icons.cameraAperture.value as ImageVector
+    val QrCode: ImageVector get() = Icons.qrMatrixIcon.value as ImageVector
+    val DarkMode: ImageVector get() = Icons.moonAppearance.value as ImageVector
+    val AlternateEmail: ImageVector get() = Icons.personSilhouetteFilled.value as ImageVector
+    val Shield: ImageVector get() = Icons.shieldGateOutline.value as ImageVector
+    val Logout: ImageVector get() = Icons.signOutDoor.value as ImageVector
 
     @JvmField
     val reply: Lazy<ImageVector> = Icons.swipeReplyArrow as Lazy<ImageVector>
 
     @JvmField
-    val edit: Lazy<ImageVector> = Icons.iconSlot36 as Lazy<ImageVector>
+    val edit: Lazy<ImageVector> = Icons.editPen as Lazy<ImageVector>
 
     @JvmField
-    val pin: Lazy<ImageVector> = Icons.iconSlot31 as Lazy<ImageVector>
+    val pin: Lazy<ImageVector> = Icons.pinThumbtack as Lazy<ImageVector>
 
     @JvmField
-    val forward: Lazy<ImageVector> = Icons.iconSlot33 as Lazy<ImageVector>
+    val forward: Lazy<ImageVector> = Icons.forwardArrow as Lazy<ImageVector>
 
     @JvmField
-    val copy: Lazy<ImageVector> = Icons.iconSlot15 as Lazy<ImageVector>
+    val copy: Lazy<ImageVector> = Icons.copySquares as Lazy<ImageVector>
 
     @JvmField
     val unsend: Lazy<ImageVector> = Icons.unsendRetract as Lazy<ImageVector>
 
     @JvmField
-    val passkey: Lazy<ImageVector> = Icons.iconSlot21 as Lazy<ImageVector>
+    val passkey: Lazy<ImageVector> = Icons.keyPasskey as Lazy<ImageVector>
 
     // The inbox and new-chat screens' names.
-    val Users: ImageVector get() = Icons.iconSlot34.value as ImageVector
-    val PeopleSearch: ImageVector get() = Icons.iconSlot34.value as ImageVector
-    val Check: ImageVector get() = Icons.iconSlot29.value as ImageVector
-    val Copy: ImageVector get() = Icons.iconSlot15.value as ImageVector
-    val Share: ImageVector get() = Icons.iconSlot30.value as ImageVector
-    val NewMessage: ImageVector get() = Icons.iconSlot45.value as ImageVector
+    val Users: ImageVector get() = Icons.groupPeople.value as ImageVector
+    val PeopleSearch: ImageVector get() = Icons.groupPeople.value as ImageVector
+    val Check: ImageVector get() = Icons.checkMark.value as ImageVector
+    val Copy: ImageVector get() = Icons.copySquares.value as ImageVector
+    val Share: ImageVector get() = Icons.shareArrow.value as ImageVector
+    val NewMessage: ImageVector get() = Icons.messengerComposeSquarePencil.value as ImageVector
 
     @JvmField
     val moreOptions: Lazy<ImageVector> = Icons.moreHorizontalDots as Lazy<ImageVector>
 
     @JvmField
-    val camera: Lazy<ImageVector> = Icons.iconSlot19 as Lazy<ImageVector>
+    val camera: Lazy<ImageVector> = Icons.cameraAperture as Lazy<ImageVector>
 
     @JvmField
     val mediaGalleryFrame: Lazy<ImageVector> = Icons.mediaGalleryFrame as Lazy<ImageVector>
 
     @JvmField
-    val voiceMessage: Lazy<ImageVector> = Icons.iconSlot8 as Lazy<ImageVector>
+    val voiceMessage: Lazy<ImageVector> = Icons.voiceNoteMic as Lazy<ImageVector>
 
     @JvmField
-    val expandMedia: Lazy<ImageVector> = Icons.iconSlot18 as Lazy<ImageVector>
+    val expandMedia: Lazy<ImageVector> = Icons.plusGlyph as Lazy<ImageVector>
 }

@@ -122,7 +122,7 @@ fun PortraitAvatar(
                 if (initial.isNotEmpty() && sizeDp >= 28f) {
                     Text(text = initial, color = palette.textSecondary, fontSize = (sizeDp * 0.35f).coerceIn(11f, 26f).sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
                 } else {
-                    Icon(imageVector = Icons.getIconSlot1(), contentDescription = null, modifier = Modifier.size((sizeDp * 0.56f).dp), tint = palette.textSecondary)
+                    Icon(imageVector = Icons.getCallsHandset(), contentDescription = null, modifier = Modifier.size((sizeDp * 0.56f).dp), tint = palette.textSecondary)
                 }
                 if (avatarUrl != null && avatarUrl.isNotBlank()) {
                     AsyncImage(avatarUrl, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)

@@ -2618,7 +2618,7 @@ object ChatThemeUi {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
-                    Icons.getIconSlot3(), null,
+                    Icons.getSearchMagnifier(), null,
                     modifier = Modifier.size(14.dp),
                     tint = palette.textSecondary
                 )

@@ -176,7 +176,7 @@ fun GateContent(
                         // The icon is decorative and has no content description. The title and
                         // message below carry the meaning.
                         Icon(
-                            imageVector = Icons.iconSlot9.value as ImageVector,
+                            imageVector = Icons.quietPadlock.value as ImageVector,
                             contentDescription = null,
                             modifier = Modifier.size(20.dp),
                             tint = palette.textPrimary

@@ -73,7 +73,7 @@ fun emojiRowContent(
                 // caller's color instead of the remote image.
                 if (row.codepointHex.equals("1f44d", true)) {
                     Icon(
-                        imageVector = Icons.iconSlot46.value as ImageVector,
+                        imageVector = Icons.thumbsUpFilled.value as ImageVector,
                         contentDescription = row.title,
                         modifier = Modifier.size(22.dp),
                         tint = tint,

@@ -79,7 +79,7 @@ fun CallUiUtils.Companion.CallLogsScreen(
             Column(verticalArrangement = Arrangement.spacedBy(10.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                 val iconBackground = Modifier.size(56.dp).clip(CircleShape).background(palette.headerCircleBg)
                 Box(iconBackground, contentAlignment = Alignment.Center) {
-                    Icon(Icons.getIconSlot1(), null, Modifier.size(24.dp), tint = palette.textPrimary)
+                    Icon(Icons.getCallsHandset(), null, Modifier.size(24.dp), tint = palette.textPrimary)
                 }
                 val titleStyle = typography.threadContactTitle.copy(fontSize = 17.sp)
                 Text("No recent calls", color = palette.textPrimary, style = titleStyle)
@@ -171,7 +171,7 @@ fun CallUiUtils.Companion.ActiveCallScreen(
         val headerModifier = baseModifier.align(Alignment.TopCenter)
         val centerVertically = Alignment.CenterVertically
         Row(headerModifier, horizontalArrangement = Arrangement.Start, verticalAlignment = centerVertically) {
-            val lockIcon = Icons.iconSlot9.value as ImageVector
+            val lockIcon = Icons.quietPadlock.value as ImageVector
             val headerTint = Color.White.copy(alpha = 0.55f)
             val compactSpacing = 12f
             Icon(lockIcon, null, baseModifier.size(compactSpacing.dp), tint = headerTint)
@@ -198,7 +198,7 @@ fun CallUiUtils.Companion.ActiveCallScreen(
             Box(previewModifier, contentAlignment = center) {
                 Column(verticalArrangement = Arrangement.spacedBy(6f.dp), horizontalAlignment = centerHorizontally) {
                     PortraitAvatar(state.portraitPalette, previewAvatarSize)
-                    val cameraIcon = Icons.iconSlot2.value as ImageVector
+                    val cameraIcon = Icons.videoCinemaFrame.value as ImageVector
                     val cameraTint = Color.White.copy(alpha = 0.72f)
                     Icon(cameraIcon, "Camera active", baseModifier.size(14f.dp), tint = cameraTint)
                 }
@@ -255,7 +255,7 @@ fun CallUiUtils.Companion.ActiveCallScreen(
                 // Decline and end both run onEndOrDeclineCall.
                 val declineButton = declineBackground.clickable(onClick = onEndOrDeclineCall)
                 Box(declineButton, contentAlignment = center) {
-                    val declineIcon = Icons.iconSlot26.value as ImageVector
+                    val declineIcon = Icons.phoneEndHangup.value as ImageVector
                     val declineTint = Color.White
                     val incomingIconSize = 26f
                     Icon(declineIcon, "Decline", baseModifier.size(incomingIconSize.dp), tint = declineTint)
@@ -264,7 +264,7 @@ fun CallUiUtils.Companion.ActiveCallScreen(
                 val acceptBackground = acceptClip.background(Color(4281442892L))
                 val acceptButton = acceptBackground.clickable(onClick = onAcceptCall)
                 Box(acceptButton, contentAlignment = center) {
-                    val acceptIcon = if (state.isVideo) Icons.iconSlot2.value as ImageVector else Icons.getIconSlot1()
+                    val acceptIcon = if (state.isVideo) Icons.videoCinemaFrame.value as ImageVector else Icons.getCallsHandset()
                     val acceptTint = Color.White
                     Icon(acceptIcon, "Accept", baseModifier.size(26f.dp), tint = acceptTint)
                 }
@@ -277,7 +277,7 @@ fun CallUiUtils.Companion.ActiveCallScreen(
                 val muteBackground = muteClip.background(if (state.isMicMuted) Color.White else Color(4282006332L))
                 val muteButton = muteBackground.clickable(onClick = onToggleMicMute)
                 Box(muteButton, contentAlignment = center) {
-                    val muteIcon = if (state.isMicMuted) Icons.iconSlot27.value as ImageVector else Icons.iconSlot8.value as ImageVector
+                    val muteIcon = if (state.isMicMuted) Icons.micOffSlash.value as ImageVector else Icons.voiceNoteMic.value as ImageVector
                     val muteTint = if (state.isMicMuted) Color.Black else Color.White
                     val controlIconSize = 22f
                     Icon(muteIcon, "Mute Microphone", baseModifier.size(controlIconSize.dp), tint = muteTint)
@@ -286,7 +286,7 @@ fun CallUiUtils.Companion.ActiveCallScreen(
                 val speakerBackground = speakerClip.background(if (state.isSpeakerOn) Color.White else Color(4282006332L))
                 val speakerButton = speakerBackground.clickable(onClick = onToggleSpeakerphone)
                 Box(speakerButton, contentAlignment = center) {
-                    val speakerIcon = Icons.iconSlot28.value as ImageVector
+                    val speakerIcon = Icons.speakerWave.value as ImageVector
                     val speakerTint = if (state.isSpeakerOn) Color.Black else Color.White
                     Icon(speakerIcon, "Speakerphone", baseModifier.size(22f.dp), tint = speakerTint)
                 }
@@ -294,7 +294,7 @@ fun CallUiUtils.Companion.ActiveCallScreen(
                 val endBackground = endClip.background(Color(4293140031L))
                 val endButton = endBackground.clickable(onClick = onEndOrDeclineCall)
                 Box(endButton, contentAlignment = center) {
-                    val endIcon = Icons.iconSlot26.value as ImageVector
+                    val endIcon = Icons.phoneEndHangup.value as ImageVector
                     val endTint = Color.White
                     Icon(endIcon, "End Call", baseModifier.size(26f.dp), tint = endTint)
                 }

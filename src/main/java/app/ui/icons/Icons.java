@@ -13,60 +13,60 @@ import kotlin.LazyKt;
  * exactly once in the static initializer, which runs when the class is first initialized.
  */
 public abstract class Icons {
-    public static final Lazy iconSlot1;
-    public static final Lazy iconSlot2;
-    public static final Lazy iconSlot3;
+    public static final Lazy callsHandset;
+    public static final Lazy videoCinemaFrame;
+    public static final Lazy searchMagnifier;
     public static final Lazy viewOnceShutter6Blade;
     public static final Lazy swipeReplyArrow;
     public static final Lazy unsendRetract;
     public static final Lazy mediaGalleryFrame;
-    public static final Lazy iconSlot8;
-    public static final Lazy iconSlot9;
-    public static final Lazy iconSlot10;
+    public static final Lazy voiceNoteMic;
+    public static final Lazy quietPadlock;
+    public static final Lazy backChevron;
     public static final Lazy closeX;
     public static final Lazy pauseBars;
     public static final Lazy playTriangle;
     public static final Lazy heartOutline;
-    public static final Lazy iconSlot15;
-    public static final Lazy iconSlot16;
-    public static final Lazy iconSlot17;
-    public static final Lazy iconSlot18;
-    public static final Lazy iconSlot19;
-    public static final Lazy iconSlot20;
-    public static final Lazy iconSlot21;
-    public static final Lazy iconSlot22;
-    public static final Lazy iconSlot23;
-    public static final Lazy iconSlot24;
-    public static final Lazy iconSlot25;
-    public static final Lazy iconSlot26;
-    public static final Lazy iconSlot27;
-    public static final Lazy iconSlot28;
-    public static final Lazy iconSlot29;
-    public static final Lazy iconSlot30;
-    public static final Lazy iconSlot31;
-    public static final Lazy iconSlot32;
-    public static final Lazy iconSlot33;
-    public static final Lazy iconSlot34;
-    public static final Lazy iconSlot35;
-    public static final Lazy iconSlot36;
-    public static final Lazy iconSlot37;
-    public static final Lazy iconSlot38;
-    public static final Lazy iconSlot39;
-    public static final Lazy iconSlot40;
-    public static final Lazy iconSlot41;
-    public static final Lazy iconSlot42;
-    public static final Lazy iconSlot43;
-    public static final Lazy iconSlot44;
-    public static final Lazy iconSlot45;
-    public static final Lazy iconSlot46;
-    public static final Lazy iconSlot47;
-    public static final Lazy iconSlot48;
-    public static final Lazy iconSlot49;
-    public static final Lazy iconSlot50;
-    public static final Lazy iconSlot51;
-    public static final Lazy iconSlot52;
-    public static final Lazy iconSlot53;
-    public static final Lazy iconSlot54;
+    public static final Lazy copySquares;
+    public static final Lazy dashedOpenedCircle;
+    public static final Lazy moonAppearance;
+    public static final Lazy plusGlyph;
+    public static final Lazy cameraAperture;
+    public static final Lazy shieldGateOutline;
+    public static final Lazy keyPasskey;
+    public static final Lazy blockSlash;
+    public static final Lazy flagReport;
+    public static final Lazy trashDelete;
+    public static final Lazy signOutDoor;
+    public static final Lazy phoneEndHangup;
+    public static final Lazy micOffSlash;
+    public static final Lazy speakerWave;
+    public static final Lazy checkMark;
+    public static final Lazy shareArrow;
+    public static final Lazy pinThumbtack;
+    public static final Lazy bellMutedSlash;
+    public static final Lazy forwardArrow;
+    public static final Lazy groupPeople;
+    public static final Lazy qrMatrixIcon;
+    public static final Lazy editPen;
+    public static final Lazy timerClock;
+    public static final Lazy chevronUp;
+    public static final Lazy chevronDown;
+    public static final Lazy musicNote;
+    public static final Lazy chatsBubbleFilled;
+    public static final Lazy chatsBubbleOutline;
+    public static final Lazy storiesCardsIcon;
+    public static final Lazy menuHamburger3Bars;
+    public static final Lazy messengerComposeSquarePencil;
+    public static final Lazy thumbsUpFilled;
+    public static final Lazy infoCircleFilled;
+    public static final Lazy plusCircleFilled;
+    public static final Lazy smileyFace;
+    public static final Lazy chevronRight;
+    public static final Lazy messengerSendFilled;
+    public static final Lazy archiveBox;
+    public static final Lazy personSilhouetteFilled;
+    public static final Lazy checkCircleFilled;
     /**
      * Built by IconFactory variants 0, 1 and 2, yet declared and assigned after every other slot;
      * the static block assigns in its own order, not declaration order.
@@ -81,10 +81,10 @@ public abstract class Icons {
         // then fail.
         LazyKt.lazy(new DefaultFactory(2));
         LazyKt.lazy(new DefaultFactory(4));
-        iconSlot1 = LazyKt.lazy(new DefaultFactory(16));
-        iconSlot2 = LazyKt.lazy(new DefaultFactory(28));
+        callsHandset = LazyKt.lazy(new DefaultFactory(16));
+        videoCinemaFrame = LazyKt.lazy(new DefaultFactory(28));
         LazyKt.lazy(new VectorIconFactory(10));
-        iconSlot3 = LazyKt.lazy(new VectorIconFactory(22));
+        searchMagnifier = LazyKt.lazy(new VectorIconFactory(22));
         // Variants 3 to 10 map in order to the named fields from viewOnceShutter6Blade to
         // heartOutline; variants 0 to 2 come at the end of the block.
         viewOnceShutter6Blade = LazyKt.lazy(new IconFactory(3));
@@ -92,61 +92,61 @@ public abstract class Icons {
         unsendRetract = LazyKt.lazy(new IconFactory(5));
         mediaGalleryFrame = LazyKt.lazy(new IconFactory(6));
         LazyKt.lazy(new DefaultFactory(13));
-        iconSlot8 = LazyKt.lazy(new DefaultFactory(24));
+        voiceNoteMic = LazyKt.lazy(new DefaultFactory(24));
         LazyKt.lazy(new VectorIconFactory(5));
-        iconSlot9 = LazyKt.lazy(new VectorIconFactory(16));
-        iconSlot10 = LazyKt.lazy(new VectorIconFactory(27));
+        quietPadlock = LazyKt.lazy(new VectorIconFactory(16));
+        backChevron = LazyKt.lazy(new VectorIconFactory(27));
         closeX = LazyKt.lazy(new IconFactory(7));
         pauseBars = LazyKt.lazy(new IconFactory(8));
         playTriangle = LazyKt.lazy(new IconFactory(9));
         heartOutline = LazyKt.lazy(new IconFactory(10));
-        iconSlot15 = LazyKt.lazy(new DefaultFactory(3));
-        iconSlot16 = LazyKt.lazy(new DefaultFactory(5));
+        copySquares = LazyKt.lazy(new DefaultFactory(3));
+        dashedOpenedCircle = LazyKt.lazy(new DefaultFactory(5));
         LazyKt.lazy(new DefaultFactory(6));
-        iconSlot17 = LazyKt.lazy(new DefaultFactory(7));
-        iconSlot18 = LazyKt.lazy(new DefaultFactory(8));
-        iconSlot19 = LazyKt.lazy(new DefaultFactory(9));
+        moonAppearance = LazyKt.lazy(new DefaultFactory(7));
+        plusGlyph = LazyKt.lazy(new DefaultFactory(8));
+        cameraAperture = LazyKt.lazy(new DefaultFactory(9));
         LazyKt.lazy(new DefaultFactory(10));
-        iconSlot20 = LazyKt.lazy(new DefaultFactory(11));
-        iconSlot21 = LazyKt.lazy(new DefaultFactory(12));
+        shieldGateOutline = LazyKt.lazy(new DefaultFactory(11));
+        keyPasskey = LazyKt.lazy(new DefaultFactory(12));
         LazyKt.lazy(new DefaultFactory(14));
         LazyKt.lazy(new DefaultFactory(15));
-        iconSlot22 = LazyKt.lazy(new DefaultFactory(17));
-        iconSlot23 = LazyKt.lazy(new DefaultFactory(18));
-        iconSlot24 = LazyKt.lazy(new DefaultFactory(19));
-        iconSlot25 = LazyKt.lazy(new DefaultFactory(20));
-        iconSlot26 = LazyKt.lazy(new DefaultFactory(21));
-        iconSlot27 = LazyKt.lazy(new DefaultFactory(22));
-        iconSlot28 = LazyKt.lazy(new DefaultFactory(23));
+        blockSlash = LazyKt.lazy(new DefaultFactory(17));
+        flagReport = LazyKt.lazy(new DefaultFactory(18));
+        trashDelete = LazyKt.lazy(new DefaultFactory(19));
+        signOutDoor = LazyKt.lazy(new DefaultFactory(20));
+        phoneEndHangup = LazyKt.lazy(new DefaultFactory(21));
+        micOffSlash = LazyKt.lazy(new DefaultFactory(22));
+        speakerWave = LazyKt.lazy(new DefaultFactory(23));
         LazyKt.lazy(new DefaultFactory(25));
-        iconSlot29 = LazyKt.lazy(new DefaultFactory(26));
-        iconSlot30 = LazyKt.lazy(new DefaultFactory(27));
+        checkMark = LazyKt.lazy(new DefaultFactory(26));
+        shareArrow = LazyKt.lazy(new DefaultFactory(27));
         LazyKt.lazy(new DefaultFactory(29));
-        iconSlot31 = LazyKt.lazy(new VectorIconFactory(0));
-        iconSlot32 = LazyKt.lazy(new VectorIconFactory(1));
-        iconSlot33 = LazyKt.lazy(new VectorIconFactory(2));
-        iconSlot34 = LazyKt.lazy(new VectorIconFactory(3));
-        iconSlot35 = LazyKt.lazy(new VectorIconFactory(4));
+        pinThumbtack = LazyKt.lazy(new VectorIconFactory(0));
+        bellMutedSlash = LazyKt.lazy(new VectorIconFactory(1));
+        forwardArrow = LazyKt.lazy(new VectorIconFactory(2));
+        groupPeople = LazyKt.lazy(new VectorIconFactory(3));
+        qrMatrixIcon = LazyKt.lazy(new VectorIconFactory(4));
         LazyKt.lazy(new VectorIconFactory(6));
-        iconSlot36 = LazyKt.lazy(new VectorIconFactory(7));
-        iconSlot37 = LazyKt.lazy(new VectorIconFactory(8));
-        iconSlot38 = LazyKt.lazy(new VectorIconFactory(9));
-        iconSlot39 = LazyKt.lazy(new VectorIconFactory(11));
-        iconSlot40 = LazyKt.lazy(new VectorIconFactory(12));
-        iconSlot41 = LazyKt.lazy(new VectorIconFactory(13));
-        iconSlot42 = LazyKt.lazy(new VectorIconFactory(14));
-        iconSlot43 = LazyKt.lazy(new VectorIconFactory(15));
-        iconSlot44 = LazyKt.lazy(new VectorIconFactory(17));
-        iconSlot45 = LazyKt.lazy(new VectorIconFactory(18));
-        iconSlot46 = LazyKt.lazy(new VectorIconFactory(19));
-        iconSlot47 = LazyKt.lazy(new VectorIconFactory(20));
-        iconSlot48 = LazyKt.lazy(new VectorIconFactory(21));
-        iconSlot49 = LazyKt.lazy(new VectorIconFactory(23));
-        iconSlot50 = LazyKt.lazy(new VectorIconFactory(24));
-        iconSlot51 = LazyKt.lazy(new VectorIconFactory(25));
-        iconSlot52 = LazyKt.lazy(new VectorIconFactory(26));
-        iconSlot53 = LazyKt.lazy(new VectorIconFactory(28));
-        iconSlot54 = LazyKt.lazy(new VectorIconFactory(29));
+        editPen = LazyKt.lazy(new VectorIconFactory(7));
+        timerClock = LazyKt.lazy(new VectorIconFactory(8));
+        chevronUp = LazyKt.lazy(new VectorIconFactory(9));
+        chevronDown = LazyKt.lazy(new VectorIconFactory(11));
+        musicNote = LazyKt.lazy(new VectorIconFactory(12));
+        chatsBubbleFilled = LazyKt.lazy(new VectorIconFactory(13));
+        chatsBubbleOutline = LazyKt.lazy(new VectorIconFactory(14));
+        storiesCardsIcon = LazyKt.lazy(new VectorIconFactory(15));
+        menuHamburger3Bars = LazyKt.lazy(new VectorIconFactory(17));
+        messengerComposeSquarePencil = LazyKt.lazy(new VectorIconFactory(18));
+        thumbsUpFilled = LazyKt.lazy(new VectorIconFactory(19));
+        infoCircleFilled = LazyKt.lazy(new VectorIconFactory(20));
+        plusCircleFilled = LazyKt.lazy(new VectorIconFactory(21));
+        smileyFace = LazyKt.lazy(new VectorIconFactory(23));
+        chevronRight = LazyKt.lazy(new VectorIconFactory(24));
+        messengerSendFilled = LazyKt.lazy(new VectorIconFactory(25));
+        archiveBox = LazyKt.lazy(new VectorIconFactory(26));
+        personSilhouetteFilled = LazyKt.lazy(new VectorIconFactory(28));
+        checkCircleFilled = LazyKt.lazy(new VectorIconFactory(29));
         checkCircleOutline = LazyKt.lazy(new IconFactory(0));
         moreHorizontalDots = LazyKt.lazy(new IconFactory(1));
         unreadDotBadge = LazyKt.lazy(new IconFactory(2));
@@ -190,16 +190,16 @@ public abstract class Icons {
      * Each getter casts the Lazy value. A slot whose factory yields anything other than an ImageVector
      * throws ClassCastException here, on first call, not when the class loads.
      */
-    public static ImageVector getIconSlot1() {
-        return (ImageVector) iconSlot1.getValue();
+    public static ImageVector getCallsHandset() {
+        return (ImageVector) callsHandset.getValue();
     }
 
-    public static ImageVector getIconSlot41() {
-        return (ImageVector) iconSlot41.getValue();
+    public static ImageVector getChatsBubbleFilled() {
+        return (ImageVector) chatsBubbleFilled.getValue();
     }
 
-    public static ImageVector getIconSlot50() {
-        return (ImageVector) iconSlot50.getValue();
+    public static ImageVector getChevronRight() {
+        return (ImageVector) chevronRight.getValue();
     }
 
     /**
@@ -209,8 +209,8 @@ public abstract class Icons {
         return (ImageVector) closeX.getValue();
     }
 
-    public static ImageVector getIconSlot23() {
-        return (ImageVector) iconSlot23.getValue();
+    public static ImageVector getFlagReport() {
+        return (ImageVector) flagReport.getValue();
     }
 
     /**
@@ -220,36 +220,36 @@ public abstract class Icons {
         return (ImageVector) heartOutline.getValue();
     }
 
-    public static ImageVector getIconSlot47() {
-        return (ImageVector) iconSlot47.getValue();
+    public static ImageVector getInfoCircleFilled() {
+        return (ImageVector) infoCircleFilled.getValue();
     }
 
-    public static ImageVector getIconSlot45() {
-        return (ImageVector) iconSlot45.getValue();
+    public static ImageVector getMessengerComposeSquarePencil() {
+        return (ImageVector) messengerComposeSquarePencil.getValue();
     }
 
-    public static ImageVector getIconSlot17() {
-        return (ImageVector) iconSlot17.getValue();
+    public static ImageVector getMoonAppearance() {
+        return (ImageVector) moonAppearance.getValue();
     }
 
-    public static ImageVector getIconSlot3() {
-        return (ImageVector) iconSlot3.getValue();
+    public static ImageVector getSearchMagnifier() {
+        return (ImageVector) searchMagnifier.getValue();
     }
 
-    public static ImageVector getIconSlot25() {
-        return (ImageVector) iconSlot25.getValue();
+    public static ImageVector getSignOutDoor() {
+        return (ImageVector) signOutDoor.getValue();
     }
 
-    public static ImageVector getIconSlot49() {
-        return (ImageVector) iconSlot49.getValue();
+    public static ImageVector getSmileyFace() {
+        return (ImageVector) smileyFace.getValue();
     }
 
-    public static ImageVector getIconSlot43() {
-        return (ImageVector) iconSlot43.getValue();
+    public static ImageVector getStoriesCardsIcon() {
+        return (ImageVector) storiesCardsIcon.getValue();
     }
 
-    public static ImageVector getIconSlot24() {
-        return (ImageVector) iconSlot24.getValue();
+    public static ImageVector getTrashDelete() {
+        return (ImageVector) trashDelete.getValue();
     }
 
     /**
