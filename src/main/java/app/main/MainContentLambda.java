@@ -43,7 +43,7 @@ public final class MainContentLambda implements Function2 {
         // Until the inbox view model exists, only the placeholder content is drawn.
         if (inboxViewModel == null) {
             composer3.U(-1363144063);
-            MessageBubbleDefaults.drawBubbleBackground(false, false, AppConstants.mainContent, composer3, 390, 2);
+            MessageBubbleDefaults.ChatTheme(false, false, AppConstants.mainContent, composer3, 390, 2);
             composer3.p(false);
         } else {
             composer3.U(-1362698779);

@@ -32,7 +32,7 @@ private const val THEME_TWEEN_MS = 160
 object MessageBubbleDefaults {
     // Dark palette.
     @JvmField
-    val outgoingColors: SocialProPalette = SocialProPalette(
+    val darkPalette: SocialProPalette = SocialProPalette(
         isDark = true,
         canvas = DarkCanvas,
         elevatedSheet = DarkElevatedSheet,
@@ -67,7 +67,7 @@ object MessageBubbleDefaults {
 
     // Light palette; the outgoing bubble uses one flat color.
     @JvmField
-    val incomingColors: SocialProPalette = SocialProPalette(
+    val lightPalette: SocialProPalette = SocialProPalette(
         isDark = false,
         canvas = LightCanvas,
         elevatedSheet = LightElevatedSheet,
@@ -230,7 +230,7 @@ object MessageBubbleDefaults {
 
     /** The current (animated) palette. */
     @JvmField
-    val localPalette = staticCompositionLocalOf { incomingColors }
+    val localPalette = staticCompositionLocalOf { lightPalette }
 
     /** The current typography. */
     @JvmField
@@ -239,22 +239,20 @@ object MessageBubbleDefaults {
     /**
      * Provides the palette and typography to [content] and wraps it in a MaterialTheme.
      *
-     * @param isOutgoing selects the dark palette when true, the light one otherwise.
-     * @param isHighlighted when true, the status-bar icons are never switched to dark.
+     * @param darkTheme selects the dark palette when true, the light one otherwise.
+     * @param keepLightStatusBarIcons when true, the status-bar icons are never switched to dark.
      * @param content the themed content.
      */
     @JvmStatic
     @Composable
-    fun drawBubbleBackground(
-        isOutgoing: Boolean,
-        isHighlighted: Boolean = false,
+    fun ChatTheme(
+        darkTheme: Boolean,
+        keepLightStatusBarIcons: Boolean = false,
         content: @Composable () -> Unit,
     ) {
-        val outgoing = MessageBubbleDefaults.outgoingColors
-        val incoming = MessageBubbleDefaults.incomingColors
-        // Flipping isOutgoing changes the targets below, and the animated colors then move from
+        // Flipping darkTheme changes the targets below, and the animated colors then move from
         // their current values toward the other palette over THEME_TWEEN_MS.
-        val base = if (isOutgoing) outgoing else incoming
+        val base = if (darkTheme) darkPalette else lightPalette
 
         // Only the colors that differ between palettes are animated.
         val tween = tween<Color>(THEME_TWEEN_MS)
@@ -319,7 +317,7 @@ object MessageBubbleDefaults {
             // isAppearanceLightStatusBars = true asks for dark icons, so icons are dark only for
             // the light palette without highlight. The dark palette or a highlight always gives
             // light icons.
-            val dark = !isOutgoing && !isHighlighted
+            val dark = !darkTheme && !keepLightStatusBarIcons
             // SideEffect runs only after a composition commits, so the window is changed only once
             // this theme is applied, and it is re-applied after every recomposition.
             SideEffect {
@@ -330,31 +328,31 @@ object MessageBubbleDefaults {
 
         // The Material scheme reads the fixed palettes, not the animated values, so Material
         // components change color at once while the custom palette is still animating.
-        val colorScheme = if (isOutgoing) {
+        val colorScheme = if (darkTheme) {
             darkColorScheme(
-                primary = outgoingColors.accentPrimary,
-                onPrimary = outgoingColors.textOnAccent,
-                background = outgoingColors.canvas,
-                onBackground = outgoingColors.textPrimary,
-                surface = outgoingColors.elevatedSheet,
-                onSurface = outgoingColors.textPrimary,
-                error = outgoingColors.danger,
+                primary = darkPalette.accentPrimary,
+                onPrimary = darkPalette.textOnAccent,
+                background = darkPalette.canvas,
+                onBackground = darkPalette.textPrimary,
+                surface = darkPalette.elevatedSheet,
+                onSurface = darkPalette.textPrimary,
+                error = darkPalette.danger,
             )
         } else {
             lightColorScheme(
-                primary = incomingColors.accentPrimary,
-                onPrimary = incomingColors.textOnAccent,
-                background = incomingColors.canvas,
-                onBackground = incomingColors.textPrimary,
-                surface = incomingColors.elevatedSheet,
-                onSurface = incomingColors.textPrimary,
-                error = incomingColors.danger,
+                primary = lightPalette.accentPrimary,
+                onPrimary = lightPalette.textOnAccent,
+                background = lightPalette.canvas,
+                onBackground = lightPalette.textPrimary,
+                surface = lightPalette.elevatedSheet,
+                onSurface = lightPalette.textPrimary,
+                error = lightPalette.danger,
             )
         }
 
         // Both locals are static, so each new palette during the animation recomposes the whole
         // content, not only its readers. Outside this wrapper smallCornerShape falls back to the
-        // light incomingColors.
+        // light lightPalette.
         CompositionLocalProvider(
             localPalette provides palette,
             localTokens provides typography,
@@ -371,12 +369,12 @@ object MessageBubbleDefaults {
     /**
      * Returns the corner radii of a bubble for its position in a message cluster.
      */
-    fun clusterCorners(isOutgoing: Boolean, clusterPosition: MessageClusterPosition): BubbleCornerRadii {
+    fun clusterCorners(darkTheme: Boolean, clusterPosition: MessageClusterPosition): BubbleCornerRadii {
         // Radii are 18 except the tightened ones, which are 4. For outgoing bubbles TOP tightens
         // the third value, BOTTOM the second, and MIDDLE both. Incoming mirrors this with the
         // fourth and first. Both whens cover every MessageClusterPosition without else, so a new
         // position fails to compile until it is handled here.
-        return if (isOutgoing) {
+        return if (darkTheme) {
             when (clusterPosition) {
                 MessageClusterPosition.SINGLE -> BubbleCornerRadii(18, 18, 18, 18)
                 MessageClusterPosition.TOP -> BubbleCornerRadii(18, 18, 4, 18)

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The app theme under the name the screens use. The palette and typography are the ones
- * [MessageBubbleDefaults.drawBubbleBackground] provides; AppTheme is the same pair of readers for
+ * [MessageBubbleDefaults.ChatTheme] provides; AppTheme is the same pair of readers for
  * Java callers that hold a Composer.
  */
 object SigaoTheme {
@@ -16,7 +16,7 @@ object SigaoTheme {
     /** Themes [content] with the light palette, as before the dark-mode setting is known. */
     @Composable
     operator fun invoke(content: @Composable () -> Unit) {
-        MessageBubbleDefaults.drawBubbleBackground(false, content = content)
+        MessageBubbleDefaults.ChatTheme(false, content = content)
     }
 
     @Composable

@@ -7,7 +7,7 @@ import runtime.ComposeUtilsKt;
 import runtime.Composer;
 
 /**
- * Holds the arguments of one drawBubbleBackground call so that invoke can repeat it.
+ * Holds the arguments of one ChatTheme call so that invoke can repeat it.
  */
 public final class ThemedContentLambda implements Function2 {
     public final boolean isChecked;
@@ -30,7 +30,7 @@ public final class ThemedContentLambda implements Function2 {
         // flags, with the lowest bit set, are passed instead of it.
         Composer composer = (Composer) composerArg;
         ((Integer) changed).intValue();
-        MessageBubbleDefaults.drawBubbleBackground(
+        MessageBubbleDefaults.ChatTheme(
             this.isChecked,
             this.isEnabled,
             this.colors,

@@ -552,7 +552,7 @@ abstract class CallUiUtils {
             }
             // The second argument is true while the stories panel or a view-once photo shows, or
             // any call session exists.
-            MessageBubbleDefaults.drawBubbleBackground(
+            MessageBubbleDefaults.ChatTheme(
                 darkTheme,
                 showStoriesPanelState.value || viewOncePayloadState.value != null ||
                     activeCallState.value != null,

@@ -195,7 +195,7 @@ public final class IconFactory implements Function0 {
             // Variants 15 to 17 return values read from MessageBubbleDefaults and SigaoApiClient
             // instead of building anything.
             case 15:
-                return MessageBubbleDefaults.incomingColors;
+                return MessageBubbleDefaults.lightPalette;
             case 16:
                 return MessageBubbleDefaults.typography;
             case 17:

@@ -24,7 +24,7 @@ fun SigaoAppShell(viewModel: AppViewModel, flagSecureController: FlagSecureContr
     val pendingHandle = viewModel.pendingPeerHandle.collectAsState()
     // Until the inbox view model exists, only the placeholder content is drawn.
     if (inboxViewModel == null) {
-        MessageBubbleDefaults.drawBubbleBackground(false, false) { ScreenContent() }
+        MessageBubbleDefaults.ChatTheme(false, false) { ScreenContent() }
         return
     }
     val hasSession = inboxViewModel.hasSessionFlow.collectAsState()

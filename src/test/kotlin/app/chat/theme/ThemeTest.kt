@@ -32,7 +32,7 @@ class ThemeTest {
         activity.setContent {
             SigaoTheme {
                 outer = SigaoTheme.currentPalette()
-                MessageBubbleDefaults.drawBubbleBackground(dark, highlighted) {
+                MessageBubbleDefaults.ChatTheme(dark, highlighted) {
                     inner = SigaoTheme.currentPalette()
                 }
             }

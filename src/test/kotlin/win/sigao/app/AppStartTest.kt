@@ -22,8 +22,8 @@ class AppStartTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val light = MessageBubbleDefaults.incomingColors.canvas.toArgb()
-    private val dark = MessageBubbleDefaults.outgoingColors.canvas.toArgb()
+    private val light = MessageBubbleDefaults.lightPalette.canvas.toArgb()
+    private val dark = MessageBubbleDefaults.darkPalette.canvas.toArgb()
 
     /** A pixel of the canvas: at the left edge, beside the screen's content. */
     private fun AppRun.canvasPixel() = screenshot().let { it.getPixel(2, it.height / 2) }
