@@ -107,7 +107,7 @@ fun profileContent(
     profile: UserProfile?,
     portraitBytes: ByteArray?,
     safetyNumber: String,
-    loading: Boolean,
+    darkTheme: Boolean,
     saving: Boolean,
     message: String?,
     onSaveProfile: (displayName: String, handle: String, bio: String, avatar: ByteArray?) -> Unit,
