@@ -13,26 +13,26 @@ import kotlin.text.StringsKt;
 import win.sigao.app.data.SyncedLyricLine;
 
 public final class LyricsImportAction implements Function0<Unit> {
-    public final Function5 lyricsWriter;
+    public final Function5 onPublishStory;
     public final MutableState rawLyrics;
     public final MutableState title;
     public final MutableState coverBytes;
-    public final MutableState isImporting;
-    public final MutableState artist;
-    public final MutableIntState progress;
-    public final MutableIntState refreshCounter;
-    public final MutableState isLoading;
+    public final MutableState composerOpen;
+    public final MutableState caption;
+    public final MutableIntState horizonSeed;
+    public final MutableIntState currentIndex;
+    public final MutableState showMusic;
 
-    public LyricsImportAction(Function5 lyricsWriter, MutableState rawLyrics, MutableState title, MutableState coverBytes, MutableState artist, MutableIntState progress, MutableState isLoading, MutableState isImporting, MutableIntState refreshCounter) {
-        this.lyricsWriter = lyricsWriter;
+    public LyricsImportAction(Function5 onPublishStory, MutableState rawLyrics, MutableState title, MutableState coverBytes, MutableState caption, MutableIntState horizonSeed, MutableState showMusic, MutableState composerOpen, MutableIntState currentIndex) {
+        this.onPublishStory = onPublishStory;
         this.rawLyrics = rawLyrics;
         this.title = title;
         this.coverBytes = coverBytes;
-        this.artist = artist;
-        this.progress = progress;
-        this.isLoading = isLoading;
-        this.isImporting = isImporting;
-        this.refreshCounter = refreshCounter;
+        this.caption = caption;
+        this.horizonSeed = horizonSeed;
+        this.showMusic = showMusic;
+        this.composerOpen = composerOpen;
+        this.currentIndex = currentIndex;
     }
 
     @Override
@@ -72,18 +72,18 @@ public final class LyricsImportAction implements Function0<Unit> {
         MutableState coverBytesState = this.coverBytes;
         // The cover can be null and is passed on as is.
         byte[] bArr = (byte[]) coverBytesState.getValue();
-        MutableState artistState = this.artist;
-        // All fields are read before the reset below. Clearing them first would hand the writer
+        MutableState captionState = this.caption;
+        // All fields are read before the reset below. Clearing them first would hand onPublishStory
         // empty values.
-        this.lyricsWriter.invoke(string, arrayList3, bArr, StringsKt.trim((String) artistState.getValue()).toString(), this.progress.getIntValue());
-        artistState.setValue("");
+        this.onPublishStory.invoke(string, arrayList3, bArr, StringsKt.trim((String) captionState.getValue()).toString(), this.horizonSeed.getIntValue());
+        captionState.setValue("");
         titleState.setValue("");
         rawLyricsState.setValue("");
         coverBytesState.setValue(null);
-        this.isLoading.setValue(Boolean.FALSE);
-        this.isImporting.setValue(Boolean.FALSE);
-        // Runs after the write, so the refresh happens only after all fields are reset.
-        this.refreshCounter.setIntValue(0);
+        this.showMusic.setValue(Boolean.FALSE);
+        this.composerOpen.setValue(Boolean.FALSE);
+        // Runs after the publish, so the viewer goes back to the first story only after all fields are reset.
+        this.currentIndex.setIntValue(0);
         return Unit.INSTANCE;
     }
 }
