@@ -209,10 +209,10 @@ object ChatThemeUi {
     fun VoiceNoteBubble(
         voiceNote: MessageContent.VoiceNote,
         isMine: Boolean,
-        mineStyle: Brush,
-        threadStack: Color,
-        send: () -> String?,
-        outline: Shape,
+        outgoingBrush: Brush,
+        playedColor: Color,
+        resolveAudioPath: () -> String?,
+        bubbleShape: Shape,
         modifier: Modifier,
     ) {
         val c = SigaoTheme.currentPalette()
@@ -222,15 +222,16 @@ object ChatThemeUi {
         var isPlaying by isPlayingState
         val progress = remember { mutableFloatStateOf(0f) }
         // Starts from the stored local path and restarts when the media id or path changes. With
-        // no local file but a media id, send() is called once (off the main thread) for the path.
+        // no local file but a media id, resolveAudioPath() is called once (off the main thread)
+        // for the path.
         val audioPathState = remember(voiceNote.mediaId, voiceNote.localAudioPath) { mutableStateOf(voiceNote.localAudioPath) }
         val audioPath by audioPathState
         LaunchedEffect(voiceNote.mediaId, voiceNote.localAudioPath) {
-            if (audioPath == null && voiceNote.mediaId != null) audioPathState.value = withContext(Dispatchers.IO) { send() }
+            if (audioPath == null && voiceNote.mediaId != null) audioPathState.value = withContext(Dispatchers.IO) { resolveAudioPath() }
         }
         // Runs again when playback starts: the progress follows the player until it stops.
         LaunchedEffect(isPlaying, audioPath) {
-            TrackProgressCoroutine(send, progress, isPlayingState, audioPathState)(this)
+            TrackProgressCoroutine(resolveAudioPath, progress, isPlayingState, audioPathState)(this)
         }
         // While playing, count down from the full duration by the played fraction.
         val remaining = if (isPlaying) {
@@ -243,8 +244,8 @@ object ChatThemeUi {
             modifier = modifier
                 .width(236.dp)
                 .height(46.dp)
-                .clip(outline)
-                .then(if (isMine) Modifier.background(mineStyle) else Modifier.background(c.bubbleIncoming))
+                .clip(bubbleShape)
+                .then(if (isMine) Modifier.background(outgoingBrush) else Modifier.background(c.bubbleIncoming))
                 .padding(horizontal = 10.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -255,7 +256,7 @@ object ChatThemeUi {
                     .background(if (isMine) Color.White.copy(alpha = 0.22f) else c.accentPrimary)
                     .clickable {
                         // The player pauses, resumes or starts the note from the current progress.
-                        scope.launch { TogglePlaybackCoroutine(send, progress, audioPathState, isPlayingState)(this) }
+                        scope.launch { TogglePlaybackCoroutine(resolveAudioPath, progress, audioPathState, isPlayingState)(this) }
                     },
                 contentAlignment = Alignment.Center,
             ) {
@@ -300,7 +301,7 @@ object ChatThemeUi {
                     val played = index < progress.floatValue * barCount
                     val barColor = when {
                         played && isMine -> Color.White
-                        played -> threadStack
+                        played -> playedColor
                         isMine -> Color.White.copy(alpha = 0.4f)
                         else -> c.textSecondary
                     }
