@@ -55,6 +55,10 @@ class ChatRepository(
     private val stateLock = Any()
     private val incoming = Mutex()
     private val seenEventIds = HashSet<String>()
+    /** Sealed events opened but not yet applied, by event id: the ratchet opens an envelope only once. */
+    private val openedOps = HashMap<String, JSONObject>()
+    /** Set when an event fails: the cursor then stays before it, so that the next sync fetches it again. */
+    private var syncBehind = false
     @Volatile private var socket: WebSocket? = null
 
     internal val _selfProfile = MutableStateFlow(localStore.loadSelfProfile())
@@ -222,20 +226,27 @@ class ChatRepository(
         } catch (_: IOException) {
             return
         }
+        syncBehind = false
         batch.events.forEach { processIncomingSyncEvent(it) }
-        advanceCursor(batch.nextSinceMs)
+        if (!syncBehind) advanceCursor(batch.nextSinceMs)
     }
 
     /** Applies one relay event once (by its id), in arrival order; a sealed op from a blocked account is dropped. */
     internal suspend fun processIncomingSyncEvent(event: JSONObject) = incoming.withLock {
-        if (!seenEventIds.add(event.optString("eventId"))) return@withLock
+        val eventId = event.optString("eventId")
+        if (eventId in seenEventIds) return@withLock
         runCatching {
             when (event.optString("type")) {
-                "sealed" -> openSealed(event)?.let { applyOp(event.getString("from"), it) }
+                "sealed" -> (openedOps[eventId] ?: openSealed(event)?.also { openedOps[eventId] = it })?.let { applyOp(event.getString("from"), it) }
                 "group" -> addGroup(apiClient.groupOf(event.getJSONObject("group")))
             }
+        }.onFailure {
+            syncBehind = true
+            return@withLock
         }
-        advanceCursor(event.optLong("serverTs"))
+        seenEventIds.add(eventId)
+        openedOps.remove(eventId)
+        if (!syncBehind) advanceCursor(event.optLong("serverTs"))
     }
 
     private fun advanceCursor(serverTs: Long) {

@@ -2,6 +2,7 @@ package win.sigao.app.data
 
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
+import java.net.ServerSocket
 import java.util.Base64
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
@@ -131,6 +132,28 @@ class ChatRepositoryTest {
         await { restarted.messages().any { it.content == MessageContent.Text("after") } }
         restarted.sendTextMessage(thread, "reply")
         await { ben.messages().any { it.content == MessageContent.Text("reply") } }
+        restartedStore.close()
+    }
+
+    @Test
+    fun anEventThatFailsOnceIsAppliedByTheNextSync() = runBlocking<Unit> {
+        ben.sendTextMessage(thread, "hi")
+        await { ana.messages().isNotEmpty() }
+        // Once Ana answers, Ben's envelopes no longer carry the session header: each opens only once.
+        ana.sendTextMessage(thread, "hey")
+        await { ben.messages().size == 2 }
+        // Ana's app is closed: no push reaches her, and she comes back as a restarted app.
+        relay.sockets.remove(ana.id)
+        ben.sendEncryptedPhoto(thread, ByteArray(64) { it.toByte() }, "", 1f)
+        anaStore.close()
+        val restartedStore = AndroidSqliteEncryptedStore(context, anaSeed)
+        val restarted = ChatRepository(SigaoApiClient(), restartedStore, anaSeed, context.filesDir) {}
+        // The event reaches her while the relay can't be reached, so the photo's download fails.
+        System.setProperty(SigaoApiClient.RELAY_PORT_SETTING, ServerSocket(0).use { it.localPort }.toString())
+        restarted.processIncomingSyncEvent(relay.eventLog[ana.id]!!.last())
+        System.setProperty(SigaoApiClient.RELAY_PORT_SETTING, relay.port.toString())
+        restarted.startRealtimeSync()
+        await { restarted.messages().any { it.content is MessageContent.Photo } }
         restartedStore.close()
     }
 }
