@@ -57,6 +57,21 @@ class ChatRepositoryTest {
 
     private val ChatRepository.id get() = selfProfile.value!!.accountId
 
+    /** Ben writes and Ana answers: from then on, Ben's envelopes no longer carry the session header. */
+    private suspend fun answeredDm() {
+        ben.sendTextMessage(thread, "before")
+        await { ana.messages().isNotEmpty() }
+        ana.sendTextMessage(thread, "ok")
+        await { ben.messages().size == 2 }
+    }
+
+    /** Ana's app after a restart: her store reopened, and a new repository over it. */
+    private fun restartedAna(): Pair<AndroidSqliteEncryptedStore, ChatRepository> {
+        anaStore.close()
+        val store = AndroidSqliteEncryptedStore(context, anaSeed)
+        return store to ChatRepository(SigaoApiClient(), store, anaSeed, context.filesDir) {}
+    }
+
     @Before
     fun twoAccountsAndADm() = runBlocking {
         System.setProperty(SigaoApiClient.RELAY_PORT_SETTING, relay.port.toString())
@@ -115,13 +130,8 @@ class ChatRepositoryTest {
 
     @Test
     fun storeSurvivesARestart() = runBlocking<Unit> {
-        ben.sendTextMessage(thread, "before")
-        await { ana.messages().isNotEmpty() }
-        ana.sendTextMessage(thread, "ok")
-        await { ben.messages().size == 2 }
-        anaStore.close()
-        val restartedStore = AndroidSqliteEncryptedStore(context, anaSeed)
-        val restarted = ChatRepository(SigaoApiClient(), restartedStore, anaSeed, context.filesDir) {}
+        answeredDm()
+        val (restartedStore, restarted) = restartedAna()
         assertTrue(restarted.hasPersistedSession())
         assertEquals(ana.selfProfile.value, restarted.selfProfile.value)
         assertEquals(ana.conversations.value, restarted.conversations.value)
@@ -137,17 +147,12 @@ class ChatRepositoryTest {
 
     @Test
     fun anEventThatFailsOnceIsAppliedByTheNextSync() = runBlocking<Unit> {
-        ben.sendTextMessage(thread, "hi")
-        await { ana.messages().isNotEmpty() }
-        // Once Ana answers, Ben's envelopes no longer carry the session header: each opens only once.
-        ana.sendTextMessage(thread, "hey")
-        await { ben.messages().size == 2 }
+        // In an answered session each of Ben's envelopes opens only once.
+        answeredDm()
         // Ana's app is closed: no push reaches her, and she comes back as a restarted app.
         relay.sockets.remove(ana.id)
         ben.sendEncryptedPhoto(thread, ByteArray(64) { it.toByte() }, "", 1f)
-        anaStore.close()
-        val restartedStore = AndroidSqliteEncryptedStore(context, anaSeed)
-        val restarted = ChatRepository(SigaoApiClient(), restartedStore, anaSeed, context.filesDir) {}
+        val (restartedStore, restarted) = restartedAna()
         // The event reaches her while the relay can't be reached, so the photo's download fails.
         System.setProperty(SigaoApiClient.RELAY_PORT_SETTING, ServerSocket(0).use { it.localPort }.toString())
         restarted.processIncomingSyncEvent(relay.eventLog[ana.id]!!.last())
